@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.widget.TextView;
 
-public class AboutCompanyActivity extends android.support.v7.app.d {
+public class AboutCompanyActivity extends android.support.v7.app.AppCompatActivity {
 
 	TextView textView1;
 	TextView textviewCompanyMobile;

@@ -11,7 +11,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.aa;
+import android.support.v4.app.NotificationCompat;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -40,7 +40,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 
-public class AccountDetailsActivity extends android.support.v7.app.d {
+public class AccountDetailsActivity extends android.support.v7.app.AppCompatActivity {
 
 	public static Activity appActivity;
 
@@ -367,10 +367,10 @@ public class AccountDetailsActivity extends android.support.v7.app.d {
 
 		  	showLoading();
 		
-			AppState.versionInfo.commandCode = "CMD0000000023";
-			AppState.versionInfo.payload =filterString;
+			AppConfig.versionInfo.commandCode = "CMD0000000023";
+			AppConfig.versionInfo.payload =filterString;
 
-			if (!AppState.versionInfo.sendCommand(view,AppState.versionInfo.commandCode,AppState.versionInfo.payload)){
+			if (!AppConfig.versionInfo.sendCommand(view,AppConfig.versionInfo.commandCode,AppConfig.versionInfo.payload)){
 				AccountDetailsActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
 			}
          }
@@ -391,10 +391,10 @@ public class AccountDetailsActivity extends android.support.v7.app.d {
 
 		  	showLoading();
 		
-			AppState.versionInfo.commandCode = "CMD0000000024";
-			AppState.versionInfo.payload =filterString;
+			AppConfig.versionInfo.commandCode = "CMD0000000024";
+			AppConfig.versionInfo.payload =filterString;
 
-			if (!AppState.versionInfo.sendCommand(view,AppState.versionInfo.commandCode,AppState.versionInfo.payload)){
+			if (!AppConfig.versionInfo.sendCommand(view,AppConfig.versionInfo.commandCode,AppConfig.versionInfo.payload)){
 				AccountDetailsActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
 			}
          }
@@ -415,10 +415,10 @@ public class AccountDetailsActivity extends android.support.v7.app.d {
 
 		  	showLoading();
 		
-			AppState.versionInfo.commandCode = "CMD0000000046";
-			AppState.versionInfo.payload =filterString;
+			AppConfig.versionInfo.commandCode = "CMD0000000046";
+			AppConfig.versionInfo.payload =filterString;
 
-			if (!AppState.versionInfo.sendCommand(view,AppState.versionInfo.commandCode,AppState.versionInfo.payload)){
+			if (!AppConfig.versionInfo.sendCommand(view,AppConfig.versionInfo.commandCode,AppConfig.versionInfo.payload)){
 				AccountDetailsActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
 			}
          }
@@ -439,10 +439,10 @@ public class AccountDetailsActivity extends android.support.v7.app.d {
 
 		  	showLoading();
 		
-			AppState.versionInfo.commandCode = "CMD0000000047";
-			AppState.versionInfo.payload =filterString;
+			AppConfig.versionInfo.commandCode = "CMD0000000047";
+			AppConfig.versionInfo.payload =filterString;
 
-			if (!AppState.versionInfo.sendCommand(view,AppState.versionInfo.commandCode,AppState.versionInfo.payload)){
+			if (!AppConfig.versionInfo.sendCommand(view,AppConfig.versionInfo.commandCode,AppConfig.versionInfo.payload)){
 				AccountDetailsActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
 			}
          }
@@ -475,12 +475,12 @@ public class AccountDetailsActivity extends android.support.v7.app.d {
         intent.setDataAndType(baseUri, "xls/xls");  
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);  
         Resources resources = this.getResources();  
-        Notification notification = new aa.d(this)  
-              .c("تم تصدير الملف بنجاح")  
-              .a(R.drawable.suhailyemenlogo)  
-              .a(AppState.appTitle)  
-              .b(baseUri.getPath())  
-              .a(pendingIntent).a(true).a();  
+        Notification notification = new NotificationCompat.Builder(this)  
+              .setTicker("تم تصدير الملف بنجاح")  
+              .setSmallIcon(R.drawable.suhailyemenlogo)  
+              .setContentTitle(AppConfig.appTitle)  
+              .setContentText(baseUri.getPath())  
+              .setContentIntent(pendingIntent).setAutoCancel(true).build();  
             
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);          
         notificationManager.notify(idGenerator.nextId().intValue(), notification); 
@@ -494,7 +494,7 @@ public class AccountDetailsActivity extends android.support.v7.app.d {
                 File exportDir = Environment.getExternalStorageDirectory();
                 File file = null;
                 if (exportDir.canWrite()) {
-                    File appdir = new File(exportDir.getAbsolutePath() + "/" + AppState.appTitle);
+                    File appdir = new File(exportDir.getAbsolutePath() + "/" + AppConfig.appTitle);
                     appdir.mkdirs();
                     file = new File(appdir, "AccountDetails_" + idGenerator.nextId().toString() + ".xls");
                 }
@@ -612,7 +612,7 @@ public class AccountDetailsActivity extends android.support.v7.app.d {
         		}
 
                     Uri uriPath = Uri.fromFile(file);
-                    Toast.makeText(getApplicationContext(), "تم تصدير الملف الى : \n "+exportDir.getAbsolutePath() + "/" + AppState.appTitle +"/AccountDetails_"+idGenerator.nextId().toString()+".xls", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), "تم تصدير الملف الى : \n "+exportDir.getAbsolutePath() + "/" + AppConfig.appTitle +"/AccountDetails_"+idGenerator.nextId().toString()+".xls", Toast.LENGTH_LONG).show();
                     showExportNotification(uriPath);
                 } catch (Exception ex) {
                         Toast.makeText(this, ex.getMessage(),Toast.LENGTH_LONG).show();

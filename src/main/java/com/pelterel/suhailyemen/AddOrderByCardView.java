@@ -14,7 +14,7 @@ import java.util.List;
  * Lists the categories from AppConfig.labelTable in a two-column grid and closes itself once a
  * launched screen reports success.
  */
-public class AddOrderByCardView extends android.support.v7.app.d {
+public class AddOrderByCardView extends android.support.v7.app.AppCompatActivity {
 	
 	public static Activity activity;
     Context context;

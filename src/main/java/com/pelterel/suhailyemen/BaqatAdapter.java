@@ -25,9 +25,9 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
     // actionMode: 1 = activate only, 2 = pay or activate, 3 = pay, pay with solfah or activate
     public static String actionMode="0",baqahId,baqahName,unitPrice,defaultQuantity,totalPrice,altBaqahId,needQuantity,minimumQuantity,needSolfah,solfahValue,customerPriceCateId,priceThree;
     Context context;
-    private List<BaqatActivity.BaqatItem> baqatList;
+    private List<BaqatActivity.AvailableOfferItem> baqatList;
 
-    public BaqatAdapter(Context context, List<BaqatActivity.BaqatItem> baqatList) {
+    public BaqatAdapter(Context context, List<BaqatActivity.AvailableOfferItem> baqatList) {
         this.baqatList = baqatList;
         this.context = context;
     }
@@ -216,7 +216,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
     @Override
     public void onBindViewHolder(BaqatViewHolder holder, int position) {
 
-        final BaqatActivity.BaqatItem baqat=baqatList.get(position);
+        final BaqatActivity.AvailableOfferItem baqat=baqatList.get(position);
 
         holder.idText.setText(baqat.getProductId());
         holder.nameText.setText(baqat.getProductName());
@@ -246,7 +246,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
     public void confirmWithSolfah() {
 
         String vNewPhoneNumber = BaqatActivity.phoneInput.getText().toString();
-        String vCheckResult = BaqatActivity.checkNumberStatus(vNewPhoneNumber);
+        String vCheckResult = BaqatActivity.checkPhoneStatus(vNewPhoneNumber);
 
         if (vCheckResult .equals("YES")) {
             // This overwrites the static needSolfah, so it stays "1" for later taps until a row
@@ -266,9 +266,9 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
             i.putExtra( "vBaqahManimumQuantity", BaqatAdapter.minimumQuantity);
             i.putExtra( "vBaqahNeedSolfah", BaqatAdapter.needSolfah);
             i.putExtra( "vBaqahSolfahValue", BaqatAdapter.solfahValue);
-            i.putExtra( "vCurrentMobileType", AppState.primaryCode);
-            i.putExtra( "vCurrentSimType", AppState.secondaryCode);
-            i.putExtra( "vCurrentBaqat", AppState.tertiaryCode);
+            i.putExtra( "vCurrentMobileType", AppConfig.primaryCode);
+            i.putExtra( "vCurrentSimType", AppConfig.secondaryCode);
+            i.putExtra( "vCurrentBaqat", AppConfig.tertiaryCode);
             i.putExtra( "vCustomerPriceCateId", BaqatAdapter.customerPriceCateId);
             i.putExtra( "vBaqahPrice3", BaqatAdapter.priceThree);
             BaqatActivity.activity.startActivityForResult(i,1);
@@ -296,7 +296,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
      */
     public  void confirmWithDefaultQuantity() {
         String vNewPhoneNumber = BaqatActivity.phoneInput.getText().toString();
-        String vCheckResult = BaqatActivity.checkNumberStatus(vNewPhoneNumber);
+        String vCheckResult = BaqatActivity.checkPhoneStatus(vNewPhoneNumber);
 
         if (vCheckResult .equals("YES")) {
 
@@ -311,9 +311,9 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
             i.putExtra( "vBaqahManimumQuantity", BaqatAdapter.minimumQuantity);
             i.putExtra( "vBaqahNeedSolfah", "0");
             i.putExtra( "vBaqahSolfahValue", "0");
-            i.putExtra( "vCurrentMobileType", AppState.primaryCode);
-            i.putExtra( "vCurrentSimType", AppState.secondaryCode);
-            i.putExtra( "vCurrentBaqat", AppState.tertiaryCode);
+            i.putExtra( "vCurrentMobileType", AppConfig.primaryCode);
+            i.putExtra( "vCurrentSimType", AppConfig.secondaryCode);
+            i.putExtra( "vCurrentBaqat", AppConfig.tertiaryCode);
             i.putExtra( "vCustomerPriceCateId", BaqatAdapter.customerPriceCateId);
             i.putExtra( "vBaqahPrice3", BaqatAdapter.priceThree);
 
@@ -343,7 +343,7 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
      */
     public  void confirmFree() {
         String vNewPhoneNumber = BaqatActivity.phoneInput.getText().toString();
-        String vCheckResult = BaqatActivity.checkNumberStatus(vNewPhoneNumber);
+        String vCheckResult = BaqatActivity.checkPhoneStatus(vNewPhoneNumber);
 
         if (vCheckResult .equals("YES")) {
 
@@ -370,9 +370,9 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
             i.putExtra( "vBaqahManimumQuantity", minimumQuantity);
             i.putExtra( "vBaqahNeedSolfah", needSolfah);
             i.putExtra( "vBaqahSolfahValue", solfahValue);
-            i.putExtra( "vCurrentMobileType", AppState.primaryCode);
-            i.putExtra( "vCurrentSimType", AppState.secondaryCode);
-            i.putExtra( "vCurrentBaqat", AppState.tertiaryCode);
+            i.putExtra( "vCurrentMobileType", AppConfig.primaryCode);
+            i.putExtra( "vCurrentSimType", AppConfig.secondaryCode);
+            i.putExtra( "vCurrentBaqat", AppConfig.tertiaryCode);
             i.putExtra( "vCustomerPriceCateId", BaqatAdapter.customerPriceCateId);
             // priceThree was set to "0" above, so this always sends "0". customerPriceCateId keeps
             // the row's value.

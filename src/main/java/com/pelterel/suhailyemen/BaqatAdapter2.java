@@ -16,7 +16,7 @@ import java.util.List;
  * Adapter for the subscribed packages on BaqatActivity. It also acts as the action-sheet listener
  * for renewals, so renewing depends on BaqatActivity's static fields being set.
  */
-public class BaqatAdapter2 extends  RecyclerView.Adapter<BaqatAdapter2.BaqatViewHolder> implements  com.a.a.a_2.a_3{
+public class BaqatAdapter2 extends  RecyclerView.Adapter<BaqatAdapter2.BaqatViewHolder> implements  com.baoyz.actionsheet.ActionSheet.ActionSheetListener{
     private List<BaqatActivity.ExistBaqatItem> items;
     Context context;
     public static String offerId;
@@ -49,17 +49,17 @@ public class BaqatAdapter2 extends  RecyclerView.Adapter<BaqatAdapter2.BaqatView
 
 /**
  * The setTheme call runs before the sheet is built so the sheet takes the action-sheet style; the
- * activity must be an android.support.v7.app.d for the cast to hold.
+ * activity must be an AppCompatActivity for the cast to hold.
  */
 public void showRenewDialog(View view )
 {
     BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
 
-    // Action sheet with a cancel button and a single renew option; selection is handled in a(sheet, index)
-    com.a.a.a_2.a(BaqatActivity.activity, ((android.support.v7.app.d) BaqatActivity.activity).e()).a("Cancel")
-            .a(new String[] {
+    // Action sheet with a cancel button and a single renew option; selection is handled in onOtherButtonClick
+    com.baoyz.actionsheet.ActionSheet.createBuilder(BaqatActivity.activity, ((android.support.v7.app.AppCompatActivity) BaqatActivity.activity).getSupportFragmentManager()).setCancelButtonTitle("Cancel")
+            .setOtherButtonTitles(new String[] {
                     "تجديد : "+offerName
-            }).a(true).a(this).b();
+            }).setCancelableOnTouchOutside(true).setListener(this).show();
 }
 
     /**
@@ -67,11 +67,11 @@ public void showRenewDialog(View view )
      * method.
      */
     @Override
-    public void a(com.a.a.a_2 actionSheet, int index) {
+    public void onOtherButtonClick(com.baoyz.actionsheet.ActionSheet actionSheet, int index) {
         // The phone number is read again when the sheet option is picked, not when the sheet
         // opens, so edits made in between are the ones used.
         final String phoneNumber = BaqatActivity.phoneInput.getText().toString();
-        final String status = BaqatActivity.checkNumberStatus(phoneNumber);
+        final String status = BaqatActivity.checkPhoneStatus(phoneNumber);
         if(status.equals("YES")) {
 
             if (index == 0) {
@@ -79,10 +79,10 @@ public void showRenewDialog(View view )
                 // NumberFormatException escapes the callback. With a balance of 500 and a price of
                 // 600 the branch falls to the confirmation dialog.
                 if(Float.parseFloat(BaqatActivity.balanceView.getText().toString()) >=Float.parseFloat(offerPrice))
-                { AppState.versionInfo.commandCode = "CMD0000000056";
-                    AppState.versionInfo.payload = "TO_NUMBER:" + phoneNumber + "," +
+                { AppConfig.versionInfo.commandCode = "CMD0000000056";
+                    AppConfig.versionInfo.payload = "TO_NUMBER:" + phoneNumber + "," +
                             "OFFER_ID:" + offerId + ",PRODUCT_PRICE:0,PRODUCT_PROG_NO:---,PRODUCT_TELL_NO:---,PRODUCT_QUANTITY:0,PRODUCT_GIVE_ME:0,PRODUCT_GIVE_ME_VALUE:0,NOTES:---,HAVE_ATT:0,ATT_VALUE:,HAVE_ATT1:0,ATT_VALUE1:,HAVE_ATT2:0,ATT_VALUE2:";
-                    if (!AppState.versionInfo.sendCommandWithParams(BaqatActivity.existBaqatLayout, AppState.versionInfo.commandCode, AppState.versionInfo.payload,"---","---", "---")) {
+                    if (!AppConfig.versionInfo.sendCommandWithParams(BaqatActivity.existBaqatLayout, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload,"---","---", "---")) {
 
                     }
                 }
@@ -94,10 +94,10 @@ public void showRenewDialog(View view )
                             .setMessage("لن يتم تجديد الاشتراك في الباقة لأن رصيد العميل اقل من تكلفة الباقة ("+offerPrice+") , هل يتم المتابعة ؟ ")
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    AppState.versionInfo.commandCode = "CMD0000000056";
-                                    AppState.versionInfo.payload = "TO_NUMBER:" + phoneNumber + "," +
+                                    AppConfig.versionInfo.commandCode = "CMD0000000056";
+                                    AppConfig.versionInfo.payload = "TO_NUMBER:" + phoneNumber + "," +
                                             "OFFER_ID:"+offerId+",PRODUCT_PRICE:0,PRODUCT_PROG_NO:---,PRODUCT_TELL_NO:---,PRODUCT_QUANTITY:0,PRODUCT_GIVE_ME:0,PRODUCT_GIVE_ME_VALUE:0,NOTES:---,HAVE_ATT:0,ATT_VALUE:,HAVE_ATT1:0,ATT_VALUE1:,HAVE_ATT2:0,ATT_VALUE2:";
-                                    if (!AppState.versionInfo.sendCommandWithParams(BaqatActivity.existBaqatLayout, AppState.versionInfo.commandCode, AppState.versionInfo.payload,"---", "---", "---")) {
+                                    if (!AppConfig.versionInfo.sendCommandWithParams(BaqatActivity.existBaqatLayout, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload,"---", "---", "---")) {
 
                                     }
                                 }})
@@ -142,7 +142,7 @@ public void showRenewDialog(View view )
     }
 
     @Override
-    public void a(com.a.a.a_2 actionSheet, boolean isButton) {
+    public void onDismiss(com.baoyz.actionsheet.ActionSheet actionSheet, boolean isButton) {
 
     }
 
@@ -211,7 +211,7 @@ public void bindHolder(final BaqatViewHolder holder, int position)
                     // The number is checked on every delete tap, so a failing check marks the
                     // input field instead of opening the dialog.
                     final String phoneNumber = BaqatActivity.phoneInput.getText().toString();
-                    final String status = BaqatActivity.checkNumberStatus(phoneNumber);
+                    final String status = BaqatActivity.checkPhoneStatus(phoneNumber);
                     if(status.equals("YES") ) {
                         new AlertDialog.Builder(BaqatActivity.activity)
 
@@ -221,15 +221,15 @@ public void bindHolder(final BaqatViewHolder holder, int position)
                                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                            AppState.versionInfo.commandCode = "CMD0000000055";
+                                            AppConfig.versionInfo.commandCode = "CMD0000000055";
                                             // The delete payload follows the renew layout but
                                             // reads OFFER_ID from the row's code text instead of
                                             // the static offerId.
-                                            AppState.versionInfo.payload = "TO_NUMBER:" + phoneNumber + "," +
+                                            AppConfig.versionInfo.payload = "TO_NUMBER:" + phoneNumber + "," +
                                                     "OFFER_ID:"+ codeText.getText().toString()+",PRODUCT_PRICE:0,PRODUCT_PROG_NO:---,PRODUCT_TELL_NO:---,PRODUCT_QUANTITY:0,PRODUCT_GIVE_ME:0,PRODUCT_GIVE_ME_VALUE:0,NOTES:---,HAVE_ATT:0,ATT_VALUE:,HAVE_ATT1:0,ATT_VALUE1:,HAVE_ATT2:0,ATT_VALUE2:";
                                             // The delete button is the view passed to the send
                                             // call, while renewal passes existBaqatLayout.
-                                            if (!AppState.versionInfo.sendCommandWithParams(deleteButton, AppState.versionInfo.commandCode, AppState.versionInfo.payload,"---", "---", "---")) {
+                                            if (!AppConfig.versionInfo.sendCommandWithParams(deleteButton, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload,"---", "---", "---")) {
 
                                             }
 

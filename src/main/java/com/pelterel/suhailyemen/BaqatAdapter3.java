@@ -18,7 +18,7 @@ import java.util.List;
  * Adapter for the available-bundle list; it also receives option-sheet callbacks through the a_3
  * interface, whose chosen index is routed by the static mode field.
  */
-public class BaqatAdapter3 extends RecyclerView.Adapter implements com.a.a.a_2.a_3 {
+public class BaqatAdapter3 extends RecyclerView.Adapter implements com.baoyz.actionsheet.ActionSheet.ActionSheetListener {
     /**
      * Static selection state shared by every row and every adapter instance: a click copies the
      * tapped row's values here, and startConfirm, confirmPurchase and activateOnly read them back,
@@ -36,10 +36,10 @@ public class BaqatAdapter3 extends RecyclerView.Adapter implements com.a.a.a_2.a
     /**
      * Held by reference; changes to this list show up only after the adapter is notified.
      */
-    private List<BaqatActivity.BaqatItem> baqatItems;
+    private List<BaqatActivity.AvailableOfferItem> baqatItems;
     Context context;
 
-    public BaqatAdapter3(Context context, List<BaqatActivity.BaqatItem>items) {
+    public BaqatAdapter3(Context context, List<BaqatActivity.AvailableOfferItem>items) {
         this.baqatItems = items;
         this.context = context;
     }
@@ -153,7 +153,7 @@ public class BaqatAdapter3 extends RecyclerView.Adapter implements com.a.a.a_2.a
      * or index does nothing.
      */
     @Override
-    public void a(com.a.a.a_2 bs, int index) {
+    public void onOtherButtonClick(com.baoyz.actionsheet.ActionSheet bs, int index) {
         if (mode.equals("1") && index == 0) {
             startConfirm();
         }
@@ -176,7 +176,7 @@ public class BaqatAdapter3 extends RecyclerView.Adapter implements com.a.a.a_2.a
     }
 
     @Override
-    public void a(com.a.a.a_2 bs, boolean open) {
+    public void onDismiss(com.baoyz.actionsheet.ActionSheet bs, boolean open) {
     }
 
     /**
@@ -184,24 +184,24 @@ public class BaqatAdapter3 extends RecyclerView.Adapter implements com.a.a.a_2.a
      * default quantity must parse as floats, or the bind throws NumberFormatException.
      */
     public void bindItem(BaqatViewHolder ViewHolder, int position) {
-        BaqatActivity.BaqatItem item = baqatItems.get(position);
-        ViewHolder.idView.setText(item.getBaqahId());
-        ViewHolder.nameView.setText(item.getBaqahName());
-        ViewHolder.defaultQuantity = item.getDefaultQuantity();
-        ViewHolder.unitPrice = item.getUnitPrice();
+        BaqatActivity.AvailableOfferItem item = baqatItems.get(position);
+        ViewHolder.idView.setText(item.getProductId());
+        ViewHolder.nameView.setText(item.getProductName());
+        ViewHolder.defaultQuantity = item.getPrice();
+        ViewHolder.unitPrice = item.getProgramNo();
         // Shown total = unit price × default quantity, e.g. "2.5" × "4" gives 10.0, displayed as
         // "10.0".
-        float total_value = Float.parseFloat(item.getUnitPrice()) * Float.parseFloat(item.getDefaultQuantity());
+        float total_value = Float.parseFloat(item.getProgramNo()) * Float.parseFloat(item.getPrice());
         ViewHolder.priceView.setText(String.valueOf(total_value));
         ViewHolder.totalPrice = String.valueOf(total_value);
 
-        ViewHolder.productCode = item.getProductCode();
-        ViewHolder.needSolfah = item.getNeedSolfah();
-        ViewHolder.solfahValue = item.getSolfahValue();
-        ViewHolder.needQuantity = item.getNeedQuantity();
-        ViewHolder.minimumQuantity = item.getMinimumQuantity();
-        ViewHolder.baqahPrice3 = item.getBaqahPrice3();
-        ViewHolder.customerPriceCateId = item.getCustomerPriceCateId();
+        ViewHolder.productCode = item.getTellNo();
+        ViewHolder.needSolfah = item.getQuantity();
+        ViewHolder.solfahValue = item.getGiveMe();
+        ViewHolder.needQuantity = item.getGiveMeValue();
+        ViewHolder.minimumQuantity = item.getNotes();
+        ViewHolder.baqahPrice3 = item.getAttValue();
+        ViewHolder.customerPriceCateId = item.getSimType();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class BaqatAdapter3 extends RecyclerView.Adapter implements com.a.a.a_2.a
      */
     public void confirmPurchase() {
         final String phone = BaqatActivity.phoneInput.getText().toString();
-        String numberStatus = BaqatActivity.checkNumberStatus(phone);
+        String numberStatus = BaqatActivity.checkPhoneStatus(phone);
         if(numberStatus.equals("YES")) {
             // Forces the advance flag on, so the quantity below always adds the static
             // solfahValue.
@@ -232,11 +232,11 @@ public class BaqatAdapter3 extends RecyclerView.Adapter implements com.a.a.a_2.a
                             Toast.makeText(BaqatActivity.activity, "تسديد وتفعيل : " + baqahName, Toast.LENGTH_LONG).show();
                             // The command is sent even when the send fails; the activity still
                             // finishes with RESULT_OK after the message is shown.
-                            AppState.versionInfo.commandCode = "CMD0000000072";
+                            AppConfig.versionInfo.commandCode = "CMD0000000072";
                             // Uses baqahId as PRODUCT_ID here, while activateOnly uses
                             // productCode.
-                            AppState.versionInfo.payload = "TO_NUMBER:" + phone + ",PRODUCT_ID:" + baqahId + ",PRODUCT_PRICE:" + unitPrice + ",PRODUCT_PROG_NO:---,PRODUCT_TELL_NO:---,PRODUCT_QUANTITY:" + String.valueOf(totalQuantity) + ",PRODUCT_GIVE_ME:" + needSolfah + ",PRODUCT_GIVE_ME_VALUE:" + solfahValue + ",NOTES:---,HAVE_ATT:0,ATT_VALUE:,HAVE_ATT1:0,ATT_VALUE1:,HAVE_ATT2:0,ATT_VALUE2:,ACTIVE_SIM_TYPE_ID:0,SIM_ID:---,FULL_NAME:---,BORN_DATE:---,BORN_CITY:---,BORN_ADDRESS:---,IDENTIFIED_TYPE:1,IDENTIFIED_ID:---,ISSUE_DATE:---,ISSUE_CITY:---,vCurrentMobileType:" + AppState.primaryCode + ",vCurrentSimType:" + AppState.secondaryCode + ",vCurrentBaqat:" + AppState.tertiaryCode;
-                            boolean isSent = AppState.versionInfo.sendCommandWithParams(BaqatActivity.availableBaqatLayout, AppState.versionInfo.commandCode, AppState.versionInfo.payload, "---", "---", "---");
+                            AppConfig.versionInfo.payload = "TO_NUMBER:" + phone + ",PRODUCT_ID:" + baqahId + ",PRODUCT_PRICE:" + unitPrice + ",PRODUCT_PROG_NO:---,PRODUCT_TELL_NO:---,PRODUCT_QUANTITY:" + String.valueOf(totalQuantity) + ",PRODUCT_GIVE_ME:" + needSolfah + ",PRODUCT_GIVE_ME_VALUE:" + solfahValue + ",NOTES:---,HAVE_ATT:0,ATT_VALUE:,HAVE_ATT1:0,ATT_VALUE1:,HAVE_ATT2:0,ATT_VALUE2:,ACTIVE_SIM_TYPE_ID:0,SIM_ID:---,FULL_NAME:---,BORN_DATE:---,BORN_CITY:---,BORN_ADDRESS:---,IDENTIFIED_TYPE:1,IDENTIFIED_ID:---,ISSUE_DATE:---,ISSUE_CITY:---,vCurrentMobileType:" + AppConfig.primaryCode + ",vCurrentSimType:" + AppConfig.secondaryCode + ",vCurrentBaqat:" + AppConfig.tertiaryCode;
+                            boolean isSent = AppConfig.versionInfo.sendCommandWithParams(BaqatActivity.availableBaqatLayout, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload, "---", "---", "---");
                             if (isSent == false) {
                                 MainActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
                             }
@@ -284,7 +284,7 @@ public class BaqatAdapter3 extends RecyclerView.Adapter implements com.a.a.a_2.a
      */
     public void startConfirm() {
         String phone = BaqatActivity.phoneInput.getText().toString();
-        String numberStatus = BaqatActivity.checkNumberStatus(phone);
+        String numberStatus = BaqatActivity.checkPhoneStatus(phone);
         if(numberStatus.equals("YES")) {
             Intent i = new Intent(BaqatActivity.activity, ConfirmActivity.class);
             i.putExtra("vTempPhoneNumber", phone);
@@ -333,7 +333,7 @@ public class BaqatAdapter3 extends RecyclerView.Adapter implements com.a.a.a_2.a
      */
     public void activateOnly() {
         final String phone = BaqatActivity.phoneInput.getText().toString();
-        String numberStatus = BaqatActivity.checkNumberStatus(phone);
+        String numberStatus = BaqatActivity.checkPhoneStatus(phone);
         if(numberStatus.equals("YES")) {
             defaultQuantity = "1";
             unitPrice = "0";
@@ -345,9 +345,9 @@ public class BaqatAdapter3 extends RecyclerView.Adapter implements com.a.a.a_2.a
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             Toast.makeText(BaqatActivity.activity, "تفعيل فقط : " + baqahName, Toast.LENGTH_LONG).show();
-                            AppState.versionInfo.commandCode = "CMD0000000072";
-                            AppState.versionInfo.payload = "TO_NUMBER:" + phone + ",PRODUCT_ID:" + productCode + ",PRODUCT_PRICE:" + unitPrice + ",PRODUCT_PROG_NO:---,PRODUCT_TELL_NO:---,PRODUCT_QUANTITY:" + defaultQuantity + ",PRODUCT_GIVE_ME:" + needSolfah + ",PRODUCT_GIVE_ME_VALUE:" + solfahValue + ",NOTES:---,HAVE_ATT:0,ATT_VALUE:,HAVE_ATT1:0,ATT_VALUE1:,HAVE_ATT2:0,ATT_VALUE2:,ACTIVE_SIM_TYPE_ID:0,SIM_ID:---,FULL_NAME:---,BORN_DATE:---,BORN_CITY:---,BORN_ADDRESS:---,IDENTIFIED_TYPE:1,IDENTIFIED_ID:---,ISSUE_DATE:---,ISSUE_CITY:---,vCurrentMobileType:" + AppState.primaryCode + ",vCurrentSimType:" + AppState.secondaryCode + ",vCurrentBaqat:" + AppState.tertiaryCode;
-                            boolean isSent = AppState.versionInfo.sendCommandWithParams(BaqatActivity.availableBaqatLayout, AppState.versionInfo.commandCode, AppState.versionInfo.payload, "---", "---", "---");
+                            AppConfig.versionInfo.commandCode = "CMD0000000072";
+                            AppConfig.versionInfo.payload = "TO_NUMBER:" + phone + ",PRODUCT_ID:" + productCode + ",PRODUCT_PRICE:" + unitPrice + ",PRODUCT_PROG_NO:---,PRODUCT_TELL_NO:---,PRODUCT_QUANTITY:" + defaultQuantity + ",PRODUCT_GIVE_ME:" + needSolfah + ",PRODUCT_GIVE_ME_VALUE:" + solfahValue + ",NOTES:---,HAVE_ATT:0,ATT_VALUE:,HAVE_ATT1:0,ATT_VALUE1:,HAVE_ATT2:0,ATT_VALUE2:,ACTIVE_SIM_TYPE_ID:0,SIM_ID:---,FULL_NAME:---,BORN_DATE:---,BORN_CITY:---,BORN_ADDRESS:---,IDENTIFIED_TYPE:1,IDENTIFIED_ID:---,ISSUE_DATE:---,ISSUE_CITY:---,vCurrentMobileType:" + AppConfig.primaryCode + ",vCurrentSimType:" + AppConfig.secondaryCode + ",vCurrentBaqat:" + AppConfig.tertiaryCode;
+                            boolean isSent = AppConfig.versionInfo.sendCommandWithParams(BaqatActivity.availableBaqatLayout, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload, "---", "---", "---");
                             if (isSent == false) {
                                 MainActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
                             }
@@ -392,7 +392,7 @@ public class BaqatAdapter3 extends RecyclerView.Adapter implements com.a.a.a_2.a
      */
     public void startConfirmFromRow() {
         String phone = BaqatActivity.phoneInput.getText().toString();
-        String numberStatus = BaqatActivity.checkNumberStatus(phone);
+        String numberStatus = BaqatActivity.checkPhoneStatus(phone);
         if(numberStatus.equals("YES")) {
             Intent i = new Intent(BaqatActivity.activity, ConfirmActivity.class);
             i.putExtra("vTempPhoneNumber", phone);

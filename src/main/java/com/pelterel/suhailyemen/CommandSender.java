@@ -114,6 +114,7 @@ public class CommandSender {
 	public static String yesValue = "YES";
 	public static String sessionId;
 	public static String deviceId;
+	public static String deviceModel;
 	public static String appVersion;
 	public static String userId;
 	public static String password;
@@ -127,8 +128,8 @@ public class CommandSender {
 	 * thread that has a Looper.
 	 */
 	private static Handler mainHandler = new Handler();
-	private static a.a.a.a.a_2 httpClient = new a.a.a.a.a_2();
-	private static a.b.a.a_2<List<CommandResponse>> responseTypeToken = new a.b.a.a_2<List<CommandResponse>>() {};
+	private static com.google.gson.Gson httpClient = new com.google.gson.Gson();
+	private static com.google.gson.reflect.TypeToken<List<CommandResponse>> responseTypeToken = new com.google.gson.reflect.TypeToken<List<CommandResponse>>() {};
 
 	/**
 	 * The constructor only sets the shared static context, and each new instance replaces it.
@@ -163,7 +164,7 @@ public class CommandSender {
 		command.password = password;
 		command.commandCode = commandCode;
 		command.payload = payload;
-		completed = AppState.settings.sendRequest(command);
+		completed = AppConfig.settings.sendRequest(command);
 		return (completed) ? (true) : (false);
 	}
 
@@ -181,7 +182,7 @@ public class CommandSender {
 		command.password = password;
 		command.commandCode = commandCode;
 		command.payload = payload;
-		completed = AppState.settings.sendPictureRequest(command, paramName, paramValue, paramType);
+		completed = AppConfig.settings.sendPictureRequest(command, paramName, paramValue, paramType);
 		return (completed) ? (true) : (false);
 	}
 }

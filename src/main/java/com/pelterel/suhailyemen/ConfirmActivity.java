@@ -15,7 +15,7 @@ import android.widget.TextView;
  * Shows one chosen package and works out the total price from quantity, unit price and the solfah
  * value. It returns the order to the caller only when the quantity passes the minimum check.
  */
-public class ConfirmActivity extends android.support.v7.app.d {
+public class ConfirmActivity extends android.support.v7.app.AppCompatActivity {
 	
 	public static EditText productNameField;
 	public static EditText phoneNumberField;

@@ -177,15 +177,15 @@ public class LoginActivity extends AppCompatActivity {
 						// Log in again with the stored user id and the decrypted token.
 						String vused11 = sharedPref.getString(getString(R.string.vrememberuserid11),"");
 						String vused = sharedPref.getString(getString(R.string.vrememberusertoken11), "");
-						String pack = AppState.decryptWithPackage(activity);
+						String pack = AppConfig.decryptWithPackage(activity);
 						CryptoHelper crypto = new CryptoHelper();
 						String finaltoken = crypto.decrypt(vused, pack);
 
-						AppState.versionInfo.userId = vused11;
-						AppState.versionInfo.password = finaltoken;
-						AppState.versionInfo.commandCode = "CMD0000000052";
-						AppState.versionInfo.payload = "Check DeviceID and UserId and Password ";
-						AppState.versionInfo.sendCommand(fingerprintImage, AppState.versionInfo.commandCode, AppState.versionInfo.payload).booleanValue();
+						AppConfig.versionInfo.userId = vused11;
+						AppConfig.versionInfo.password = finaltoken;
+						AppConfig.versionInfo.commandCode = "CMD0000000052";
+						AppConfig.versionInfo.payload = "Check DeviceID and UserId and Password ";
+						AppConfig.versionInfo.sendCommand(fingerprintImage, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload).booleanValue();
 
 					} catch (Exception e) {
 					}
@@ -227,9 +227,9 @@ public class LoginActivity extends AppCompatActivity {
 			signUpButton.getBackground().setColorFilter(
 					Color.parseColor("#e6dbce"), PorterDuff.Mode.MULTIPLY);
 
-			AppState.versionInfo = new CommandSender(getApplicationContext());
-			AppState.settings = new RequestManager();
-			AppState.serviceHelper = new UpdateChecker();
+			AppConfig.versionInfo = new CommandSender(getApplicationContext());
+			AppConfig.settings = new RequestManager();
+			AppConfig.serviceHelper = new UpdateChecker();
 
 			TelephonyManager tm = (TelephonyManager) this
 					.getSystemService(Context.TELEPHONY_SERVICE);
@@ -248,8 +248,8 @@ public class LoginActivity extends AppCompatActivity {
 			} else {
 				deviceId = tm.getDeviceId();
 			}
-			AppState.versionInfo.deviceId = deviceId;
-			AppState.versionInfo.deviceModel = deviceModel;
+			AppConfig.versionInfo.deviceId = deviceId;
+			AppConfig.versionInfo.deviceModel = deviceModel;
 			requestAds();
 			fingerprintImage = (ImageView) findViewById(R.id.imageViewfp);
 			fingerprintImage.setOnClickListener(signInClickListener);
@@ -261,7 +261,7 @@ public class LoginActivity extends AppCompatActivity {
 						appContext.getPackageName(), 0);
 				String appVersion83 = pInfo.versionName;
 				appVersionView.setText(" Ver : " + appVersion83);
-				AppState.versionInfo.appVersion = appVersion83;
+				AppConfig.versionInfo.appVersion = appVersion83;
 
 			} catch (Exception e) {
 				System.out.println(e.getMessage());
@@ -468,11 +468,11 @@ public class LoginActivity extends AppCompatActivity {
 	private ImageView aboutImage;
 
 	public static void requestAds() {
-		AppState.versionInfo.commandCode = "CMD0000000065";
-		AppState.versionInfo.payload = "get Ads Sync";
+		AppConfig.versionInfo.commandCode = "CMD0000000065";
+		AppConfig.versionInfo.payload = "get Ads Sync";
 
-		if (!AppState.versionInfo.sendCommand(signInButton,
-				AppState.versionInfo.commandCode, AppState.versionInfo.payload)
+		if (!AppConfig.versionInfo.sendCommand(signInButton,
+				AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload)
 				.booleanValue()) {
 
 		}
@@ -481,12 +481,12 @@ public class LoginActivity extends AppCompatActivity {
 
 	public void attemptLoginsignUp(View view) {
 
-		AppState.versionInfo.userId = "null";
-		AppState.versionInfo.password = "null";
-		AppState.versionInfo.commandCode = "CMD0000000043";
-		AppState.versionInfo.payload = "Sign Up";
-		if (AppState.versionInfo.sendCommand(view, AppState.versionInfo.commandCode,
-				AppState.versionInfo.payload).booleanValue()) {
+		AppConfig.versionInfo.userId = "null";
+		AppConfig.versionInfo.password = "null";
+		AppConfig.versionInfo.commandCode = "CMD0000000043";
+		AppConfig.versionInfo.payload = "Sign Up";
+		if (AppConfig.versionInfo.sendCommand(view, AppConfig.versionInfo.commandCode,
+				AppConfig.versionInfo.payload).booleanValue()) {
 		}
 
 	}
@@ -568,14 +568,14 @@ public class LoginActivity extends AppCompatActivity {
 				editor.commit();
 			}
 			loginStatusMessage.setText(R.string.login_progress_signing_in);
-			AppState.versionInfo.userId = userId;
-			AppState.versionInfo.password = enteredPassword;
-			AppState.versionInfo.commandCode = "CMD0000000000";
-			AppState.versionInfo.payload = "Check DeviceID and UserId and Password ";
+			AppConfig.versionInfo.userId = userId;
+			AppConfig.versionInfo.password = enteredPassword;
+			AppConfig.versionInfo.commandCode = "CMD0000000000";
+			AppConfig.versionInfo.payload = "Check DeviceID and UserId and Password ";
 
-			if (AppState.versionInfo.sendCommand(view,
-					AppState.versionInfo.commandCode,
-					AppState.versionInfo.payload).booleanValue()) {
+			if (AppConfig.versionInfo.sendCommand(view,
+					AppConfig.versionInfo.commandCode,
+					AppConfig.versionInfo.payload).booleanValue()) {
 			}
 		}
 	}

@@ -18,7 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.app.aa;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
@@ -39,8 +39,8 @@ import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
 import java.util.HashMap;
 
-public class MainActivity extends android.support.v7.app.d
-		implements ViewPagerEx.f, com.daimajia.slider.library.b.a_2.b {
+public class MainActivity extends android.support.v7.app.AppCompatActivity
+		implements ViewPagerEx.OnPageChangeListener, com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener {
 
 	/**
 	 * Static views and the table are assigned in onCreate, so every static method here that
@@ -172,15 +172,15 @@ public class MainActivity extends android.support.v7.app.d
 			PendingIntent pIntent = PendingIntent.getActivity(currentActivity, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 				 
 			currentActivity.getResources();
-			Notification n  = new aa.d(currentActivity)
-			        .c(nbody)
-			        .a(R.drawable.suhailyemenlogo)
-			        .a(AppConfig.appTitle)
-			        .b(ntext)
-			        .b(1)
-			        .a(pIntent)
-			        .a(true)
-			        .a();
+			Notification n  = new NotificationCompat.Builder(currentActivity)
+			        .setTicker(nbody)
+			        .setSmallIcon(R.drawable.suhailyemenlogo)
+			        .setContentTitle(AppConfig.appTitle)
+			        .setContentText(ntext)
+			        .setPriority(1)
+			        .setContentIntent(pIntent)
+			        .setAutoCancel(true)
+			        .build();
 			NotificationManager notificationManager = 
 			          (NotificationManager)currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.notify(id, n);
@@ -1055,9 +1055,9 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
 	}
 
 	@Override
-		public void a(com.daimajia.slider.library.b.a_2 slider) {
-			Toast.makeText(this, "" + slider.g().get("extra"), Toast.LENGTH_SHORT).show();
-			String customAppUrl = "" + slider.g().get("url");
+		public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
+			Toast.makeText(this, "" + slider.getBundle().get("extra"), Toast.LENGTH_SHORT).show();
+			String customAppUrl = "" + slider.getBundle().get("url");
 			Intent i = new Intent(android.content.Intent.ACTION_VIEW);
 			i.setData(Uri.parse(customAppUrl));
 			startActivity(i);
@@ -1065,18 +1065,18 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
 
 
 	@Override
-	public void a_(int i) {
+	public void onPageScrollStateChanged(int i) {
 
 	}
 
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void a(int i) {
+	public void onPageSelected(int i) {
 		Log.d("Slider Demo", "Page Changed: " + i);
 	}
    
@@ -1273,7 +1273,7 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
 		// The sync timer and service helper start even when setup above failed and only a toast
 		// was shown.
 		startSyncTimer();
-		AppConfig.serviceHelper.start();
+		AppConfig.serviceHelper.startUpdateCheck();
 		sliderLayout = (SliderLayout)findViewById(R.id.sliderM);
 		loadSliderImages();
 		// The slider is shown only when login returned register-info rows; otherwise it takes no
@@ -1287,25 +1287,25 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
 				String[] arrImgLink = ImageUrl.split("\\*");
 				String imageUrl = arrImgLink[0];
 				String imageLink = arrImgLink[1];
-				com.daimajia.slider.library.b.b textSliderView = new com.daimajia.slider.library.b.b(this);
+				com.daimajia.slider.library.SliderTypes.TextSliderView textSliderView = new com.daimajia.slider.library.SliderTypes.TextSliderView(this);
 				textSliderView
-						.a(name)
-						.b(imageUrl)
-						.a(com.daimajia.slider.library.b.a_2.c.Fit)
-						.a(this);
-				// The bundle must be attached before g() is used to store the extra and url values
+						.description(name)
+						.image(imageUrl)
+						.setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit)
+						.setOnSliderClickListener(this);
+				// The bundle must be attached before getBundle() is used to store the extra and url values
 				// read back in the click handler.
-				textSliderView.a(new Bundle());
-				textSliderView.g().putString("extra", name);
-				textSliderView.g().putString("url", imageLink);
-				sliderLayout.a(textSliderView);
+				textSliderView.bundle(new Bundle());
+				textSliderView.getBundle().putString("extra", name);
+				textSliderView.getBundle().putString("url", imageLink);
+				sliderLayout.addSlider(textSliderView);
 			}
-			sliderLayout.setPresetTransformer(SliderLayout.b.DepthPage);
-			sliderLayout.setPresetIndicator(SliderLayout.a_2.Center_Bottom);
-			sliderLayout.setCustomAnimation(new com.daimajia.slider.library.a.b());
+			sliderLayout.setPresetTransformer(SliderLayout.Transformer.DepthPage);
+			sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+			sliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
 			// Each slide stays for 3000 ms.
 			sliderLayout.setDuration(3000);
-			sliderLayout.a(this);
+			sliderLayout.addOnPageChangeListener(this);
 
 		} else {
 			sliderLayout.setVisibility(View.GONE);
@@ -1368,7 +1368,7 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
 	}
 	@Override
 	protected void onStop() {
-		sliderLayout.b();
+		sliderLayout.stopAutoCycle();
 		super.onStop();
 	}
 }

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Order form for one product. The product is picked in a separate activity, and the flags it
  * returns decide which input rows are shown and which are validated before the order is sent.
  */
-public class NewOrderActivity extends android.support.v7.app.d {
+public class NewOrderActivity extends android.support.v7.app.AppCompatActivity {
     private String productName;
     private int productId;
     private float productPrice;

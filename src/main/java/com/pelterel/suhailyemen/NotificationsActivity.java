@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-public class NotificationsActivity extends android.support.v7.app.d {
+public class NotificationsActivity extends android.support.v7.app.AppCompatActivity {
     private static ListView notificationList;
     public static Activity activity;
     public static void showNotification(String vTitle,String vDetails,String vDate,int notificationId ) {
@@ -32,13 +32,13 @@ public class NotificationsActivity extends android.support.v7.app.d {
 
         activity.getResources();
         Notification notification = new NotificationCompat.Builder(activity)
-                .c(vTitle)
-                .a(R.drawable.suhailyemenlogo)
-                .a(AppState.appTitle)
-                .b(vDetails)
-                .b(Notification.PRIORITY_HIGH)
-                .a(pIntent)
-                .a(true).a();
+                .setTicker(vTitle)
+                .setSmallIcon(R.drawable.suhailyemenlogo)
+                .setContentTitle(AppConfig.appTitle)
+                .setContentText(vDetails)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setContentIntent(pIntent)
+                .setAutoCancel(true).build();
 
         NotificationManager nm = (NotificationManager)  activity.getSystemService(activity.NOTIFICATION_SERVICE);
         nm.notify(notificationId, notification);
@@ -51,22 +51,22 @@ public class NotificationsActivity extends android.support.v7.app.d {
     public static void loadNotifications(String[] notifications)
     {
         int size = 5;
-        AppState.urlTable = new String[0][size];
-        AppState.urlIndex = 0;
+        AppConfig.urlTable = new String[0][size];
+        AppConfig.urlIndex = 0;
         String[] dataFields;
         IdGenerator idGenerator = new IdGenerator();
 
         for(int i=0; i < notifications.length; i++)
         {
-            AppState.urlTable = appendRow(AppState.urlTable,1);
-            AppState.urlIndex ++;
+            AppConfig.urlTable = appendRow(AppConfig.urlTable,1);
+            AppConfig.urlIndex ++;
             dataFields = notifications[i].toString().split("\\,");
-            AppState.urlTable[i][0] = dataFields[0].toString();
-            AppState.urlTable[i][1] = dataFields[1].toString();
-            AppState.urlTable[i][2] = dataFields[2].toString();
-            AppState.urlTable[i][3] = dataFields[3].toString();
-            AppState.urlTable[i][4] = dataFields[4].toString();
-            AppState.urlTable[i][5] = dataFields[5].toString();
+            AppConfig.urlTable[i][0] = dataFields[0].toString();
+            AppConfig.urlTable[i][1] = dataFields[1].toString();
+            AppConfig.urlTable[i][2] = dataFields[2].toString();
+            AppConfig.urlTable[i][3] = dataFields[3].toString();
+            AppConfig.urlTable[i][4] = dataFields[4].toString();
+            AppConfig.urlTable[i][5] = dataFields[5].toString();
 
             if(Integer.parseInt(dataFields[5].toString()) < 1)
             showNotification(dataFields[2].toString(),dataFields[3].toString(),dataFields[4].toString(),Integer.parseInt(idGenerator.nextNotificationId().toString()) + i);
@@ -111,10 +111,10 @@ public class NotificationsActivity extends android.support.v7.app.d {
         }
     }
     public static void requestNotifications() {
-        AppState.versionInfo.commandCode = "CMD0000000019";
-        AppState.versionInfo.payload = "get notifications";
+        AppConfig.versionInfo.commandCode = "CMD0000000019";
+        AppConfig.versionInfo.payload = "get notifications";
 
-        if(!AppState.versionInfo.sendCommand(notificationList,AppState.versionInfo.commandCode,AppState.versionInfo.payload))
+        if(!AppConfig.versionInfo.sendCommand(notificationList,AppConfig.versionInfo.commandCode,AppConfig.versionInfo.payload))
         {
         }
     }
@@ -131,9 +131,9 @@ public class NotificationsActivity extends android.support.v7.app.d {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent intent = new Intent(activity, ShowNotificationActivity.class);
-                intent.putExtra("V_TITLE",AppState.urlTable[position][2]);
-                intent.putExtra("V_DETAILS",AppState.urlTable[position][3]);
-                intent.putExtra("V_DATE",AppState.urlTable[position][4]);
+                intent.putExtra("V_TITLE",AppConfig.urlTable[position][2]);
+                intent.putExtra("V_DETAILS",AppConfig.urlTable[position][3]);
+                intent.putExtra("V_DATE",AppConfig.urlTable[position][4]);
                 intent.putExtra("V_UPDATE","NO");
                 activity.startActivity(intent);
 
@@ -152,8 +152,8 @@ public class NotificationsActivity extends android.support.v7.app.d {
 
 
 
-        for(int i=0;i < AppState.urlIndex;i++) {
-            item.add(new NotificationItem(AppState.urlTable[i][4] + " : " + AppState.urlTable[i][2], AppState.urlTable[i][3]));
+        for(int i=0;i < AppConfig.urlIndex;i++) {
+            item.add(new NotificationItem(AppConfig.urlTable[i][4] + " : " + AppConfig.urlTable[i][2], AppConfig.urlTable[i][3]));
         }
 
 

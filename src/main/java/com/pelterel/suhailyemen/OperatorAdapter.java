@@ -16,11 +16,11 @@ import java.util.List;
  * the tapped one.
  */
 public class OperatorAdapter extends RecyclerView.Adapter {
-    private List<AddOrderByCardView.Category> items;
+    private List<AddOrderByCardView.CategoryItem> items;
     Context context;
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    public OperatorAdapter(Context con, List<AddOrderByCardView.Category> list) {
+    public OperatorAdapter(Context con, List<AddOrderByCardView.CategoryItem> list) {
         // The list is held by reference, so changes made to it elsewhere show up only after the
         // adapter is notified.
         this.items = list;
@@ -52,7 +52,7 @@ public class OperatorAdapter extends RecyclerView.Adapter {
     }//onBindViewHolder End
 
     public void bindHolder(OperatorViewHolder holder, int position) {
-        AddOrderByCardView.Category p = items.get(position);
+        AddOrderByCardView.CategoryItem p = items.get(position);
         holder.titleView.setText(p.getName());
         // These fields are copied onto the holder because the click listener reads them later; a
         // recycled holder carries the values of whichever row was bound to it last.

@@ -30,7 +30,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 
-public class OrdersReportActivity extends android.support.v7.app.d {
+public class OrdersReportActivity extends android.support.v7.app.AppCompatActivity {
 
 
     public static Activity activity;
@@ -81,12 +81,12 @@ public class OrdersReportActivity extends android.support.v7.app.d {
         TextView textViewOrderCount =(TextView)activity.findViewById(R.id.textViewOrderCount);
         TextView textViewPriceTotal =(TextView)activity.findViewById(R.id.textViewPriceTotal);
 
-        textViewOrderCount.setText(String.valueOf(AppState.responseTable.length));
+        textViewOrderCount.setText(String.valueOf(AppConfig.responseTable.length));
 
         try {
-            for (int i = 0; i < AppState.responseTable.length; i++) {
-                    orders.add(new OrderItem(AppState.responseTable[i][0].toString(), AppState.responseTable[i][2].toString(), AppState.responseTable[i][1].toString(), AppState.responseTable[i][4].toString(), AppState.responseTable[i][3].toString(), AppState.responseTable[i][5].toString()));
-                    totalPrice = totalPrice + Double.parseDouble(AppState.responseTable[i][3].toString());
+            for (int i = 0; i < AppConfig.responseTable.length; i++) {
+                    orders.add(new OrderItem(AppConfig.responseTable[i][0].toString(), AppConfig.responseTable[i][2].toString(), AppConfig.responseTable[i][1].toString(), AppConfig.responseTable[i][4].toString(), AppConfig.responseTable[i][3].toString(), AppConfig.responseTable[i][5].toString()));
+                    totalPrice = totalPrice + Double.parseDouble(AppConfig.responseTable[i][3].toString());
                     textViewPriceTotal.setText(String.valueOf(totalPrice));
             }
             // End for loop
@@ -127,25 +127,25 @@ public class OrdersReportActivity extends android.support.v7.app.d {
     {
         int size = 1;
         int x = 0;
-        AppState.responseTable = new String[x][size];
+        AppConfig.responseTable = new String[x][size];
         String[] dataFields;
 
 
         for(int i=0; i < orders.length; i++)
         {
-            AppState.responseTable = appendRow(AppState.responseTable,1);
+            AppConfig.responseTable = appendRow(AppConfig.responseTable,1);
             dataFields = orders[i].toString().split("\\,");
 
-            AppState.responseTable[x][0] = dataFields[1].toString();
-            AppState.responseTable[x][1] = dataFields[2].toString();
-            AppState.responseTable[x][2] = dataFields[3].toString();
-            AppState.responseTable[x][3] = dataFields[4].toString();
-            AppState.responseTable[x][4] = dataFields[5].toString();
-            AppState.responseTable[x][5] = dataFields[7].toString();
+            AppConfig.responseTable[x][0] = dataFields[1].toString();
+            AppConfig.responseTable[x][1] = dataFields[2].toString();
+            AppConfig.responseTable[x][2] = dataFields[3].toString();
+            AppConfig.responseTable[x][3] = dataFields[4].toString();
+            AppConfig.responseTable[x][4] = dataFields[5].toString();
+            AppConfig.responseTable[x][5] = dataFields[7].toString();
             x++;
         }
 
-        AppState.responseIndex = x;
+        AppConfig.responseIndex = x;
 
     }
 
@@ -159,19 +159,19 @@ public class OrdersReportActivity extends android.support.v7.app.d {
 
         getResources();
         @SuppressWarnings("deprecation") Notification notification = new NotificationCompat.Builder(this)
-                .c("تم تصدير الملف بنجاح")
-                .a(R.drawable.suhailyemenlogo)
-                .a(AppState.appTitle)
-                .b(uri.getPath())
-                .a(pIntent)
-                .a(true).a();
+                .setTicker("تم تصدير الملف بنجاح")
+                .setSmallIcon(R.drawable.suhailyemenlogo)
+                .setContentTitle(AppConfig.appTitle)
+                .setContentText(uri.getPath())
+                .setContentIntent(pIntent)
+                .setAutoCancel(true).build();
 
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         nm.notify(idGenerator.nextId().intValue(), notification);
     }
     public void exportToXls() {
 
-        if(AppState.responseIndex > 0) {
+        if(AppConfig.responseIndex > 0) {
             try {
 
                 IdGenerator idGenerator = new IdGenerator();
@@ -181,7 +181,7 @@ public class OrdersReportActivity extends android.support.v7.app.d {
                 File sdCard = Environment.getExternalStorageDirectory();
                 File file = null;
                 if (sdCard.canWrite()) {
-                    File directory = new File(sdCard.getAbsolutePath() + "/" + AppState.appTitle);
+                    File directory = new File(sdCard.getAbsolutePath() + "/" + AppConfig.appTitle);
                     //noinspection ResultOfMethodCallIgnored
                     directory.mkdirs();
                     file = new File(directory, "OrdersData_" + idGenerator.nextId().toString() + ".xls");
@@ -222,28 +222,28 @@ public class OrdersReportActivity extends android.support.v7.app.d {
                 c.setCellValue("إجمالي السعر");
                 c.setCellStyle(style);
 
-                for (int i = 0; i < AppState.responseIndex; i++) {
+                for (int i = 0; i < AppConfig.responseIndex; i++) {
                     Row row1 = sheet.createRow(i + 1);
 
 
                     c = row1.createCell(0);
-                    c.setCellValue(AppState.responseTable[i][0]);
+                    c.setCellValue(AppConfig.responseTable[i][0]);
                     c.setCellStyle(style3);
 
                     c = row1.createCell(1);
-                    c.setCellValue(AppState.responseTable[i][1]);
+                    c.setCellValue(AppConfig.responseTable[i][1]);
                     c.setCellStyle(style3);
 
                     c = row1.createCell(2);
-                    c.setCellValue(AppState.responseTable[i][2]);
+                    c.setCellValue(AppConfig.responseTable[i][2]);
                     c.setCellStyle(style3);
 
                     c = row1.createCell(3);
-                    c.setCellValue(AppState.responseTable[i][4]);
+                    c.setCellValue(AppConfig.responseTable[i][4]);
                     c.setCellStyle(style3);
 
                     c = row1.createCell(4);
-                    c.setCellValue(AppState.responseTable[i][3]);
+                    c.setCellValue(AppConfig.responseTable[i][3]);
                     c.setCellStyle(style3);
 
                 }
@@ -280,7 +280,7 @@ public class OrdersReportActivity extends android.support.v7.app.d {
                 }
                 Uri uri = Uri.fromFile(file);
 
-                Toast.makeText(getApplicationContext(), "تم تصدير الملف الى : \n " + sdCard.getAbsolutePath() + "/" + AppState.appTitle + "/OrdersData_" + idGenerator.nextId().toString() + ".xls", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "تم تصدير الملف الى : \n " + sdCard.getAbsolutePath() + "/" + AppConfig.appTitle + "/OrdersData_" + idGenerator.nextId().toString() + ".xls", Toast.LENGTH_LONG).show();
                 showExportNotification(uri);
             } catch (Exception e) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-public class ResetPasswordActivity extends android.support.v7.app.d {
+public class ResetPasswordActivity extends android.support.v7.app.AppCompatActivity {
 
     private EditText  userIdField;
     private EditText oldPasswordField;
@@ -57,7 +57,7 @@ public class ResetPasswordActivity extends android.support.v7.app.d {
                 cancel = true;
             }
             // check if password matched with the previous
-            else  if(!oldPassword.equals(AppState.versionInfo.password)) {
+            else  if(!oldPassword.equals(AppConfig.versionInfo.password)) {
                 oldPasswordField.setError(getString(R.string.error_incorrect_password));
                 focusView = oldPasswordField;
                 cancel = true;
@@ -89,9 +89,9 @@ public class ResetPasswordActivity extends android.support.v7.app.d {
                 focusView.requestFocus();
 
             } else {
-                AppState.versionInfo.commandCode = "CMD0000000006";
-                AppState.versionInfo.payload = "OLD_PASSWORD:" + oldPassword + "," + "NEW_PASSWORD:" + newPassword + "," + "CONFIRM_PASSWORD:" + confirmPassword;
-                AppState.versionInfo.sendCommand(v, AppState.versionInfo.commandCode, AppState.versionInfo.payload);
+                AppConfig.versionInfo.commandCode = "CMD0000000006";
+                AppConfig.versionInfo.payload = "OLD_PASSWORD:" + oldPassword + "," + "NEW_PASSWORD:" + newPassword + "," + "CONFIRM_PASSWORD:" + confirmPassword;
+                AppConfig.versionInfo.sendCommand(v, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload);
 
                 setResult(RESULT_OK, new Intent());
                 finish();
@@ -132,7 +132,7 @@ public class ResetPasswordActivity extends android.support.v7.app.d {
        cancelButton= (Button) findViewById(R.id.CancelPasswordButton);
         cancelButton.getBackground().setColorFilter(Color.parseColor("#e6dbce"), PorterDuff.Mode.MULTIPLY);
         cancelButton.setOnClickListener(cancelClickListener);
-        userIdField.setText(AppState.versionInfo.userId);
+        userIdField.setText(AppConfig.versionInfo.userId);
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-public class SearchContactActivity extends android.support.v7.app.d {
+public class SearchContactActivity extends android.support.v7.app.AppCompatActivity {
 	private ListView contactListView;
 	private EditText searchBox;
 

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-public class SelectProductCategoriesActivity extends android.support.v7.app.d {
+public class SelectProductCategoriesActivity extends android.support.v7.app.AppCompatActivity {
 	private ListView categoryList;
 	private String productName;
 	private String productPhoneNo;
@@ -27,13 +27,13 @@ public class SelectProductCategoriesActivity extends android.support.v7.app.d {
 	private String productHaveAtt2;
 
 	/**
-	 * Uses the first AppState.labelIndex rows of AppState.labelTable. Column 1 is the label shown,
+	 * Uses the first AppConfig.labelIndex rows of AppConfig.labelTable. Column 1 is the label shown,
 	 * and column 0 is the id passed on.
 	 */
 	public void loadCategories() {
 		ArrayList<String> labels = new ArrayList<String>();
-		for (int index = 0; index < AppState.labelIndex; ++index) {
-			labels.add(AppState.labelTable[index][1]);
+		for (int index = 0; index < AppConfig.labelIndex; ++index) {
+			labels.add(AppConfig.labelTable[index][1]);
 		}
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 				SelectProductCategoriesActivity.this,
@@ -47,7 +47,7 @@ public class SelectProductCategoriesActivity extends android.support.v7.app.d {
 						SelectProductCategoriesActivity.this,
 						AddProductToOrderActivity.class);
 				intent.putExtra("PRODUCT_CATE_ID",
-						AppState.labelTable[position][0]);
+						AppConfig.labelTable[position][0]);
 				startActivityForResult(intent, 0);
 			}
 		});

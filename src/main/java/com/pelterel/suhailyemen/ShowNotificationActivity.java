@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-public class ShowNotificationActivity extends android.support.v7.app.d {
+public class ShowNotificationActivity extends android.support.v7.app.AppCompatActivity {
 	TextView titleView;
 	TextView detailsView;
 	Button updateButton;

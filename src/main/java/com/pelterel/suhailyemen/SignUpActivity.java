@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-public class SignUpActivity extends android.support.v7.app.d {
+public class SignUpActivity extends android.support.v7.app.AppCompatActivity {
 	public static Activity currentActivity;
 	private EditText customerNameField;
 	private EditText tradeNameField;

@@ -37,7 +37,7 @@ public class UpdateChecker
 
 	/**
 	 * Fetches the latest version string over SOAP in the background and compares it with
-	 * AppState.versionInfo.appVersion on the UI thread.
+	 * AppConfig.versionInfo.appVersion on the UI thread.
 	 */
 	public class UpdateCheckTask extends AsyncTask<String, Void, String>
 	{
@@ -66,7 +66,7 @@ public class UpdateChecker
 
 				// The password for every endpoint string below is produced from the package name.
 				// Each decrypt call fails with an exception if that password is wrong.
-				String appPackage = AppState.decryptWithPackage(activity);
+				String appPackage = AppConfig.decryptWithPackage(activity);
 
 				CryptoHelper crypter = new CryptoHelper();
 				String SOAP_ACTION="";
@@ -82,50 +82,50 @@ public class UpdateChecker
 
 				if (n == 1)
 				{
-					SOAP_ACTION = crypter.decrypt(AppState.versionAction6, appPackage);
-					METHOD_NAME = crypter.decrypt(AppState.versionMethod6, appPackage);
-					NAMESPACE = crypter.decrypt(AppState.versionNamespace6, appPackage);
-					URL = crypter.decrypt(AppState.versionUrl6, appPackage);
+					SOAP_ACTION = crypter.decrypt(AppConfig.versionAction6, appPackage);
+					METHOD_NAME = crypter.decrypt(AppConfig.versionMethod6, appPackage);
+					NAMESPACE = crypter.decrypt(AppConfig.versionNamespace6, appPackage);
+					URL = crypter.decrypt(AppConfig.versionUrl6, appPackage);
 				}
 
 				if (n == 2)
 				{
-					SOAP_ACTION = crypter.decrypt(AppState.versionAction1, appPackage);
-					METHOD_NAME = crypter.decrypt(AppState.versionMethod1, appPackage);
-					NAMESPACE = crypter.decrypt(AppState.versionNamespace1, appPackage);
-					URL = crypter.decrypt(AppState.versionUrl1, appPackage);
+					SOAP_ACTION = crypter.decrypt(AppConfig.versionAction1, appPackage);
+					METHOD_NAME = crypter.decrypt(AppConfig.versionMethod1, appPackage);
+					NAMESPACE = crypter.decrypt(AppConfig.versionNamespace1, appPackage);
+					URL = crypter.decrypt(AppConfig.versionUrl1, appPackage);
 				}
 
 				if (n == 3)
 				{
-					SOAP_ACTION = crypter.decrypt(AppState.versionAction2, appPackage);
-					METHOD_NAME = crypter.decrypt(AppState.versionMethod2, appPackage);
-					NAMESPACE = crypter.decrypt(AppState.versionNamespace2, appPackage);
-					URL = crypter.decrypt(AppState.versionUrl2, appPackage);
+					SOAP_ACTION = crypter.decrypt(AppConfig.versionAction2, appPackage);
+					METHOD_NAME = crypter.decrypt(AppConfig.versionMethod2, appPackage);
+					NAMESPACE = crypter.decrypt(AppConfig.versionNamespace2, appPackage);
+					URL = crypter.decrypt(AppConfig.versionUrl2, appPackage);
 				}
 
 				if (n == 4)
 				{
-					SOAP_ACTION = crypter.decrypt(AppState.versionAction3, appPackage);
-					METHOD_NAME = crypter.decrypt(AppState.versionMethod3, appPackage);
-					NAMESPACE = crypter.decrypt(AppState.versionNamespace3, appPackage);
-					URL = crypter.decrypt(AppState.versionUrl3, appPackage);
+					SOAP_ACTION = crypter.decrypt(AppConfig.versionAction3, appPackage);
+					METHOD_NAME = crypter.decrypt(AppConfig.versionMethod3, appPackage);
+					NAMESPACE = crypter.decrypt(AppConfig.versionNamespace3, appPackage);
+					URL = crypter.decrypt(AppConfig.versionUrl3, appPackage);
 				}
 
 				if (n == 5)
 				{
-					SOAP_ACTION = crypter.decrypt(AppState.versionAction4, appPackage);
-					METHOD_NAME = crypter.decrypt(AppState.versionMethod4, appPackage);
-					NAMESPACE = crypter.decrypt(AppState.versionNamespace4, appPackage);
-					URL = crypter.decrypt(AppState.versionUrl4, appPackage);
+					SOAP_ACTION = crypter.decrypt(AppConfig.versionAction4, appPackage);
+					METHOD_NAME = crypter.decrypt(AppConfig.versionMethod4, appPackage);
+					NAMESPACE = crypter.decrypt(AppConfig.versionNamespace4, appPackage);
+					URL = crypter.decrypt(AppConfig.versionUrl4, appPackage);
 				}
 
 				if (n == 6)
 				{
-					SOAP_ACTION = crypter.decrypt(AppState.versionAction5, appPackage);
-					METHOD_NAME = crypter.decrypt(AppState.versionMethod5, appPackage);
-					NAMESPACE = crypter.decrypt(AppState.versionNamespace5, appPackage);
-					URL = crypter.decrypt(AppState.versionUrl5, appPackage);
+					SOAP_ACTION = crypter.decrypt(AppConfig.versionAction5, appPackage);
+					METHOD_NAME = crypter.decrypt(AppConfig.versionMethod5, appPackage);
+					NAMESPACE = crypter.decrypt(AppConfig.versionNamespace5, appPackage);
+					URL = crypter.decrypt(AppConfig.versionUrl5, appPackage);
 				}
 
 				// Permits every operation on the thread that runs the call.
@@ -176,7 +176,7 @@ public class UpdateChecker
 				// NumberFormatException here, on the UI thread. Values are compared numerically,
 				// so "1.10" parses to 1.1, which is less than 1.9.
 				float serverversion = Float.parseFloat(lastestVersion);
-				float apkversion = Float.parseFloat(AppState.versionInfo.appVersion);
+				float apkversion = Float.parseFloat(AppConfig.versionInfo.appVersion);
 
 				if (serverversion > apkversion) {
 

@@ -6,7 +6,7 @@ import android.app.Activity;
  * Process-wide static state. All fields live as long as the process and are shared by every
  * activity.
  */
-public class AppState
+public class AppConfig
 {
     public static UpdateChecker serviceHelper;
     public static CommandSender versionInfo;
@@ -69,30 +69,30 @@ public class AppState
     public static String appTitle= "Northwind Exchange";
 
     // Encrypted SOAP settings (action, method, namespace, URL), one set per server
-    public static String serviceAction1 ="SoqxVEnkzKVXph4UV/VeeEIpnZukKxlcjPuc6dOipQQWu6ZpoTuTrh+2FnRbzspn",
-            serviceMethod1 ="MMDkROhQua9oeJVeN4tgeA==",
-            serviceNamespace1 ="SoqxVEnkzKVXph4UV/VeeOevPEQvPRnbZFdqWQDTXyw=",
-            serviceUrl1 ="XNPXsdtACy/m8niUjB32/T2kffICJLOqW7YFl/+XKjrbdlECP+Mp8YiZtciWTvkXLnFy2SXiO8hT1dcYaPx5QBTUWvfVUPD1ypzScpvJq78=",
-            serviceAction2 ="SoqxVEnkzKVXph4UV/VeeEIpnZukKxlcjPuc6dOipQQWu6ZpoTuTrh+2FnRbzspn",
-            serviceMethod2 ="MMDkROhQua9oeJVeN4tgeA==",
-            serviceNamespace2 ="SoqxVEnkzKVXph4UV/VeeOevPEQvPRnbZFdqWQDTXyw=",
-            serviceUrl2 ="XNPXsdtACy/m8niUjB32/aXfwl2J7CtsQXDTjuMu5gnEIm3Z+no3veGXHFI7dToUO3hMNutl3rgZnM0klb4SpnMPhf1FJVMQIXL3isCKS8Q=",
-            serviceAction3 ="SoqxVEnkzKVXph4UV/VeeEIpnZukKxlcjPuc6dOipQQWu6ZpoTuTrh+2FnRbzspn",
-            serviceMethod3 ="MMDkROhQua9oeJVeN4tgeA==",
-            serviceNamespace3 ="SoqxVEnkzKVXph4UV/VeeOevPEQvPRnbZFdqWQDTXyw=",
-            serviceUrl3 ="XNPXsdtACy/m8niUjB32/fZDupeJZaxt/GaE7EI+/wsyKbzssoGUz8v4emqLY7+x/dsjhI5UI7l8A+XI55LUKIAseHm/FCBYP4QqvtE9UUA=",
-            serviceAction4 ="SoqxVEnkzKVXph4UV/VeeEIpnZukKxlcjPuc6dOipQQWu6ZpoTuTrh+2FnRbzspn",
-            serviceMethod4 ="MMDkROhQua9oeJVeN4tgeA==",
-            serviceNamespace4 ="SoqxVEnkzKVXph4UV/VeeOevPEQvPRnbZFdqWQDTXyw=",
-            serviceUrl4="XNPXsdtACy/m8niUjB32/QQZA7TLFmiFU2K6YNB1TkgjuiHEVSLiA0Xgz4Clxfp7hGHJ269phjkHD+Ht7rXQqSe0qwEluy13IJhqJkmCxOs=",
-            serviceAction5="SoqxVEnkzKVXph4UV/VeeEIpnZukKxlcjPuc6dOipQQWu6ZpoTuTrh+2FnRbzspn",
-            serviceMethod5="MMDkROhQua9oeJVeN4tgeA==",
-            serviceNamespace5="SoqxVEnkzKVXph4UV/VeeOevPEQvPRnbZFdqWQDTXyw=",
-            serviceUrl5="XNPXsdtACy/m8niUjB32/Zl4cCBbzBoovb9TYusoNed7MXSCiRGKmN/HZCpi+uuclfdUoJFZC8LtgC28mbe6E2ys+LMYRJwNAIr/dyq9WgY=",
-            serviceAction6="SoqxVEnkzKVXph4UV/VeeEIpnZukKxlcjPuc6dOipQQWu6ZpoTuTrh+2FnRbzspn",
-            serviceMethod6="MMDkROhQua9oeJVeN4tgeA==",
-            serviceNamespace6="SoqxVEnkzKVXph4UV/VeeOevPEQvPRnbZFdqWQDTXyw=",
-            serviceUrl6="XNPXsdtACy/m8niUjB32/cZaV1/3YM2iUeAn2YXKz26WoJ3w3+qxGrAv7lPIz8El0srfvmhNu74dBZQTzrZZX79Q96REa7n5XASMxFb3DI8=",
+    public static String encryptedSoapAction1 ="SoqxVEnkzKVXph4UV/VeeEIpnZukKxlcjPuc6dOipQQWu6ZpoTuTrh+2FnRbzspn",
+            encryptedMethodName1 ="MMDkROhQua9oeJVeN4tgeA==",
+            encryptedNamespace1 ="SoqxVEnkzKVXph4UV/VeeOevPEQvPRnbZFdqWQDTXyw=",
+            encryptedUrl1 ="XNPXsdtACy/m8niUjB32/T2kffICJLOqW7YFl/+XKjrbdlECP+Mp8YiZtciWTvkXLnFy2SXiO8hT1dcYaPx5QBTUWvfVUPD1ypzScpvJq78=",
+            encryptedSoapAction2 ="SoqxVEnkzKVXph4UV/VeeEIpnZukKxlcjPuc6dOipQQWu6ZpoTuTrh+2FnRbzspn",
+            encryptedMethodName2 ="MMDkROhQua9oeJVeN4tgeA==",
+            encryptedNamespace2 ="SoqxVEnkzKVXph4UV/VeeOevPEQvPRnbZFdqWQDTXyw=",
+            encryptedUrl2 ="XNPXsdtACy/m8niUjB32/aXfwl2J7CtsQXDTjuMu5gnEIm3Z+no3veGXHFI7dToUO3hMNutl3rgZnM0klb4SpnMPhf1FJVMQIXL3isCKS8Q=",
+            encryptedSoapAction3 ="SoqxVEnkzKVXph4UV/VeeEIpnZukKxlcjPuc6dOipQQWu6ZpoTuTrh+2FnRbzspn",
+            encryptedMethodName3 ="MMDkROhQua9oeJVeN4tgeA==",
+            encryptedNamespace3 ="SoqxVEnkzKVXph4UV/VeeOevPEQvPRnbZFdqWQDTXyw=",
+            encryptedUrl3 ="XNPXsdtACy/m8niUjB32/fZDupeJZaxt/GaE7EI+/wsyKbzssoGUz8v4emqLY7+x/dsjhI5UI7l8A+XI55LUKIAseHm/FCBYP4QqvtE9UUA=",
+            encryptedSoapAction4 ="SoqxVEnkzKVXph4UV/VeeEIpnZukKxlcjPuc6dOipQQWu6ZpoTuTrh+2FnRbzspn",
+            encryptedMethodName4 ="MMDkROhQua9oeJVeN4tgeA==",
+            encryptedNamespace4 ="SoqxVEnkzKVXph4UV/VeeOevPEQvPRnbZFdqWQDTXyw=",
+            encryptedUrl4="XNPXsdtACy/m8niUjB32/QQZA7TLFmiFU2K6YNB1TkgjuiHEVSLiA0Xgz4Clxfp7hGHJ269phjkHD+Ht7rXQqSe0qwEluy13IJhqJkmCxOs=",
+            encryptedSoapAction5="SoqxVEnkzKVXph4UV/VeeEIpnZukKxlcjPuc6dOipQQWu6ZpoTuTrh+2FnRbzspn",
+            encryptedMethodName5="MMDkROhQua9oeJVeN4tgeA==",
+            encryptedNamespace5="SoqxVEnkzKVXph4UV/VeeOevPEQvPRnbZFdqWQDTXyw=",
+            encryptedUrl5="XNPXsdtACy/m8niUjB32/Zl4cCBbzBoovb9TYusoNed7MXSCiRGKmN/HZCpi+uuclfdUoJFZC8LtgC28mbe6E2ys+LMYRJwNAIr/dyq9WgY=",
+            encryptedSoapAction6="SoqxVEnkzKVXph4UV/VeeEIpnZukKxlcjPuc6dOipQQWu6ZpoTuTrh+2FnRbzspn",
+            encryptedMethodName6="MMDkROhQua9oeJVeN4tgeA==",
+            encryptedNamespace6="SoqxVEnkzKVXph4UV/VeeOevPEQvPRnbZFdqWQDTXyw=",
+            encryptedUrl6="XNPXsdtACy/m8niUjB32/cZaV1/3YM2iUeAn2YXKz26WoJ3w3+qxGrAv7lPIz8El0srfvmhNu74dBZQTzrZZX79Q96REa7n5XASMxFb3DI8=",
             versionAction1="SoqxVEnkzKVXph4UV/VeeEIpnZukKxlcjPuc6dOipQTVoeGYBvyDb2f6Ptq1PoB/",
             versionMethod1="vJ3Slu4h48FnWt1ztagtTA==",
             versionNamespace1="SoqxVEnkzKVXph4UV/VeeOevPEQvPRnbZFdqWQDTXyw=",
