@@ -48,12 +48,12 @@ public class ConfirmActivity extends android.support.v7.app.AppCompatActivity {
 	}
 	
 	/**
-	 * Rejects the order when the quantity is below vBaqahManimumQuantity. Empty or non-numeric
+	 * Rejects the order when the quantity is empty or below vBaqahManimumQuantity. Non-numeric
 	 * quantity text makes parseInt throw rather than show the error.
 	 */
 	public void confirmOrder(View view) {
 		
-		if (quantityField.getText()==null) {
+		if (TextUtils.isEmpty(quantityField.getText())) {
 			quantityField.setError(getString(R.string.error_invalid_data));
 			quantityField.requestFocus();
 		} else if ( Integer.parseInt(quantityField.getText().toString()) < Integer.parseInt(minimumQuantity)) {
