@@ -107,16 +107,19 @@ public class BaqatScreenTest {
 	@Test
 	public void unknownEmptyOrWrongNumbersAreRefused() {
 		BaqatActivity baqat = openBaqat("agent1", "12345");
-		type(baqat, "779999999");
-		assertEquals(CANNOT_QUERY, ShadowToast.getTextOfLatestToast());
 		EditText phone = (EditText) baqat.findViewById(R.id.editTextPhone);
 		View checkInfo = baqat.findViewById(R.id.buttonCheckInfo);
-		checkInfo.performClick();
-		assertEquals(baqat.getString(R.string.error_invalid_data), String.valueOf(phone.getError()));
+		type(baqat, "01234567");
 		type(baqat, "");
+		assertTrue(checkInfo.isShown());
 		checkInfo.performClick();
 		assertEquals(baqat.getString(R.string.error_field_required), String.valueOf(phone.getError()));
 		type(baqat, "0123456");
+		checkInfo.performClick();
+		assertEquals(baqat.getString(R.string.error_invalid_data), String.valueOf(phone.getError()));
+		type(baqat, "779999999");
+		assertEquals(CANNOT_QUERY, ShadowToast.getTextOfLatestToast());
+		phone.setError(null);
 		checkInfo.performClick();
 		assertEquals(baqat.getString(R.string.error_invalid_data), String.valueOf(phone.getError()));
 		AppRunner.waitUntil(AppRunner::idle);
