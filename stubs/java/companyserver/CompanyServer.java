@@ -182,6 +182,20 @@ public class CompanyServer {
 		}
 	}
 
+	/** Sets the latest app version that the Version method answers. */
+	public void setLatestVersion(String version) {
+		synchronized (state) {
+			state.settings.put("version", version);
+		}
+	}
+
+	/** Removes every ad, so CMD65 answers ADS_NOT_FOUND. */
+	public void removeAds() {
+		synchronized (state) {
+			state.ads.clear();
+		}
+	}
+
 	/** The agent's orders as wire rows (13 ',' fields), hidden ones included, newest first. */
 	public List<String> ordersOf(String agentId) {
 		synchronized (state) {
