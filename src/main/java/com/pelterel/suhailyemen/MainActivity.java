@@ -856,6 +856,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 		Intent i = new Intent(this, AccountDetailsActivity.class);
 		startActivity(i);
 	}
+	private void openNewOrder(){
+		Intent i = new Intent(this, NewOrderActivity.class);
+		startActivity(i);
+	}
 
 	/**
 	 * Each entry must have at least 32 comma-separated fields, indexes 0 to 31. messageIndex ends
@@ -1359,6 +1363,9 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
 		            break;
 				case R.id.action_account_details:
 		        	openAccountDetails();
+		            break;
+				case R.id.action_new_order:
+		        	openNewOrder();
 		            break;
 		        default:
 		            returnResult = super.onOptionsItemSelected(item);

@@ -41,7 +41,7 @@ public class NewOrderActivity extends android.support.v7.app.AppCompatActivity {
     private String tellNumberRequired;
     private String quantityRequired;
     private String minimumQuantity;
-    private String giveMeRequired;
+    private String giveMeRequired = "0";
     private String giveMeSelected;
     private String giveMeValue;
     private String attachment0Required;

@@ -1326,8 +1326,7 @@ public class RequestManager {
 	}
 	
 	/**
-	 * The three strings are sent as the pic1, pic2 and pic3 properties, in that order. This method
-	 * always returns false, so callers cannot tell whether the upload started.
+	 * The three strings are sent as the pic1, pic2 and pic3 properties, in that order.
 	 */
 	public Boolean sendPictureRequest(CommandSender.CommandRequest request, String address, String password, String role) {
 		Activity parentActivity;
@@ -1348,7 +1347,7 @@ public class RequestManager {
 			pictureTask.execute();
 		}
 		
-		return false;
+		return true;
 	}
 	
 	
