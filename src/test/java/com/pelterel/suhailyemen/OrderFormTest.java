@@ -356,13 +356,13 @@ public class OrderFormTest {
 		assertEquals(DeviceData.picture, text(form, R.id.editTextUriAtt1BC));
 		assertEquals(DeviceData.picture, text(form, R.id.editTextUriAtt2BC));
 
-		String[][] scans = {{"89967010009", null}, {"01010123456", null}};
+		String[] scans = {"89967010009", "01010123456"};
 		int[] scanButtons = {R.id.buttonBar1, R.id.buttonBar2};
 		for (int i = 0; i < 2; i++) {
 			form.findViewById(scanButtons[i]).performClick();
 			Intent scan = shadowOf(form).getNextStartedActivity();
 			assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
-			shadowOf(form).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", scans[i][0]));
+			shadowOf(form).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", scans[i]));
 		}
 		assertEquals("89967010009", text(form, R.id.editTextSIM_ID));
 		assertEquals("01010123456", text(form, R.id.editTextIDENTIFIED_ID));
