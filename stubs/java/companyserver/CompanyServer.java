@@ -182,6 +182,16 @@ public class CompanyServer {
 		}
 	}
 
+	/** Sets the agent's password, as if it were changed elsewhere. */
+	public void setPassword(String agentId, String password) {
+		synchronized (state) {
+			Agent a = state.agents.get(agentId);
+			if (a != null) {
+				a.password = password;
+			}
+		}
+	}
+
 	/** The agent's orders as wire rows (13 ',' fields), hidden ones included, newest first. */
 	public List<String> ordersOf(String agentId) {
 		synchronized (state) {
@@ -409,6 +419,14 @@ public class CompanyServer {
 					return reply(r, 43, branches());
 				case 44:
 					return reply(r, 44, signUp(r));
+				case 6: {
+					// The request carries the old password the app holds; one the agent no longer has is case 6's ERROR.
+					Agent held = s.agents.get(r.userId);
+					if (held != null && !held.password.equals(r.password)) {
+						return reply(r, 6, "ERROR");
+					}
+					break;
+				}
 				default:
 					break;
 			}

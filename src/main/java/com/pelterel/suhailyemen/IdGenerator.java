@@ -1,15 +1,15 @@
 package com.pelterel.suhailyemen;
 
 /**
- * Ids for notifications and export files, taken from the clock in whole seconds, so two ids asked
- * for within the same second are equal. Callers add a row index to one id to tell a batch apart.
+ * Ids for notifications and export files, taken from the clock in whole seconds when the generator
+ * is made. One generator gives the same id every time, so an export's file name and the path its
+ * toast shows agree. Callers add a row index to one id to tell a batch apart.
  */
 public class IdGenerator {
 
-	private Integer lastId = Integer.valueOf(0);
+	private final Integer lastId = Integer.valueOf((int) (System.currentTimeMillis() / 1000));
 
 	public Integer nextId() {
-		lastId = Integer.valueOf((int) (System.currentTimeMillis() / 1000));
 		return lastId;
 	}
 

@@ -177,6 +177,7 @@ public class RequestManager {
 			if (response.extra.equalsIgnoreCase("ORDERS_NOT_FOUND")) {
 				OldOrdersParametersActivity.showLoadingMessage();
 				OldOrdersParametersActivity.showMessage("لا يوجد طلبات ");
+				OrdersReportActivity.parseOrders(new String[0]);
 				Intent reportActivityIntent;
 				reportActivityIntent = new Intent(OldOrdersParametersActivity.activity, OrdersReportActivity.class);
 				OldOrdersParametersActivity.activity.startActivityForResult(reportActivityIntent, 0);
@@ -467,6 +468,7 @@ public class RequestManager {
 			if (response.extra.equalsIgnoreCase("ORDERS_NOT_FOUND")) {
 				OldOrdersParametersActivity.showLoadingMessage();
 				OldOrdersParametersActivity.showMessage("لا يوجد طلبات ");
+				OrdersReportActivity.parseOrders(new String[0]);
 				Intent reportActivityIntent;
 				reportActivityIntent = new Intent(OldOrdersParametersActivity.activity, OrdersReportActivity.class);
 				OldOrdersParametersActivity.activity.startActivityForResult(reportActivityIntent, 0);
