@@ -128,6 +128,8 @@ public class ReportsTest {
 		String today = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date());
 		assertEquals(today, ((EditText) screen.findViewById(R.id.editTextFromDateAD)).getText().toString());
 		assertEquals(today, ((EditText) screen.findViewById(R.id.editTextToDateAD)).getText().toString());
+		pick(screen, R.id.buttonFromDateAD, 2025, 1, 1);
+		pick(screen, R.id.buttonToDateAD, 2025, 1, 31);
 		click(screen, R.id.buttonShowAccountDetails);
 		TableLayout table = (TableLayout) screen.findViewById(R.id.AccountDetailsDisplayLinear);
 		assertEquals(1, table.getChildCount());
