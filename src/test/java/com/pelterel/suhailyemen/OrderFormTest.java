@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -46,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 public class OrderFormTest {
 
 	/** The device's contacts and gallery, as the phone's own providers would answer. */
-	public static class DeviceData extends ContentProvider {
+	public static class DeviceData extends QueryOnlyProvider {
 		static String picture;
 
 		@Override
@@ -60,31 +58,6 @@ public class OrderFormTest {
 			c.addRow(new Object[] {"Ali Saleh", "772 345 678"});
 			c.addRow(new Object[] {"Omar Naji", "01234567"});
 			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
