@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import companyserver.CompanyServer;
@@ -24,6 +26,9 @@ import companyserver.CompanyServer;
 public final class AppRunner {
 
 	public static CompanyServer server;
+
+	/** The main screens the tests opened: stopped at the end, so their sliders stop cycling. */
+	private static final List<ActivityController<MainActivity>> mainScreens = new ArrayList<>();
 
 	private AppRunner() {
 	}
@@ -46,6 +51,14 @@ public final class AppRunner {
 	}
 
 	public static void stop() {
+		for (ActivityController<MainActivity> main : mainScreens) {
+			try {
+				main.pause().stop();
+			} catch (RuntimeException alreadyClosed) {
+				// the test closed it itself
+			}
+		}
+		mainScreens.clear();
 		if (server != null) {
 			server.stop();
 			server = null;
@@ -94,7 +107,9 @@ public final class AppRunner {
 		((EditText) login.findViewById(R.id.password)).setText(password);
 		login.findViewById(R.id.sign_in_button).performClick();
 		Intent next = waitForStarted(login, MainActivity.class);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+		mainScreens.add(controller);
+		MainActivity main = controller.get();
 		waitUntil(AppRunner::idle);
 		return main;
 	}
