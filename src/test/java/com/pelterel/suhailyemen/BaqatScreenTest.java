@@ -1,5 +1,6 @@
 package com.pelterel.suhailyemen;
 
+import static com.pelterel.suhailyemen.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -253,10 +254,6 @@ public class BaqatScreenTest {
 	private static void type(BaqatActivity baqat, String number) {
 		((TextView) baqat.findViewById(R.id.editTextPhone)).setText(number);
 		AppRunner.waitUntil(AppRunner::idle);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The rows the list shows, laid out as on the screen. */

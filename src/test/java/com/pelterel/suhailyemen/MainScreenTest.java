@@ -1,5 +1,6 @@
 package com.pelterel.suhailyemen;
 
+import static com.pelterel.suhailyemen.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,10 +61,6 @@ public class MainScreenTest {
 		TableRow r = row(main, orderNo);
 		View last = r.getChildAt(r.getChildCount() - 1);
 		return last instanceof Button ? ((Button) last).getText().toString() : null;
-	}
-
-	static String text(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
 	static String firstCell(MainActivity main) {

@@ -1,7 +1,7 @@
 package com.pelterel.suhailyemen;
 
 import static com.pelterel.suhailyemen.OrderFormTest.error;
-import static com.pelterel.suhailyemen.OrderFormTest.text;
+import static com.pelterel.suhailyemen.AppRunner.text;
 import static com.pelterel.suhailyemen.OrderFormTest.texts;
 import static com.pelterel.suhailyemen.OrderFormTest.type;
 import static org.junit.Assert.assertEquals;

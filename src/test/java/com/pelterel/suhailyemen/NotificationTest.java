@@ -1,5 +1,6 @@
 package com.pelterel.suhailyemen;
 
+import static com.pelterel.suhailyemen.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -33,10 +33,6 @@ public class NotificationTest {
 	@After
 	public void stopServer() {
 		AppRunner.stop();
-	}
-
-	static String text(ShowNotificationActivity show, int id) {
-		return ((TextView) show.findViewById(id)).getText().toString();
 	}
 
 	static boolean updateCheckDone() {

@@ -1,5 +1,6 @@
 package com.pelterel.suhailyemen;
 
+import static com.pelterel.suhailyemen.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -134,10 +135,6 @@ public class OrderFormTest {
 		idle();
 		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).runOneTask();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String dialogMessage() {

@@ -1,5 +1,6 @@
 package com.pelterel.suhailyemen;
 
+import static com.pelterel.suhailyemen.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,10 +161,6 @@ public class ReportsTest {
 		AppRunner.waitUntil(AppRunner::idle);
 		assertEquals("CMD0000000011", AppRunner.server.lastCommand());
 		return Robolectric.buildActivity(OrdersReportActivity.class, report).setup().get();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

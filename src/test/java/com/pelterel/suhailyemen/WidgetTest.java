@@ -1,5 +1,6 @@
 package com.pelterel.suhailyemen;
 
+import static com.pelterel.suhailyemen.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -27,10 +27,6 @@ public class WidgetTest {
 	@After
 	public void stopServer() {
 		AppRunner.stop();
-	}
-
-	static String text(View widget, int id) {
-		return ((TextView) widget.findViewById(id)).getText().toString();
 	}
 
 	@Test
