@@ -318,7 +318,7 @@ public class CompanyServer {
 	}
 
 	private void serveSoap(HttpExchange ex) throws Exception {
-		byte[] body = readAll(ex.getRequestBody());
+		byte[] body = ex.getRequestBody().readAllBytes();
 		DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 		f.setNamespaceAware(true);
 		f.setExpandEntityReferences(false);
@@ -575,14 +575,7 @@ public class CompanyServer {
 		}
 
 		private String branches() {
-			if (s.branches.isEmpty()) {
-				return "BRANCHES_NOT_FOUND";
-			}
-			List<String> rows = new ArrayList<String>();
-			for (Map.Entry<String, String> b : s.branches.entrySet()) {
-				rows.add(b.getKey() + "," + b.getValue());
-			}
-			return "DONE:" + join(rows, "@");
+			return table(s.branches, "BRANCHES_NOT_FOUND");
 		}
 
 		private String signUp(Request r) {
@@ -645,36 +638,15 @@ public class CompanyServer {
 		}
 
 		private String categories() {
-			if (s.categories.isEmpty()) {
-				return "PRODUCTS_NOT_FOUND";
-			}
-			List<String> rows = new ArrayList<String>();
-			for (Map.Entry<String, String> c : s.categories.entrySet()) {
-				rows.add(c.getKey() + "," + c.getValue());
-			}
-			return "DONE:" + join(rows, "@");
+			return table(s.categories, "PRODUCTS_NOT_FOUND");
 		}
 
 		private String products() {
-			if (s.products.isEmpty()) {
-				return "PRODUCTS_NOT_FOUND";
-			}
-			List<String> rows = new ArrayList<String>();
-			for (String[] p : s.products) {
-				rows.add(join(p, ","));
-			}
-			return "DONE:" + join(rows, "@");
+			return table(s.products, "PRODUCTS_NOT_FOUND");
 		}
 
 		private String headlines() {
-			if (s.headlines.isEmpty()) {
-				return "BATCO_NOT_FOUND";
-			}
-			List<String> rows = new ArrayList<String>();
-			for (String[] h : s.headlines) {
-				rows.add(join(h, ","));
-			}
-			return "DONE:" + join(rows, "@");
+			return table(s.headlines, "BATCO_NOT_FOUND");
 		}
 
 		// ---- orders: hide, retry, cancel
@@ -1489,6 +1461,27 @@ public class CompanyServer {
 		return String.join(sep, parts);
 	}
 
+	/** "DONE:" and the rows, fields joined by "," and rows by "@"; notFound when there are none. */
+	private static String table(List<String[]> rows, String notFound) {
+		if (rows.isEmpty()) {
+			return notFound;
+		}
+		List<String> lines = new ArrayList<String>();
+		for (String[] row : rows) {
+			lines.add(join(row, ","));
+		}
+		return "DONE:" + join(lines, "@");
+	}
+
+	/** A two-field table of id and name, one row per entry. */
+	private static String table(Map<String, String> names, String notFound) {
+		List<String[]> rows = new ArrayList<String[]>();
+		for (Map.Entry<String, String> e : names.entrySet()) {
+			rows.add(new String[] {e.getKey(), e.getValue()});
+		}
+		return table(rows, notFound);
+	}
+
 	private static String escapeXml(String s) {
 		StringBuilder b = new StringBuilder(s.length() + 16);
 		for (int i = 0; i < s.length(); i++) {
@@ -1504,16 +1497,6 @@ public class CompanyServer {
 			}
 		}
 		return b.toString();
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] chunk = new byte[8192];
-		int n;
-		while ((n = in.read(chunk)) != -1) {
-			buf.write(chunk, 0, n);
-		}
-		return buf.toByteArray();
 	}
 
 	private static Element firstChild(Node n) {

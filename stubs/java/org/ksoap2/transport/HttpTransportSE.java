@@ -3,7 +3,6 @@
 package org.ksoap2.transport;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -82,13 +81,7 @@ public class HttpTransportSE {
 			if (contentEncoding != null && contentEncoding.equalsIgnoreCase("gzip")) {
 				in = new GZIPInputStream(in);
 			}
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] chunk = new byte[8192];
-			int n;
-			while ((n = in.read(chunk)) != -1) {
-				buf.write(chunk, 0, n);
-			}
-			return buf.toByteArray();
+			return in.readAllBytes();
 		} finally {
 			in.close();
 		}

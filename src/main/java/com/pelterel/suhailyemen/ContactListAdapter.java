@@ -18,14 +18,12 @@ import java.util.ArrayList;
 		private final Context context;
 		private final ArrayList<String> names;
 		private final ArrayList<String> numbers;
-		private final String listName;
 
 		public ContactListAdapter(ArrayList<String> names, ArrayList<String> numbers, Context context, String listName) {
 			super(context, R.layout.row_notification, names);
 			this.context = context;
 			this.names = names;
 			this.numbers = numbers;
-			this.listName = listName;
 		}
 
 		@Override
