@@ -1289,10 +1289,15 @@ public class CompanyServer {
 					need(f, 3);
 					notifications.add(prepend(f[1], columns(f[2], 6)));
 					break;
-				case "statement":
+				case "statement": {
 					need(f, 3);
-					statements.add(prepend(f[1], columns(f[2], 11)));
+					// The note (column 3) may hold ','; the seven columns after it are counted from the end.
+					Matcher m = Pattern.compile("((?:[^,]*,){3})(.*)((?:,[^,]*){7})").matcher(f[2]);
+					String[] c = columns(m.matches() ? m.group(1) + "-" + m.group(3) : f[2], 11);
+					c[3] = m.group(2).trim();
+					statements.add(prepend(f[1], c));
 					break;
+				}
 				case "headline":
 					need(f, 2);
 					headlines.add(columns(f[1], 13));

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -239,7 +241,12 @@ public class AccountDetailsActivity extends android.support.v7.app.AppCompatActi
         for (int i=0;i<orgRows.length;i++){
         	accountRows = expandRows(accountRows,1);
         	rowCount++;
-        	String[] dataArr = orgRows[i].toString().split("\\,");
+        	// The note (field 3) may hold ',': fields 0 to 2 are read from the start, 4 to 10 from the end
+        	String[] fieldArr = orgRows[i].toString().split("\\,", -1);
+        	String[] dataArr = new String[11];
+        	System.arraycopy(fieldArr, 0, dataArr, 0, 3);
+        	dataArr[3] = TextUtils.join(",", Arrays.copyOfRange(fieldArr, 3, fieldArr.length - 7));
+        	System.arraycopy(fieldArr, fieldArr.length - 7, dataArr, 4, 7);
         	accountRows[i][0]=dataArr[0].toString();
         	accountRows[i][1]=dataArr[1].toString();
         	accountRows[i][2]=dataArr[2].toString();
@@ -356,13 +363,31 @@ public class AccountDetailsActivity extends android.support.v7.app.AppCompatActi
 		
 	}
 
+	/**
+	 * Reads the date in the field (its day, month and year at the places the picker writes them)
+	 * and returns it as dd/MM/yyyy for the filter; marks the field and returns null if it is no real date
+	 */
+	private String filterDate(EditText input) {
+		try {
+			String text = input.getText().toString();
+			SimpleDateFormat filterFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+			filterFormat.setLenient(false);
+			return filterFormat.format(filterFormat.parse(text.substring(0,2)+"/"+text.substring(3,5)+"/"+text.substring(6,10)));
+		}
+		catch (Exception e) {
+			input.setError(getString(R.string.error_invalid_data));
+			return null;
+		}
+	}
+
 	private void fetchDetailsReport(View view) {
 		try {
 
-			String fromdate = fromDateInput.getText().toString().substring(0,2)+"/"+fromDateInput.getText().toString().substring(3,5);
-			    fromdate = fromdate+"/"+fromDateInput.getText().toString().substring(6,10);
-			String todate = toDateInput.getText().toString().substring(0,2)+"/"+toDateInput.getText().toString().substring(3,5);
-			    todate = todate+"/"+toDateInput.getText().toString().substring(6,10);
+			String fromdate = filterDate(fromDateInput);
+			String todate = filterDate(toDateInput);
+			if (fromdate == null || todate == null) {
+				return;
+			}
 		  	String filterString=" AND TO_DATE(AD.RESTRICTION_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('"+fromdate+"','dd/MM/RRRR') and TO_DATE('"+todate+"','dd/MM/RRRR') ";
 
 		  	showLoading();
@@ -383,10 +408,11 @@ public class AccountDetailsActivity extends android.support.v7.app.AppCompatActi
 	private void fetchNetReport(View view) {
 		try {
 
-			String fromdate = fromDateInput.getText().toString().substring(0,2)+"/"+fromDateInput.getText().toString().substring(3,5);
-			    fromdate = fromdate+"/"+fromDateInput.getText().toString().substring(6,10);
-			String todate = toDateInput.getText().toString().substring(0,2)+"/"+toDateInput.getText().toString().substring(3,5);
-			    todate = todate+"/"+toDateInput.getText().toString().substring(6,10);
+			String fromdate = filterDate(fromDateInput);
+			String todate = filterDate(toDateInput);
+			if (fromdate == null || todate == null) {
+				return;
+			}
 		  	String filterString=" AND TO_DATE(AD.RESTRICTION_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('"+fromdate+"','dd/MM/RRRR') and TO_DATE('"+todate+"','dd/MM/RRRR') ";
 
 		  	showLoading();
@@ -407,10 +433,11 @@ public class AccountDetailsActivity extends android.support.v7.app.AppCompatActi
 	private void fetchDetailsArrReport(View view) {
 		try {
 
-			String fromdate = fromDateInput.getText().toString().substring(0,2)+"/"+fromDateInput.getText().toString().substring(3,5);
-			    fromdate = fromdate+"/"+fromDateInput.getText().toString().substring(6,10);
-			String todate = toDateInput.getText().toString().substring(0,2)+"/"+toDateInput.getText().toString().substring(3,5);
-			    todate = todate+"/"+toDateInput.getText().toString().substring(6,10);
+			String fromdate = filterDate(fromDateInput);
+			String todate = filterDate(toDateInput);
+			if (fromdate == null || todate == null) {
+				return;
+			}
 		  	String filterString=" AND TO_DATE(AD.RESTRICTION_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('"+fromdate+"','dd/MM/RRRR') and TO_DATE('"+todate+"','dd/MM/RRRR') ";
 
 		  	showLoading();
@@ -431,10 +458,11 @@ public class AccountDetailsActivity extends android.support.v7.app.AppCompatActi
 	private void fetchNetArrReport(View view) {
 		try {
 
-			String fromdate = fromDateInput.getText().toString().substring(0,2)+"/"+fromDateInput.getText().toString().substring(3,5);
-			    fromdate = fromdate+"/"+fromDateInput.getText().toString().substring(6,10);
-			String todate = toDateInput.getText().toString().substring(0,2)+"/"+toDateInput.getText().toString().substring(3,5);
-			    todate = todate+"/"+toDateInput.getText().toString().substring(6,10);
+			String fromdate = filterDate(fromDateInput);
+			String todate = filterDate(toDateInput);
+			if (fromdate == null || todate == null) {
+				return;
+			}
 		  	String filterString=" AND TO_DATE(AD.RESTRICTION_DATE,'dd/MM/RRRR') BETWEEN  TO_DATE('"+fromdate+"','dd/MM/RRRR') and TO_DATE('"+todate+"','dd/MM/RRRR') ";
 
 		  	showLoading();
@@ -472,7 +500,7 @@ public class AccountDetailsActivity extends android.support.v7.app.AppCompatActi
  public void showExportNotification(Uri baseUri) {     
         IdGenerator idGenerator = new IdGenerator();
         Intent intent = new Intent(Intent.ACTION_VIEW);  
-        intent.setDataAndType(baseUri, "xls/xls");  
+        intent.setDataAndType(baseUri, "application/vnd.ms-excel");  
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);  
         Resources resources = this.getResources();  
         Notification notification = new NotificationCompat.Builder(this)  
@@ -600,10 +628,12 @@ public class AccountDetailsActivity extends android.support.v7.app.AppCompatActi
         			e.printStackTrace();
         			Toast.makeText(getApplicationContext(), e.getMessage(),
         					Toast.LENGTH_LONG).show();
+        			return;
         			} catch (Exception ex) {
         			ex.printStackTrace();
         			Toast.makeText(getApplicationContext(), ex.getMessage(),
         					Toast.LENGTH_LONG).show();
+        			return;
         			} finally {
         			try {
         				os.close();

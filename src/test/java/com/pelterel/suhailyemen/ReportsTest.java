@@ -141,6 +141,30 @@ public class ReportsTest {
 	}
 
 	@Test
+	public void statementWithATypedDateThatIsNoDateMarksTheFieldAndSendsNothing() {
+		AccountDetailsActivity screen = open(R.id.action_account_details, AccountDetailsActivity.class);
+		EditText from = (EditText) screen.findViewById(R.id.editTextFromDateAD);
+		from.setText("2025-06-01");
+		screen.findViewById(R.id.radioDetails).performClick();
+		click(screen, R.id.buttonShowAccountDetails);
+		assertEquals(screen.getString(R.string.error_invalid_data), String.valueOf(from.getError()));
+		assertEquals(0, AppRunner.server.commandCount("CMD0000000023"));
+	}
+
+	@Test
+	public void statementShowsANoteThatHoldsACommaInItsOwnColumn() {
+		AccountDetailsActivity screen = statement(20, 4, 20, 4);
+		screen.findViewById(R.id.radioDetails).performClick();
+		click(screen, R.id.buttonShowAccountDetails);
+		TableLayout table = (TableLayout) screen.findViewById(R.id.AccountDetailsDisplayLinear);
+		assertEquals(2, table.getChildCount());
+		assertEquals("تحويل من فرع عدن, رقم 4411", cell(table, 1, 3));
+		assertEquals("0", cell(table, 1, 4));
+		assertEquals("30000", cell(table, 1, 5));
+		assertEquals("50000", cell(table, 1, 7));
+	}
+
+	@Test
 	public void statementExportWritesTheShownRowsToAnXlsFile() throws Exception {
 		AccountDetailsActivity screen = statement(1, 5, 28, 5);
 		screen.findViewById(R.id.radioDetails).performClick();
