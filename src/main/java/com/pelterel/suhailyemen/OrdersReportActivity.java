@@ -86,7 +86,11 @@ public class OrdersReportActivity extends android.support.v7.app.AppCompatActivi
         try {
             for (int i = 0; i < AppConfig.responseTable.length; i++) {
                     orders.add(new OrderItem(AppConfig.responseTable[i][0].toString(), AppConfig.responseTable[i][2].toString(), AppConfig.responseTable[i][1].toString(), AppConfig.responseTable[i][4].toString(), AppConfig.responseTable[i][3].toString(), AppConfig.responseTable[i][5].toString()));
-                    totalPrice = totalPrice + Double.parseDouble(AppConfig.responseTable[i][3].toString());
+                    try {
+                        totalPrice = totalPrice + Double.parseDouble(AppConfig.responseTable[i][3].toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+                    }
                     textViewPriceTotal.setText(String.valueOf(totalPrice));
             }
             // End for loop
@@ -154,7 +158,7 @@ public class OrdersReportActivity extends android.support.v7.app.AppCompatActivi
 
         IdGenerator idGenerator = new IdGenerator();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uri, "text/csv");
+        intent.setDataAndType(uri, "application/vnd.ms-excel");
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
         getResources();
@@ -263,9 +267,11 @@ public class OrdersReportActivity extends android.support.v7.app.AppCompatActivi
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+                    return;
                 } finally {
                     if (fos != null) {
                         try {
