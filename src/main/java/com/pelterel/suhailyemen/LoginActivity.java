@@ -32,6 +32,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -188,6 +189,7 @@ public class LoginActivity extends AppCompatActivity {
 						AppConfig.versionInfo.sendCommand(fingerprintImage, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload).booleanValue();
 
 					} catch (Exception e) {
+						Toast.makeText(this, "لم يتم تفعيل الدخول بالبصمة", Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -280,8 +282,14 @@ public class LoginActivity extends AppCompatActivity {
 			if (vRemember.equals("1")) {
 				String rememberedUserId = preferences.getString(
 						getString(R.string.vrememberuserid), "");
-				vRemebermember = preferences.getString(
-						getString(R.string.vrememberuserpass), "");
+				try {
+					// The password is kept encrypted, as the fingerprint token is.
+					vRemebermember = new CryptoHelper().decrypt(preferences.getString(
+							getString(R.string.vrememberuserpass), ""), AppConfig.decryptWithPackage(this));
+				} catch (Exception e) {
+					// An unreadable (or older plain) value leaves the password empty.
+					vRemebermember = "";
+				}
 
 				userIdInput.setText(rememberedUserId);
 				rememberCheckBox.setChecked(true);
@@ -353,8 +361,6 @@ public class LoginActivity extends AppCompatActivity {
 				attemptLogin(passwordInput);
 			}
 
-		} else {
-			finish();
 		}
 
 	}
@@ -542,8 +548,13 @@ public class LoginActivity extends AppCompatActivity {
 				editor.commit();
 				editor.putString(getString(R.string.vrememberuserid), userId);
 				editor.commit();
+				String storedPassword = "";
+				try {
+					storedPassword = new CryptoHelper().encrypt(enteredPassword, AppConfig.decryptWithPackage(this));
+				} catch (Exception e) {
+				}
 				editor.putString(getString(R.string.vrememberuserpass),
-						enteredPassword);
+						storedPassword);
 				editor.commit();
 
 				sharedPref = PreferenceManager
@@ -641,9 +652,18 @@ public class LoginActivity extends AppCompatActivity {
 		switch (requestCode) {
 		case REQUEST_PERMISSIONS: {
 			// If request is cancelled, the result arrays are empty.
+			int granted = 0;
+			for (int result : grantResults) {
+				if (result == PackageManager.PERMISSION_GRANTED) {
+					granted++;
+				}
+			}
 			if (grantResults.length > 0
-					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
+					&& granted == grantResults.length) {
+				// onCreate set nothing up while permissions were missing: run it again.
+				recreate();
+			} else {
+				finish();
 			}
 			break;
 		}
