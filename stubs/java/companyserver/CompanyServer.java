@@ -1287,7 +1287,7 @@ public class CompanyServer {
 				}
 				case "notification":
 					need(f, 3);
-					notifications.add(prepend(f[1], columns(f[2], 6)));
+					notifications.add(prepend(f[1], columns(f[2], 6, 3)));
 					break;
 				case "statement":
 					need(f, 3);
@@ -1352,8 +1352,13 @@ public class CompanyServer {
 			}
 		}
 
-		private static String[] columns(String text, int n) {
-			String[] c = text.split(",", -1);
+		private static String[] columns(String text, int n, int... free) {
+			List<String> l = new ArrayList<String>(java.util.Arrays.asList(text.split(",", -1)));
+			// A free column's text may hold ',': it takes the pieces beyond n columns.
+			while (free.length > 0 && l.size() > n) {
+				l.set(free[0], l.get(free[0]) + "," + l.remove(free[0] + 1));
+			}
+			String[] c = l.toArray(new String[0]);
 			if (c.length != n) {
 				throw new IllegalArgumentException("expected " + n + " ',' columns, found " + c.length);
 			}

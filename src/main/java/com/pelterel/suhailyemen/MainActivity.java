@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
@@ -37,6 +38,7 @@ import android.widget.Toast;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class MainActivity extends android.support.v7.app.AppCompatActivity
@@ -234,6 +236,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 			AppConfig.urlTable = expandRows6(AppConfig.urlTable, 1);
 			AppConfig.urlIndex++;
 			String[] columns = orders[i].toString().split(",");
+			// The details may hold ','; the date and the flag are the row's last two fields.
+			columns = new String[] {columns[0], columns[1], columns[2],
+					TextUtils.join(",", Arrays.copyOfRange(columns, 3, columns.length - 2)), columns[columns.length - 2], columns[columns.length - 1]};
 			AppConfig.urlTable[i][0] = columns[0].toString();
 			AppConfig.urlTable[i][1] = columns[1].toString();
 			AppConfig.urlTable[i][2] = columns[2].toString();

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class NotificationsActivity extends android.support.v7.app.AppCompatActivity {
     private static ListView notificationList;
@@ -28,7 +30,7 @@ public class NotificationsActivity extends android.support.v7.app.AppCompatActiv
         intent.putExtra("V_DATE",vDate);
         intent.putExtra("V_UPDATE","NO");
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pIntent = PendingIntent.getActivity(activity, notificationId, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pIntent = PendingIntent.getActivity(activity, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         activity.getResources();
         Notification notification = new NotificationCompat.Builder(activity)
@@ -61,6 +63,9 @@ public class NotificationsActivity extends android.support.v7.app.AppCompatActiv
             AppConfig.urlTable = appendRow(AppConfig.urlTable,1);
             AppConfig.urlIndex ++;
             dataFields = notifications[i].toString().split("\\,");
+            // The details may hold ','; the date and the flag are the row's last two fields.
+            dataFields = new String[] {dataFields[0], dataFields[1], dataFields[2],
+                    TextUtils.join(",", Arrays.copyOfRange(dataFields, 3, dataFields.length - 2)), dataFields[dataFields.length - 2], dataFields[dataFields.length - 1]};
             AppConfig.urlTable[i][0] = dataFields[0].toString();
             AppConfig.urlTable[i][1] = dataFields[1].toString();
             AppConfig.urlTable[i][2] = dataFields[2].toString();

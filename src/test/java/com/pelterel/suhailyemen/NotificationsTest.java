@@ -52,4 +52,17 @@ public class NotificationsTest {
 		assertNotSame(shownBefore, list.getAdapter());
 		assertEquals(3, list.getAdapter().getCount());
 	}
+
+	@Test
+	public void detailsHoldingACommaStayWhole() {
+		MainActivity main = AppRunner.login(AppRunner.startApp(), "agent4", "44444");
+		shadowOf(main).clickMenuItem(R.id.action_notifications);
+		NotificationsActivity screen = Robolectric
+				.buildActivity(NotificationsActivity.class, AppRunner.waitForStarted(main, NotificationsActivity.class))
+				.setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.listViewNotifications);
+		AppRunner.waitUntil(() -> AppRunner.idle() && list.getChildCount() == 1);
+		assertEquals("20/05/2025 : تم تنفيذ الطلب", text(list.getChildAt(0), R.id.label));
+		assertEquals("تم تنفيذ طلبك رقم 100008, المبلغ 200 ريال", text(list.getChildAt(0), R.id.value));
+	}
 }
