@@ -75,6 +75,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	 * window exits.
 	 */
 	boolean exitPending=false;
+	private Thread checkTimerThread;
 
     private View.OnClickListener refreshListener = new View.OnClickListener() {
         @Override
@@ -1154,9 +1155,8 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
   // Syncs notifications once a minute on the UI thread
   public void startSyncTimer(){
       final Handler syncHandler = new Handler();
-      // The thread has no exit condition and keeps running after the activity finishes; each
-      // onCreate starts another one.
-      Thread checkTimerThread = new Thread(new Runnable(){
+      // The thread runs until onDestroy interrupts it; each onCreate starts its own.
+      checkTimerThread = new Thread(new Runnable(){
           public void run() {
               while (true) {
                   try {
@@ -1169,6 +1169,8 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
                               }
                           });
                       }
+                  } catch (InterruptedException e) {
+                      return;
                   } catch (Exception e) {
                   }
               }
@@ -1325,10 +1327,10 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// Hides the slider in landscape to leave room for the table, and shows it again in any
-		// other orientation, even when onCreate hid it for having no images.
+		// other orientation, unless onCreate hid it for having no images.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			sliderLayout.setVisibility(View.GONE);
-		} else {
+		} else if (LoginActivity.registerInfoRowCount>0) {
 			sliderLayout.setVisibility(View.VISIBLE);
 		}
 	}
@@ -1382,5 +1384,11 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
 	protected void onStop() {
 		sliderLayout.stopAutoCycle();
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		checkTimerThread.interrupt();
+		super.onDestroy();
 	}
 }

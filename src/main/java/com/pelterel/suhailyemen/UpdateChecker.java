@@ -141,8 +141,11 @@ public class UpdateChecker
 				soapEnvelope.setOutputSoapObject(request);
 				transport.call(SOAP_ACTION, soapEnvelope);
 
-				// Get the response from the webservice call
-				lastestVersion = soapEnvelope.getResponse().toString();
+				// Get the response from the webservice call. A reply that is not a number throws
+				// here and so counts as "ERROR".
+				String reply = soapEnvelope.getResponse().toString();
+				Float.parseFloat(reply);
+				lastestVersion = reply;
 			}
 			catch (Exception ex)
 			{
@@ -172,9 +175,8 @@ public class UpdateChecker
 				Toast.makeText(LoginActivity.appContext, "لا يمكن الاتصال االمزود", Toast.LENGTH_LONG).show();
 			}else {
 				String lastestVersion = version;
-				// Both versions are compared as floats. A response that is not numeric throws
-				// NumberFormatException here, on the UI thread. Values are compared numerically,
-				// so "1.10" parses to 1.1, which is less than 1.9.
+				// Both versions are compared as floats; doInBackground let through only a number.
+				// Values are compared numerically, so "1.10" parses to 1.1, which is less than 1.9.
 				float serverversion = Float.parseFloat(lastestVersion);
 				float apkversion = Float.parseFloat(AppConfig.versionInfo.appVersion);
 

@@ -2,6 +2,7 @@ package com.pelterel.suhailyemen;
 
 import static com.pelterel.suhailyemen.AppRunner.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,13 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's notification sync, ShowNotificationActivity and the update check. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +86,40 @@ public class NotificationTest {
 		for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) {
 			assertTrue(!next.getComponent().getClassName().equals(ShowNotificationActivity.class.getName()));
 		}
+	}
+
+	@Test
+	public void versionReplyThatIsNotANumberShowsTheFailure() {
+		LoginActivity login = AppRunner.startApp();
+		AppRunner.server.setLatestVersion("الخدمة متوقفة مؤقتا");
+		AppRunner.login(login, "agent1", "12345");
+		AppRunner.waitUntil(NotificationTest::updateCheckDone);
+		assertTrue(ShadowToast.showedToast("لا يمكن الاتصال االمزود"));
+	}
+
+	@Test
+	public void closingTheMainScreenEndsItsSyncTimer() throws InterruptedException {
+		LoginActivity login = AppRunner.startApp();
+		((EditText) login.findViewById(R.id.userId)).setText("agent1");
+		((EditText) login.findViewById(R.id.password)).setText("12345");
+		login.findViewById(R.id.sign_in_button).performClick();
+		Intent next = AppRunner.waitForStarted(login, MainActivity.class);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+		List<Thread> timers = new ArrayList<Thread>();
+		AppRunner.waitUntil(() -> {
+			Thread.getAllStackTraces().forEach((thread, stack) -> {
+				if (!before.contains(thread) && !timers.contains(thread)
+						&& Arrays.toString(stack).contains(MainActivity.class.getName() + "$")) {
+					timers.add(thread);
+				}
+			});
+			return AppRunner.idle() && !timers.isEmpty();
+		});
+		assertEquals(1, timers.size());
+		main.pause().stop().destroy();
+		timers.get(0).join(5000);
+		assertFalse(timers.get(0).isAlive());
 	}
 
 	@Test
