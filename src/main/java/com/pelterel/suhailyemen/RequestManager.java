@@ -1300,8 +1300,10 @@ public class RequestManager {
 	 */
 	public Boolean sendRequest(CommandSender.CommandRequest request) {
 		Activity parentActivity;
-		if (request.commandCode.equals("CMD0000000000")|| request.commandCode.equals("CMD0000000052")||request.commandCode.equals("CMD0000000043")||request.commandCode.equals("CMD0000000044"))  
+		if (request.commandCode.equals("CMD0000000000")|| request.commandCode.equals("CMD0000000052")||request.commandCode.equals("CMD0000000043"))  
 			parentActivity = LoginActivity.activity;
+		else if(request.commandCode.equals("CMD0000000044"))
+			parentActivity = SignUpActivity.currentActivity;
 		else if(request.commandCode.equals("CMD0000000021")||request.commandCode.equals("CMD0000000042"))
 			parentActivity = AddOrderByCateActivity.currentActivity;
 		else if(request.commandCode.equals("CMD0000000053")||request.commandCode.equals("CMD0000000054")||request.commandCode.equals("CMD0000000060")||request.commandCode.equals("CMD0000000055")||request.commandCode.equals("CMD0000000056"))
