@@ -1287,17 +1287,12 @@ public class CompanyServer {
 				}
 				case "notification":
 					need(f, 3);
-					notifications.add(prepend(f[1], columns(f[2], 6)));
+					notifications.add(prepend(f[1], columns(f[2], 6, 3)));
 					break;
-				case "statement": {
+				case "statement":
 					need(f, 3);
-					// The note (column 3) may hold ','; the seven columns after it are counted from the end.
-					Matcher m = Pattern.compile("((?:[^,]*,){3})(.*)((?:,[^,]*){7})").matcher(f[2]);
-					String[] c = columns(m.matches() ? m.group(1) + "-" + m.group(3) : f[2], 11);
-					c[3] = m.group(2).trim();
-					statements.add(prepend(f[1], c));
+					statements.add(prepend(f[1], columns(f[2], 11, 3)));
 					break;
-				}
 				case "headline":
 					need(f, 2);
 					headlines.add(columns(f[1], 13));
@@ -1357,8 +1352,13 @@ public class CompanyServer {
 			}
 		}
 
-		private static String[] columns(String text, int n) {
-			String[] c = text.split(",", -1);
+		private static String[] columns(String text, int n, int... free) {
+			List<String> l = new ArrayList<String>(java.util.Arrays.asList(text.split(",", -1)));
+			// A free column's text may hold ',': it takes the pieces beyond n columns.
+			while (free.length > 0 && l.size() > n) {
+				l.set(free[0], l.get(free[0]) + "," + l.remove(free[0] + 1));
+			}
+			String[] c = l.toArray(new String[0]);
 			if (c.length != n) {
 				throw new IllegalArgumentException("expected " + n + " ',' columns, found " + c.length);
 			}

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
@@ -37,6 +38,7 @@ import android.widget.Toast;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class MainActivity extends android.support.v7.app.AppCompatActivity
@@ -73,6 +75,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	 * window exits.
 	 */
 	boolean exitPending=false;
+	private Thread checkTimerThread;
 
     private View.OnClickListener refreshListener = new View.OnClickListener() {
         @Override
@@ -234,6 +237,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 			AppConfig.urlTable = expandRows6(AppConfig.urlTable, 1);
 			AppConfig.urlIndex++;
 			String[] columns = orders[i].toString().split(",");
+			// The details may hold ','; the date and the flag are the row's last two fields.
+			columns = new String[] {columns[0], columns[1], columns[2],
+					TextUtils.join(",", Arrays.copyOfRange(columns, 3, columns.length - 2)), columns[columns.length - 2], columns[columns.length - 1]};
 			AppConfig.urlTable[i][0] = columns[0].toString();
 			AppConfig.urlTable[i][1] = columns[1].toString();
 			AppConfig.urlTable[i][2] = columns[2].toString();
@@ -1149,9 +1155,8 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
   // Syncs notifications once a minute on the UI thread
   public void startSyncTimer(){
       final Handler syncHandler = new Handler();
-      // The thread has no exit condition and keeps running after the activity finishes; each
-      // onCreate starts another one.
-      Thread checkTimerThread = new Thread(new Runnable(){
+      // The thread runs until onDestroy interrupts it; each onCreate starts its own.
+      checkTimerThread = new Thread(new Runnable(){
           public void run() {
               while (true) {
                   try {
@@ -1164,6 +1169,8 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
                               }
                           });
                       }
+                  } catch (InterruptedException e) {
+                      return;
                   } catch (Exception e) {
                   }
               }
@@ -1320,10 +1327,10 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// Hides the slider in landscape to leave room for the table, and shows it again in any
-		// other orientation, even when onCreate hid it for having no images.
+		// other orientation, unless onCreate hid it for having no images.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			sliderLayout.setVisibility(View.GONE);
-		} else {
+		} else if (LoginActivity.registerInfoRowCount>0) {
 			sliderLayout.setVisibility(View.VISIBLE);
 		}
 	}
@@ -1377,5 +1384,11 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
 	protected void onStop() {
 		sliderLayout.stopAutoCycle();
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		checkTimerThread.interrupt();
+		super.onDestroy();
 	}
 }
