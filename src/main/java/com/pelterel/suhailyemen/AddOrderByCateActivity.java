@@ -272,7 +272,7 @@ private  void showBirthDatePicker(View v){
                   giveMe = "0";
                   giveMeValue = "0";
               }
-              notes = notesEdit.getText().toString();
+              notes = notesEdit.getText().toString().replace(',', ' ').replace(';', ' ').replace(':', ' ').replace('@', ' ').replace('#', ' ').replace('|', ' ');
 
 
               // Every failed check overwrites focusView, so focus lands on the last failing field
@@ -609,7 +609,7 @@ private  void showBirthDatePicker(View v){
                 AppConfig.versionInfo.commandCode = "CMD0000000038";
                 // The key order and the KEY:VALUE, comma-separated format must stay in step with
                 // the receiving side. Values must not contain ',' or ':', which is why personal
-                // fields are sanitised on save.
+                // fields and the note are sanitised on save.
                 AppConfig.versionInfo.payload = "TO_NUMBER:" + toNumber +
                         ",PRODUCT_ID:" + productId +
                         ",PRODUCT_PRICE:" + productPrice +
@@ -933,7 +933,7 @@ if (cancel) {
                 giveMe = "0";
                 giveMeValue = "0";
             }
-            notes = notesEdit.getText().toString();
+            notes = notesEdit.getText().toString().replace(',', ' ').replace(';', ' ').replace(':', ' ').replace('@', ' ').replace('#', ' ').replace('|', ' ');
 
 
             boolean cancel = false;
@@ -2469,15 +2469,20 @@ if (needsSimId.equalsIgnoreCase("0")) {
                 Uri selectedImage = intent.getData();
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 // The picked Uri is resolved to a file path through the DATA column and then
-                // decoded from that path.
+                // decoded from that path. A path that does not decode leaves the slot at "0".
                 Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
                 c.moveToFirst();
                 int columnIndex = c.getColumnIndex(filePath[0]);
                 String picturePath = c.getString(columnIndex);
                 c.close();
                 Bitmap thumbnail = (BitmapFactory.decodeFile(picturePath));
-                attachment0 = toBase64(thumbnail);
-                attachment0Edit.setText(picturePath);
+                if (thumbnail == null) {
+                    attachment0 = "0";
+                    Toast.makeText(getApplicationContext(), "يجب عليك تحميل المرفق اولاً", Toast.LENGTH_LONG).show();
+                } else {
+                    attachment0 = toBase64(thumbnail);
+                    attachment0Edit.setText(picturePath);
+                }
             }
             else
             {
@@ -2503,8 +2508,13 @@ if (needsSimId.equalsIgnoreCase("0")) {
                 String picturePath = c.getString(columnIndex);
                 c.close();
                 Bitmap thumbnail = (BitmapFactory.decodeFile(picturePath));
-                attachment1 = toBase64(thumbnail);
-                attachment1Edit.setText(picturePath);
+                if (thumbnail == null) {
+                    attachment1 = "0";
+                    Toast.makeText(getApplicationContext(), "يجب عليك تحميل المرفق اولاً", Toast.LENGTH_LONG).show();
+                } else {
+                    attachment1 = toBase64(thumbnail);
+                    attachment1Edit.setText(picturePath);
+                }
             }
             else
             {
@@ -2528,8 +2538,13 @@ if (needsSimId.equalsIgnoreCase("0")) {
                 String picturePath = c.getString(columnIndex);
                 c.close();
                 Bitmap thumbnail = (BitmapFactory.decodeFile(picturePath));
-                attachment2 = toBase64(thumbnail);
-                attachment2Edit.setText(picturePath);
+                if (thumbnail == null) {
+                    attachment2 = "0";
+                    Toast.makeText(getApplicationContext(), "يجب عليك تحميل المرفق اولاً", Toast.LENGTH_LONG).show();
+                } else {
+                    attachment2 = toBase64(thumbnail);
+                    attachment2Edit.setText(picturePath);
+                }
             }
             else
             {

@@ -138,7 +138,7 @@ public class NewOrderActivity extends android.support.v7.app.AppCompatActivity {
                 giveMeSelected = "0";
                 giveMeValue = "0";
             }
-            notes = notesField.getText().toString();
+            notes = notesField.getText().toString().replace(',', ' ').replace(';', ' ').replace(':', ' ').replace('@', ' ').replace('#', ' ').replace('|', ' ');
             // A productId of 0 means no product has been picked yet, or loading the picked product
             // failed.
             if (productId > 0) {
@@ -288,8 +288,9 @@ public class NewOrderActivity extends android.support.v7.app.AppCompatActivity {
     }
     /**
      * Builds the comma-separated KEY:value payload and hands it to CommandSender with the three
-     * attachment strings sent separately, which is why the ATT_VALUE slots are left empty. Any
-     * comma or colon in notes or other fields ends up unescaped in the payload.
+     * attachment strings sent separately, which is why the ATT_VALUE slots are left empty. The
+     * note has its separators replaced with spaces in confirmOrder; a comma or colon in the other
+     * fields ends up unescaped in the payload.
      */
     private void sendOrder(View view){
         try{
@@ -640,13 +641,18 @@ public class NewOrderActivity extends android.support.v7.app.AppCompatActivity {
                 Cursor cursor = getContentResolver().query(photoUri, filePath, null, null, null);
                 cursor.moveToFirst();
                 // The MediaStore DATA column gives a file path. decodeFile returns null if the
-                // file can't be read, and encodeBitmap would then throw. This method has no catch
-                // to handle that.
+                // file can't be read; the slot is then reset to "0" and the user is asked for the
+                // attachment.
                 String mediaPath = cursor.getString(cursor.getColumnIndex(filePath[0]));
                 cursor.close();
                 Bitmap bitmap = BitmapFactory.decodeFile(mediaPath);
-                attachment0Data = encodeBitmap(bitmap);
-                attachment0Field.setText(mediaPath);
+                if (bitmap == null) {
+                    attachment0Data = "0";
+                    Toast.makeText(getApplicationContext(), "يجب عليك تحميل المرفق اولاً", Toast.LENGTH_LONG).show();
+                } else {
+                    attachment0Data = encodeBitmap(bitmap);
+                    attachment0Field.setText(mediaPath);
+                }
             }else{
                 attachment0Data = "0";
             }
@@ -661,8 +667,13 @@ public class NewOrderActivity extends android.support.v7.app.AppCompatActivity {
                 String mediaPath = cursor.getString(cursor.getColumnIndex(filePath[0]));
                 cursor.close();
                 Bitmap bitmap = BitmapFactory.decodeFile(mediaPath);
-                attachment1Data = encodeBitmap(bitmap);
-                attachment1Field.setText(mediaPath);
+                if (bitmap == null) {
+                    attachment1Data = "0";
+                    Toast.makeText(getApplicationContext(), "يجب عليك تحميل المرفق اولاً", Toast.LENGTH_LONG).show();
+                } else {
+                    attachment1Data = encodeBitmap(bitmap);
+                    attachment1Field.setText(mediaPath);
+                }
             }else{
                 attachment1Data = "0";
             }
@@ -677,8 +688,13 @@ public class NewOrderActivity extends android.support.v7.app.AppCompatActivity {
                 String mediaPath = cursor.getString(cursor.getColumnIndex(filePath[0]));
                 cursor.close();
                 Bitmap bitmap = BitmapFactory.decodeFile(mediaPath);
-                attachment2Data = encodeBitmap(bitmap);
-                attachment2Field.setText(mediaPath);
+                if (bitmap == null) {
+                    attachment2Data = "0";
+                    Toast.makeText(getApplicationContext(), "يجب عليك تحميل المرفق اولاً", Toast.LENGTH_LONG).show();
+                } else {
+                    attachment2Data = encodeBitmap(bitmap);
+                    attachment2Field.setText(mediaPath);
+                }
             }else{
                 attachment2Data = "0";
             }

@@ -68,10 +68,9 @@ public class SearchContactActivity extends android.support.v7.app.AppCompatActiv
 
 	/**
 	 * Rebuilds the list from the cached contacts whenever the search text changes. An empty query
-	 * only moves focus to the box, clears matchedPhones and leaves the current adapter in place.
+	 * only moves focus to the box and leaves the current adapter and its matchedPhones in place.
 	 */
 	public void filterContacts() {
-		matchedPhones = new String[0];
 		try {
 			String query = searchBox.getText().toString();
 			boolean invalid = false;
@@ -83,6 +82,7 @@ public class SearchContactActivity extends android.support.v7.app.AppCompatActiv
 			if (invalid) {
 				focus.requestFocus();
 			} else {
+				matchedPhones = new String[0];
 				ArrayList<String> names = new ArrayList<String>();
 				ArrayList<String> numbers = new ArrayList<String>();
 				int matches = 0;

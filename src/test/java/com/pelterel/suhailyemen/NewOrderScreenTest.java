@@ -5,10 +5,15 @@ import static com.pelterel.suhailyemen.AppRunner.text;
 import static com.pelterel.suhailyemen.OrderFormTest.texts;
 import static com.pelterel.suhailyemen.OrderFormTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TableLayout;
@@ -20,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** The older order screen, NewOrderActivity, opened from the main menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +80,38 @@ public class NewOrderScreenTest {
 		assertTrue(texts(main.findViewById(R.id.OrdersDisplayLinear)).contains("|كرت يمن موبايل 1000|لا|1000|771234567|"));
 		assertEquals("249000", text(main, R.id.textViewMainLastAmount));
 		assertTrue(form.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void unreadablePickedPicturesAskForTheAttachments() {
+		Robolectric.setupContentProvider(OrderFormTest.DeviceData.class, MediaStore.AUTHORITY);
+		OrderFormTest.DeviceData.picture = new File(form.getCacheDir(), "gone.jpg").getPath();
+		form.findViewById(R.id.AddProductButton).performClick();
+		SelectProductCategoriesActivity categories = Robolectric.buildActivity(SelectProductCategoriesActivity.class,
+				AppRunner.waitForStarted(form, SelectProductCategoriesActivity.class)).setup().get();
+		ListView list = (ListView) categories.findViewById(R.id.listViewProductCategories);
+		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		AddProductToOrderActivity products = Robolectric.buildActivity(AddProductToOrderActivity.class,
+				AppRunner.waitForStarted(categories, AddProductToOrderActivity.class)).setup().get();
+		TableRow sim = (TableRow) ((TableLayout) products.findViewById(R.id.productsTableLinear)).getChildAt(1);
+		assertEquals("شريحة يمن موبايل جديدة|1500|اختيار الصنف|", texts(sim));
+		sim.getChildAt(2).performClick();
+		shadowOf(categories).receiveResult(products.getIntent(), shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
+		shadowOf(form).receiveResult(categories.getIntent(), shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
+
+		OrderFormTest.installGallery(form);
+		for (int button : new int[] {R.id.buttonCapture, R.id.buttonCapture1, R.id.buttonCapture2}) {
+			ShadowToast.reset();
+			form.findViewById(button).performClick();
+			shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+					new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+			assertEquals("يجب عليك تحميل المرفق اولاً", ShadowToast.getTextOfLatestToast());
+		}
+		type(form, R.id.actvToPhoneNumber, "774567890");
+		form.findViewById(R.id.SaveButton).performClick();
+		assertEquals(0, AppRunner.server.commandCount("CMD0000000002"));
+		assertFalse(form.isFinishing());
 	}
 
 	@Test

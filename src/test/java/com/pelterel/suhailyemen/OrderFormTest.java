@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -308,12 +309,7 @@ public class OrderFormTest {
 		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(shot.getPath(), text(form, R.id.editTextUriAtt0BC));
 
-		Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		ResolveInfo gallery = new ResolveInfo();
-		gallery.activityInfo = new ActivityInfo();
-		gallery.activityInfo.packageName = "com.example.gallery";
-		gallery.activityInfo.name = "com.example.gallery.Pick";
-		shadowOf(form.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+		installGallery(form);
 		DeviceData.picture = new File(shot.getParentFile(), "picked.jpg").getPath();
 		writePicture(new File(DeviceData.picture));
 		for (int button : new int[] {R.id.buttonGulary1BC, R.id.buttonGulary2BC}) {
@@ -353,6 +349,54 @@ public class OrderFormTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		again.findViewById(R.id.buttonBar1).performClick();
 		assertEquals("يتطلب عليك تثبيت برنامج الماسح الضوئي", dialogMessage());
+	}
+
+	@Test
+	public void noteWithACommaArrivesWhole() {
+		AddOrderByCateActivity form = openForm("3");
+		type(form, R.id.actvToPhoneNumberBC, "771234567");
+		type(form, R.id.editTextQuantityBC, "100");
+		type(form, R.id.editTextNotesBC, "بعد الظهر, شكرا");
+		form.findViewById(R.id.SaveButtonBC).performClick();
+		yes();
+		AppRunner.waitUntil(AppRunner::idle);
+		String order = AppRunner.server.ordersOf("agent1").get(0);
+		assertTrue(order, order.contains(",بعد الظهر  شكرا,"));
+	}
+
+	@Test
+	public void clearedContactSearchReturnsTheNumberOfTheRowShown() {
+		SearchContactActivity search = Robolectric.buildActivity(SearchContactActivity.class).setup().get();
+		type(search, R.id.editTextSearchContact, "Omar");
+		type(search, R.id.editTextSearchContact, "");
+		ListView found = (ListView) search.findViewById(R.id.listViewFoundContacts);
+		View row = found.getAdapter().getView(0, null, found);
+		assertEquals("Omar Naji|01234567|", texts(row));
+		found.performItemClick(row, 0, 0);
+		assertEquals("01234567", shadowOf(search).getResultIntent().getStringExtra("SelectedPhoneNumber"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void unreadablePickedPictureAsksForTheAttachment() {
+		AddOrderByCateActivity form = openForm("4");
+		installGallery(form);
+		DeviceData.picture = new File(form.getCacheDir(), "gone.jpg").getPath();
+		form.findViewById(R.id.buttonGularyBC).performClick();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+		assertEquals("يجب عليك تحميل المرفق اولاً", ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(form, R.id.editTextUriAtt0BC));
+	}
+
+	/** A gallery app that answers the pick intent. */
+	static void installGallery(Activity a) {
+		ResolveInfo gallery = new ResolveInfo();
+		gallery.activityInfo = new ActivityInfo();
+		gallery.activityInfo.packageName = "com.example.gallery";
+		gallery.activityInfo.name = "com.example.gallery.Pick";
+		shadowOf(a.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
 	}
 
 	private static void writePicture(File file) throws Exception {
