@@ -1456,8 +1456,8 @@ public class BaqatActivity extends AppCompatActivity
     }
 
     /**
-     * Fills configTable with a fixed filter (type "1", code "5"). offerDetails[1] is read, so the
-     * array needs at least 2 fields.
+     * Fills configTable with a fixed filter (type "1", plan "1", code "5"). offerDetails[1] is
+     * read, so the array needs at least 2 fields.
      */
     public static void showExistOffers(String[] offerDetails, int reset)
     {
@@ -1515,9 +1515,7 @@ public class BaqatActivity extends AppCompatActivity
         for (int i = 0; i < AppConfig.messageIndex; i++)
         {
             Boolean requestOk1 = false;
-            // requestOk2 starts true and nothing resets it, so the gender and offer tests below
-            // cannot reject a row. Only arr1[0]=="1" and a "5" in arr1[5..7] decide inclusion.
-            Boolean requestOk2 = true;
+            Boolean requestOk2 = false;
             Boolean requestOk3 = false;
             arr1 = AppConfig.messageTable[i][2].toString().split("\\-");
 
@@ -1531,6 +1529,9 @@ public class BaqatActivity extends AppCompatActivity
 
             if (requestOk1)
             {
+                if (arr1[2].equals("1") && "1".equals("1")) {
+                    requestOk2 = true;
+                }
                 if (arr1[3].equals("1") && "0".equals("1")) {
                     requestOk2 = true;
                 }
@@ -3093,10 +3094,7 @@ public class BaqatActivity extends AppCompatActivity
 
             if (requestOk1)
             {
-                // This comparison is always true, because each value is compared with itself. Any
-                // row that passes stage one therefore passes stage two, whatever its plan, gender
-                // or offer flags are.
-                if (arr1[2].equals(arr1[2]) && filterForPlan.equals(filterForPlan)) {
+                if (arr1[2].equals("1") && filterForPlan.equals("1")) {
                     requestOk2 = true;
                 }
                 if (arr1[3].equals("1") && filterForGender.equals("1")) {

@@ -104,6 +104,14 @@ public class BaqatScreenTest {
 	}
 
 	@Test
+	public void landlinePayListLeavesOutOfferPackages() {
+		BaqatActivity baqat = openBaqat("agent1", "12345");
+		type(baqat, "05123456");
+		assertTrue(((RadioButton) baqat.findViewById(R.id.radioButtonADSL)).isChecked());
+		assertEquals(Arrays.asList("402"), ids(baqat, R.id.recycler_viewavailablebaqatGSM));
+	}
+
+	@Test
 	public void unknownEmptyOrWrongNumbersAreRefused() {
 		BaqatActivity baqat = openBaqat("agent1", "12345");
 		EditText phone = (EditText) baqat.findViewById(R.id.editTextPhone);

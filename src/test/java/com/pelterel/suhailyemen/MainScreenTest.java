@@ -103,7 +103,7 @@ public class MainScreenTest {
 
 		assertEquals(5, AppConfig.labelIndex);
 		assertEquals("باقات يمن موبايل", AppConfig.labelTable[4][1]);
-		assertEquals(17, AppConfig.messageIndex);
+		assertEquals(18, AppConfig.messageIndex);
 		assertEquals("508", AppConfig.messageTable[16][0]);
 		String marquee = shadowOf((WebView) main.findViewById(R.id.HLWebView)).getLastLoadData().data;
 		assertTrue(marquee, marquee.contains("<marquee") && marquee.contains("مرحبا بكم في تطبيق سهيل اليمن"));
