@@ -54,10 +54,9 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
         // non-numeric text. It throws NullPointerException if the view returns null.
         float currentBalance=Float.parseFloat(BaqatActivity.balanceView.getText().toString());
         int selectedPosition = BaqatActivity.giveMeSpinner.getSelectedItemPosition();
-        // A free package is detected by exact string comparison. onBindViewHolder writes
-        // totalPrice via String.valueOf(float), which gives "0.0", never "0", so a zero price from
-        // there does not take this branch.
-        if(totalPrice.equals("0")){
+        // A free package is detected by its total as a number. onBindViewHolder writes
+        // totalPrice via String.valueOf(float), which gives "0.0" for a zero price.
+        if(Float.parseFloat(totalPrice) == 0){
             actionMode = "1";
             BaqatActivity.activity.setTheme(R.style.ActionSheetStyleiOS7);
             ActionSheet.createBuilder(BaqatActivity.activity, ((AppCompatActivity)BaqatActivity.activity).getSupportFragmentManager())

@@ -17,11 +17,11 @@ import android.widget.TextView;
  */
 public class ConfirmActivity extends android.support.v7.app.AppCompatActivity {
 	
-	public static EditText productNameField;
-	public static EditText phoneNumberField;
-	public static EditText quantityField;
-	public static EditText priceField;
-    public static  TextView quantityLabel;
+	public EditText productNameField;
+	public EditText phoneNumberField;
+	public EditText quantityField;
+	public EditText priceField;
+    public  TextView quantityLabel;
 	String tempPhoneNumber;
 	String tempTellNumber;
 	String baqahId;
