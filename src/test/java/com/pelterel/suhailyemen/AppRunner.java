@@ -29,7 +29,10 @@ public final class AppRunner {
 
 	public static CompanyServer server;
 
-	/** The main screens the tests opened: stopped at the end, so their sliders stop cycling. */
+	/**
+	 * The main screens the tests opened: closed at the end, so their sliders stop cycling and their
+	 * sync timers post no notification sync into a later test.
+	 */
 	private static final List<ActivityController<MainActivity>> mainScreens = new ArrayList<>();
 
 	private AppRunner() {
@@ -58,6 +61,11 @@ public final class AppRunner {
 				main.pause().stop();
 			} catch (RuntimeException alreadyClosed) {
 				// the test closed it itself
+			}
+			try {
+				main.destroy();
+			} catch (RuntimeException alreadyDestroyed) {
+				// the test destroyed it itself
 			}
 		}
 		mainScreens.clear();

@@ -63,25 +63,13 @@ public class LoginJobsTest {
 		((EditText) login.findViewById(R.id.password)).setText("12345");
 		login.findViewById(R.id.sign_in_button).performClick();
 		AppRunner.waitForStarted(login, MainActivity.class);
+		// The remembered password is kept encrypted, not as the plain text typed.
+		String kept = login.getPreferences(Context.MODE_PRIVATE).getString(login.getString(R.string.vrememberuserpass), "");
+		assertTrue(!kept.isEmpty() && !kept.contains("12345"));
 
 		LoginActivity next = AppRunner.startApp();
 		assertEquals("agent1", ((EditText) next.findViewById(R.id.userId)).getText().toString());
 		AppRunner.waitForStarted(next, MainActivity.class);
-		assertEquals(1, AppRunner.server.commandCount("CMD0000000000"));
-	}
-
-	@Test
-	public void rememberedPasswordIsNotKeptInPlainText() {
-		LoginActivity login = AppRunner.startApp();
-		((CheckBox) login.findViewById(R.id.checkBoxRemimber)).setChecked(true);
-		((EditText) login.findViewById(R.id.userId)).setText("agent1");
-		((EditText) login.findViewById(R.id.password)).setText("12345");
-		login.findViewById(R.id.sign_in_button).performClick();
-		AppRunner.waitForStarted(login, MainActivity.class);
-		String kept = login.getPreferences(Context.MODE_PRIVATE).getString(login.getString(R.string.vrememberuserpass), "");
-		assertTrue(!kept.isEmpty() && !kept.contains("12345"));
-
-		AppRunner.waitForStarted(AppRunner.startApp(), MainActivity.class);
 		assertEquals(1, AppRunner.server.commandCount("CMD0000000000"));
 	}
 
