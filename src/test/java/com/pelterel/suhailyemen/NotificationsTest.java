@@ -23,13 +23,19 @@ public class NotificationsTest {
 		AppRunner.stop();
 	}
 
-	@Test
-	public void listShowsTheNotificationsAndATapOpensOne() {
-		MainActivity main = AppRunner.login(AppRunner.startApp(), "agent1", "12345");
+	/** Logs the agent in and opens the notifications screen from the main menu. */
+	private static NotificationsActivity openNotifications(String agentId, String password) {
+		MainActivity main = AppRunner.login(AppRunner.startApp(), agentId, password);
 		shadowOf(main).clickMenuItem(R.id.action_notifications);
 		NotificationsActivity screen = Robolectric
 				.buildActivity(NotificationsActivity.class, AppRunner.waitForStarted(main, NotificationsActivity.class))
 				.setup().get();
+		return screen;
+	}
+
+	@Test
+	public void listShowsTheNotificationsAndATapOpensOne() {
+		NotificationsActivity screen = openNotifications("agent1", "12345");
 		ListView list = (ListView) screen.findViewById(R.id.listViewNotifications);
 		AppRunner.waitUntil(() -> AppRunner.idle() && list.getChildCount() == 3);
 		assertEquals(1, AppRunner.server.commandCount("CMD0000000019"));
@@ -55,11 +61,7 @@ public class NotificationsTest {
 
 	@Test
 	public void detailsHoldingACommaStayWhole() {
-		MainActivity main = AppRunner.login(AppRunner.startApp(), "agent4", "44444");
-		shadowOf(main).clickMenuItem(R.id.action_notifications);
-		NotificationsActivity screen = Robolectric
-				.buildActivity(NotificationsActivity.class, AppRunner.waitForStarted(main, NotificationsActivity.class))
-				.setup().get();
+		NotificationsActivity screen = openNotifications("agent4", "44444");
 		ListView list = (ListView) screen.findViewById(R.id.listViewNotifications);
 		AppRunner.waitUntil(() -> AppRunner.idle() && list.getChildCount() == 1);
 		assertEquals("20/05/2025 : تم تنفيذ الطلب", text(list.getChildAt(0), R.id.label));

@@ -173,6 +173,7 @@ public class OrderFormTest {
 		((Spinner) form.findViewById(R.id.spinnerGiveMeBC)).setSelection(1);
 		idle();
 		assertEquals("600.0", text(form, R.id.editTextTotalPriceBC));
+		type(form, R.id.editTextNotesBC, "بعد الظهر, شكرا");
 
 		form.findViewById(R.id.SaveButtonBC).performClick();
 		yes();
@@ -185,6 +186,9 @@ public class OrderFormTest {
 		assertTrue(table, table.contains("|100009|"));
 		assertTrue(table, table.contains("|رصيد يمن موبايل|نعم|600|771234567|"));
 		assertEquals("249400", text(main, R.id.textViewMainLastAmount));
+		// The note's ',' does not split the payload: it arrives whole, in its own field.
+		String order = AppRunner.server.ordersOf("agent1").get(0);
+		assertTrue(order, order.contains(",بعد الظهر  شكرا,"));
 		assertTrue(form.isFinishing());
 		shadowOf(cards).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		assertTrue(cards.isFinishing());
@@ -349,19 +353,6 @@ public class OrderFormTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		again.findViewById(R.id.buttonBar1).performClick();
 		assertEquals("يتطلب عليك تثبيت برنامج الماسح الضوئي", dialogMessage());
-	}
-
-	@Test
-	public void noteWithACommaArrivesWhole() {
-		AddOrderByCateActivity form = openForm("3");
-		type(form, R.id.actvToPhoneNumberBC, "771234567");
-		type(form, R.id.editTextQuantityBC, "100");
-		type(form, R.id.editTextNotesBC, "بعد الظهر, شكرا");
-		form.findViewById(R.id.SaveButtonBC).performClick();
-		yes();
-		AppRunner.waitUntil(AppRunner::idle);
-		String order = AppRunner.server.ordersOf("agent1").get(0);
-		assertTrue(order, order.contains(",بعد الظهر  شكرا,"));
 	}
 
 	@Test
