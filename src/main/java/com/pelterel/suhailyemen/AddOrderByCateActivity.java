@@ -2450,8 +2450,7 @@ if (needsSimId.equalsIgnoreCase("0")) {
 
         if(requestCode == 1) {
 
-            // A result code of -1 is Activity.RESULT_OK.
-            if(resultCode == -1){
+            if(resultCode == Activity.RESULT_OK){
                 // load our contact to the edit field
                 String contents = intent.getStringExtra("SelectedPhoneNumber");
                 toPhoneAutoComplete.setText(contents);
@@ -2464,7 +2463,7 @@ if (needsSimId.equalsIgnoreCase("0")) {
 
         if(requestCode == 2) {// Photo gallery
 
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
 
                 Uri selectedImage = intent.getData();
                 String[] filePath = {MediaStore.Images.Media.DATA};
@@ -2498,7 +2497,7 @@ if (needsSimId.equalsIgnoreCase("0")) {
 
         if(requestCode == 3) {// Photo gallery
 
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
 
                 Uri selectedImage = intent.getData();
                 String[] filePath = {MediaStore.Images.Media.DATA};
@@ -2528,7 +2527,7 @@ if (needsSimId.equalsIgnoreCase("0")) {
 
         if(requestCode == 4) {// Photo gallery
 
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
 
                 Uri selectedImage = intent.getData();
                 String[] filePath = {MediaStore.Images.Media.DATA};
@@ -2559,7 +2558,7 @@ if (needsSimId.equalsIgnoreCase("0")) {
 
         if (requestCode == 5) {
 
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
 
                 File imgFile = new File( photoPath0);
                 // Only an existing file is loaded. A successful result with no file leaves the
@@ -2579,7 +2578,7 @@ if (needsSimId.equalsIgnoreCase("0")) {
 
         if (requestCode == 6) {
 
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
 
                 File imgFile = new File( photoPath1);
                 if (imgFile.exists()) {
@@ -2597,7 +2596,7 @@ if (needsSimId.equalsIgnoreCase("0")) {
 
         if (requestCode == 7) {
 
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
 
                 File imgFile = new File( photoPath2);
                 if (imgFile.exists()) {
@@ -2614,7 +2613,7 @@ if (needsSimId.equalsIgnoreCase("0")) {
 
         if(requestCode == 8) {
 
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // load our contact to the edit field
                 String contents = intent.getStringExtra("SelectedPhoneNumber");
                 toTellAutoComplete.setText(contents);
