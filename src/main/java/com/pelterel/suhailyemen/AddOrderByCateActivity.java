@@ -2959,9 +2959,9 @@ dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
 
-                    String contactSelectionIndex = ((TextView)view).getText().toString().split("\\:")[0].toString();
+                    String productSelectionIndex = ((TextView)view).getText().toString().split("\\:")[0].toString();
 
-                        onProductSelected(contactSelectionIndex);
+                        onProductSelected(productSelectionIndex);
                      }
 
             @Override
