@@ -1660,7 +1660,7 @@ if (cancel) {
 
                 //load products
 
-                List<String> categoriesAndPoducts= new ArrayList<String>();
+                List<String> products= new ArrayList<String>();
 
 
 
@@ -1670,12 +1670,12 @@ if (cancel) {
                 for(int index = 0; index <AppConfig.messageIndex; index++)
 
                 if (categorySelection.equalsIgnoreCase(AppConfig.messageTable[index][7])) {
-                    categoriesAndPoducts.add(AppConfig.messageTable[index][0] + ":" + AppConfig.messageTable[index][1] + ":" + AppConfig.messageTable[index][4]);//ind0, name1 code7,price4
+                    products.add(AppConfig.messageTable[index][0] + ":" + AppConfig.messageTable[index][1] + ":" + AppConfig.messageTable[index][4]);//ind0, name1 code7,price4
                 }
 
 
 
-                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.listview_layout, categoriesAndPoducts);
+                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.listview_layout, products);
                 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                 productSpinner.setAdapter(dataAdapter);
@@ -2371,16 +2371,16 @@ if (needsSimId.equalsIgnoreCase("0")) {
      */
     public void loadCategories()
     {
-        List<String> categoriesAndPoducts= new ArrayList<String>();
-        categoriesAndPoducts.add("0: اختار الفئة");
+        List<String> categories= new ArrayList<String>();
+        categories.add("0: اختار الفئة");
 
         for(int index = 0; index <AppConfig.labelIndex; index++)
         {
-            categoriesAndPoducts.add(AppConfig.labelTable[index][0] + ":" + AppConfig.labelTable[index][1]);
+            categories.add(AppConfig.labelTable[index][0] + ":" + AppConfig.labelTable[index][1]);
 
         }
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.listview_layout, categoriesAndPoducts);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.listview_layout, categories);
 
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -2395,16 +2395,16 @@ if (needsSimId.equalsIgnoreCase("0")) {
      */
     public void loadGiveMeOptions() {
 
-        List<String> categoriesAndPoducts= new ArrayList<String>();
-        categoriesAndPoducts.add("0: " + "لا");
+        List<String> giveMeOptions= new ArrayList<String>();
+        giveMeOptions.add("0: " + "لا");
 
 
 
-        categoriesAndPoducts.add( giveMeValue + ": " + "نعم");
+        giveMeOptions.add( giveMeValue + ": " + "نعم");
 
 
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.listview_layout, categoriesAndPoducts);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, R.layout.listview_layout, giveMeOptions);
 
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
