@@ -1299,8 +1299,7 @@ if (cancel) {
     ByteArrayOutputStream baos=new  ByteArrayOutputStream();
     imgBitmap.compress(Bitmap.CompressFormat.JPEG,10,baos);
     byte[] imageBytes=baos.toByteArray();
-    String stringBase64= Base64.encodeToString(imageBytes, Base64.DEFAULT);
-    return stringBase64;
+    return Base64.encodeToString(imageBytes, Base64.DEFAULT);
 }
 
 
