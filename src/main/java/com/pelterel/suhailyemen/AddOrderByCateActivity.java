@@ -2917,9 +2917,9 @@ dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
             }
 
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
-        Calendar newDate3 = Calendar.getInstance();
-        newDate3.set(newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
-        issueDateEdit.setText((dateFormat.format(newDate3.getTime())));
+        Calendar newIssueDate = Calendar.getInstance();
+        newIssueDate.set(newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
+        issueDateEdit.setText((dateFormat.format(newIssueDate.getTime())));
 
 
 //---
