@@ -15,8 +15,8 @@ import android.widget.Toast;
 import java.util.List;
 
 /**
- * Adapter for the available-bundle list; it also receives option-sheet callbacks through the a_3
- * interface, whose chosen index is routed by the static mode field.
+ * Adapter for the GSM offer list (configTable); it also receives action-sheet callbacks through
+ * ActionSheet.ActionSheetListener, whose chosen index is routed by the static mode field.
  */
 public class BaqatAdapter3 extends RecyclerView.Adapter implements com.baoyz.actionsheet.ActionSheet.ActionSheetListener {
     /**
