@@ -142,7 +142,7 @@ public void showRenewDialog(View view )
     }
 
     @Override
-    public void onDismiss(com.baoyz.actionsheet.ActionSheet actionSheet, boolean isButton) {
+    public void onDismiss(com.baoyz.actionsheet.ActionSheet actionSheet, boolean isCancel) {
 
     }
 

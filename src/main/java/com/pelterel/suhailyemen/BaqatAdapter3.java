@@ -176,7 +176,7 @@ public class BaqatAdapter3 extends RecyclerView.Adapter implements com.baoyz.act
     }
 
     @Override
-    public void onDismiss(com.baoyz.actionsheet.ActionSheet bs, boolean open) {
+    public void onDismiss(com.baoyz.actionsheet.ActionSheet bs, boolean isCancel) {
     }
 
     /**
