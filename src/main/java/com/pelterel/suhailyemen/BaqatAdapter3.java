@@ -53,14 +53,12 @@ public class BaqatAdapter3 extends RecyclerView.Adapter implements com.baoyz.act
         // Inflated with a null parent, so the row's root layout params from the XML are not
         // applied.
         View view = LayoutInflater.from(context).inflate(R.layout.baqat_available_row, null);
-        BaqatViewHolder viewHolder = new BaqatViewHolder(view);
-        return viewHolder;
+        return new BaqatViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BaqatViewHolder ViewHolder = (BaqatViewHolder)holder;
-        bindItem(ViewHolder, position);
+        bindItem((BaqatViewHolder)holder, position);
     }
 
     /**
