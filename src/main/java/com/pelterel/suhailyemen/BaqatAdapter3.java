@@ -181,25 +181,25 @@ public class BaqatAdapter3 extends RecyclerView.Adapter implements com.baoyz.act
      * Fills the holder's views and hidden values from the item at this position. Unit price and
      * default quantity must parse as floats, or the bind throws NumberFormatException.
      */
-    public void bindItem(BaqatViewHolder ViewHolder, int position) {
+    public void bindItem(BaqatViewHolder holder, int position) {
         BaqatActivity.AvailableOfferItem item = baqatItems.get(position);
-        ViewHolder.idView.setText(item.getProductId());
-        ViewHolder.nameView.setText(item.getProductName());
-        ViewHolder.defaultQuantity = item.getPrice();
-        ViewHolder.unitPrice = item.getProgramNo();
+        holder.idView.setText(item.getProductId());
+        holder.nameView.setText(item.getProductName());
+        holder.defaultQuantity = item.getPrice();
+        holder.unitPrice = item.getProgramNo();
         // Shown total = unit price × default quantity, e.g. "2.5" × "4" gives 10.0, displayed as
         // "10.0".
         float total_value = Float.parseFloat(item.getProgramNo()) * Float.parseFloat(item.getPrice());
-        ViewHolder.priceView.setText(String.valueOf(total_value));
-        ViewHolder.totalPrice = String.valueOf(total_value);
+        holder.priceView.setText(String.valueOf(total_value));
+        holder.totalPrice = String.valueOf(total_value);
 
-        ViewHolder.productCode = item.getTellNo();
-        ViewHolder.needSolfah = item.getQuantity();
-        ViewHolder.solfahValue = item.getGiveMe();
-        ViewHolder.needQuantity = item.getGiveMeValue();
-        ViewHolder.minimumQuantity = item.getNotes();
-        ViewHolder.baqahPrice3 = item.getAttValue();
-        ViewHolder.customerPriceCateId = item.getSimType();
+        holder.productCode = item.getTellNo();
+        holder.needSolfah = item.getQuantity();
+        holder.solfahValue = item.getGiveMe();
+        holder.needQuantity = item.getGiveMeValue();
+        holder.minimumQuantity = item.getNotes();
+        holder.baqahPrice3 = item.getAttValue();
+        holder.customerPriceCateId = item.getSimType();
     }
 
     @Override
