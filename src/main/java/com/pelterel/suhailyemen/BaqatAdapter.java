@@ -225,9 +225,9 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
         // The shown price is unitPrice multiplied by defaultQuantity, computed as a float. For
         // example, "2.5" times "4" gives 10.0, displayed as "10.0". Either value being empty or
         // non-numeric throws during binding.
-        float priceF1 = Float.parseFloat(baqat.getProgramNo()) * Float.parseFloat((baqat.getPrice()));
-        holder.priceText.setText(String.valueOf(priceF1));
-        holder.totalPrice=String.valueOf(priceF1);
+        float totalValue = Float.parseFloat(baqat.getProgramNo()) * Float.parseFloat((baqat.getPrice()));
+        holder.priceText.setText(String.valueOf(totalValue));
+        holder.totalPrice=String.valueOf(totalValue);
 
         holder.altBaqahIdHolder=(baqat.getTellNo());
         holder.needSolfah=(baqat.getQuantity());
