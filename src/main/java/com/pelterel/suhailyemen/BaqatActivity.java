@@ -833,28 +833,28 @@ public class BaqatActivity extends AppCompatActivity
 
         private String productId;
         private String productName;
-        private String price;
-        private String programNo;
-        private String tellNo;
-        private String quantity;
-        private String giveMe;
-        private String giveMeValue;
-        private String notes;
-        private String attValue;
-        private String simType;
+        private String defaultQuantity;
+        private String unitPrice;
+        private String altBaqahId;
+        private String needSolfah;
+        private String solfahValue;
+        private String needQuantity;
+        private String minimumQuantity;
+        private String priceThree;
+        private String customerPriceCateId;
 
-        public AvailableOfferItem(String productId, String productName, String price, String programNo, String tellNo, String quantity, String giveMe, String giveMeValue, String notes, String attValue, String simType) {
+        public AvailableOfferItem(String productId, String productName, String defaultQuantity, String unitPrice, String altBaqahId, String needSolfah, String solfahValue, String needQuantity, String minimumQuantity, String priceThree, String customerPriceCateId) {
             this.productId       = productId;
             this.productName     = productName;
-            this.price           = price;
-            this.programNo       = programNo;
-            this.tellNo          = tellNo;
-            this.quantity        = quantity;
-            this.giveMe          = giveMe;
-            this.giveMeValue     = giveMeValue;
-            this.notes           = notes;
-            this.attValue        = attValue;
-            this.simType         = simType;
+            this.defaultQuantity = defaultQuantity;
+            this.unitPrice       = unitPrice;
+            this.altBaqahId      = altBaqahId;
+            this.needSolfah      = needSolfah;
+            this.solfahValue     = solfahValue;
+            this.needQuantity    = needQuantity;
+            this.minimumQuantity = minimumQuantity;
+            this.priceThree      = priceThree;
+            this.customerPriceCateId = customerPriceCateId;
         }
 
         public String getProductId()
@@ -867,49 +867,49 @@ public class BaqatActivity extends AppCompatActivity
             return this.productName;
         }
 
-        public String getPrice()
+        public String getDefaultQuantity()
         {
-            return this.price;
+            return this.defaultQuantity;
         }
 
-        public String getProgramNo()
+        public String getUnitPrice()
         {
-            return this.programNo;
+            return this.unitPrice;
         }
 
-        public String getTellNo()
+        public String getAltBaqahId()
         {
-            return this.tellNo;
+            return this.altBaqahId;
         }
 
-        public String getQuantity()
+        public String getNeedSolfah()
         {
-            return this.quantity;
+            return this.needSolfah;
         }
 
-        public String getGiveMe()
+        public String getSolfahValue()
         {
-            return this.giveMe;
+            return this.solfahValue;
         }
 
-        public String getGiveMeValue()
+        public String getNeedQuantity()
         {
-            return this.giveMeValue;
+            return this.needQuantity;
         }
 
-        public String getNotes()
+        public String getMinimumQuantity()
         {
-            return this.notes;
+            return this.minimumQuantity;
         }
 
-        public String getAttValue()
+        public String getPriceThree()
         {
-            return this.attValue;
+            return this.priceThree;
         }
 
-        public String getSimType()
+        public String getCustomerPriceCateId()
         {
-            return this.simType;
+            return this.customerPriceCateId;
         }
 
     }

@@ -220,22 +220,22 @@ public class BaqatAdapter extends RecyclerView.Adapter<BaqatAdapter.BaqatViewHol
         holder.idText.setText(baqat.getProductId());
         holder.nameText.setText(baqat.getProductName());
 
-        holder.defaultQuantity=baqat.getPrice();
-        holder.unitPrice=baqat.getProgramNo();
+        holder.defaultQuantity=baqat.getDefaultQuantity();
+        holder.unitPrice=baqat.getUnitPrice();
         // The shown price is unitPrice multiplied by defaultQuantity, computed as a float. For
         // example, "2.5" times "4" gives 10.0, displayed as "10.0". Either value being empty or
         // non-numeric throws during binding.
-        float totalValue = Float.parseFloat(baqat.getProgramNo()) * Float.parseFloat((baqat.getPrice()));
+        float totalValue = Float.parseFloat(baqat.getUnitPrice()) * Float.parseFloat((baqat.getDefaultQuantity()));
         holder.priceText.setText(String.valueOf(totalValue));
         holder.totalPrice=String.valueOf(totalValue);
 
-        holder.altBaqahIdHolder=(baqat.getTellNo());
-        holder.needSolfah=(baqat.getQuantity());
-        holder.solfahValue=(baqat.getGiveMe());
-        holder.needQuantity=(baqat.getGiveMeValue());
-        holder.minimumQuantity=(baqat.getNotes());
-        holder.priceThree =(baqat.getAttValue ());
-        holder.customerPriceCateId = baqat.getSimType();
+        holder.altBaqahIdHolder=(baqat.getAltBaqahId());
+        holder.needSolfah=(baqat.getNeedSolfah());
+        holder.solfahValue=(baqat.getSolfahValue());
+        holder.needQuantity=(baqat.getNeedQuantity());
+        holder.minimumQuantity=(baqat.getMinimumQuantity());
+        holder.priceThree =(baqat.getPriceThree ());
+        holder.customerPriceCateId = baqat.getCustomerPriceCateId();
     }
 
     /**

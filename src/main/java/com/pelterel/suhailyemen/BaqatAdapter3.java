@@ -185,21 +185,21 @@ public class BaqatAdapter3 extends RecyclerView.Adapter implements com.baoyz.act
         BaqatActivity.AvailableOfferItem item = baqatItems.get(position);
         holder.idView.setText(item.getProductId());
         holder.nameView.setText(item.getProductName());
-        holder.defaultQuantity = item.getPrice();
-        holder.unitPrice = item.getProgramNo();
+        holder.defaultQuantity = item.getDefaultQuantity();
+        holder.unitPrice = item.getUnitPrice();
         // Shown total = unit price × default quantity, e.g. "2.5" × "4" gives 10.0, displayed as
         // "10.0".
-        float total_value = Float.parseFloat(item.getProgramNo()) * Float.parseFloat(item.getPrice());
+        float total_value = Float.parseFloat(item.getUnitPrice()) * Float.parseFloat(item.getDefaultQuantity());
         holder.priceView.setText(String.valueOf(total_value));
         holder.totalPrice = String.valueOf(total_value);
 
-        holder.productCode = item.getTellNo();
-        holder.needSolfah = item.getQuantity();
-        holder.solfahValue = item.getGiveMe();
-        holder.needQuantity = item.getGiveMeValue();
-        holder.minimumQuantity = item.getNotes();
-        holder.baqahPrice3 = item.getAttValue();
-        holder.customerPriceCateId = item.getSimType();
+        holder.productCode = item.getAltBaqahId();
+        holder.needSolfah = item.getNeedSolfah();
+        holder.solfahValue = item.getSolfahValue();
+        holder.needQuantity = item.getNeedQuantity();
+        holder.minimumQuantity = item.getMinimumQuantity();
+        holder.baqahPrice3 = item.getPriceThree();
+        holder.customerPriceCateId = item.getCustomerPriceCateId();
     }
 
     @Override
