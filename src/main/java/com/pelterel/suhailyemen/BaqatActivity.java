@@ -777,20 +777,20 @@ public class BaqatActivity extends AppCompatActivity
 
         private String offerId;
         private String offerName;
-        private String unitPrice;
-        private String defaultQuantity;
-        private String needSolfah;
-        private String solfahValue;
-        private String mobileType;
+        private String startDate;
+        private String endDate;
+        private String renewFlag;
+        private String deleteFlag;
+        private String renewPrice;
 
-        public ExistBaqatItem(String offerId, String offerName, String unitPrice, String defaultQuantity, String needSolfah, String solfahValue, String mobileType) {
+        public ExistBaqatItem(String offerId, String offerName, String startDate, String endDate, String renewFlag, String deleteFlag, String renewPrice) {
             this.offerId         = offerId;
             this.offerName       = offerName;
-            this.unitPrice       = unitPrice;
-            this.defaultQuantity = defaultQuantity;
-            this.needSolfah      = needSolfah;
-            this.solfahValue     = solfahValue;
-            this.mobileType      = mobileType;
+            this.startDate       = startDate;
+            this.endDate         = endDate;
+            this.renewFlag       = renewFlag;
+            this.deleteFlag      = deleteFlag;
+            this.renewPrice      = renewPrice;
         }
 
         public String getOfferId()
@@ -803,29 +803,29 @@ public class BaqatActivity extends AppCompatActivity
             return this.offerName;
         }
 
-        public String getUnitPrice()
+        public String getStartDate()
         {
-            return this.unitPrice;
+            return this.startDate;
         }
 
-        public String getDefaultQuantity()
+        public String getEndDate()
         {
-            return this.defaultQuantity;
+            return this.endDate;
         }
 
-        public String getNeedSolfah()
+        public String getRenewFlag()
         {
-            return this.needSolfah;
+            return this.renewFlag;
         }
 
-        public String getSolfahValue()
+        public String getDeleteFlag()
         {
-            return this.solfahValue;
+            return this.deleteFlag;
         }
 
-        public String getMobileType()
+        public String getRenewPrice()
         {
-            return this.mobileType;
+            return this.renewPrice;
         }
     }
 

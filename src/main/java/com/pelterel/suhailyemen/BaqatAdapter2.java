@@ -151,21 +151,21 @@ public void bindHolder(final BaqatViewHolder holder, int position)
     BaqatActivity.ExistBaqatItem item = items.get(position);
     holder.codeText.setText( item.getOfferId() );
     holder.nameText.setText((item.getOfferName()));
-    holder.startDateText.setText(item.getUnitPrice());
-    holder.endDateText.setText(item.getDefaultQuantity());
-    holder.price=(item.getMobileType());
-    String needSolfah=(item.getNeedSolfah());
-    String solfahValue=(item.getSolfahValue());
-    // needSolfah controls the renew button and solfahValue controls the delete button; anything
+    holder.startDateText.setText(item.getStartDate());
+    holder.endDateText.setText(item.getEndDate());
+    holder.price=(item.getRenewPrice());
+    String renewFlag=(item.getRenewFlag());
+    String deleteFlag=(item.getDeleteFlag());
+    // renewFlag controls the renew button and deleteFlag controls the delete button; anything
     // other than "1", including an empty string, hides the button. A null value throws here.
-    if(needSolfah.equals("1")) {
+    if(renewFlag.equals("1")) {
         holder.renewButton.setVisibility(View.VISIBLE);
     }
     else
     {
         holder.renewButton.setVisibility(View.GONE);
     }
-    if(solfahValue.equals("1")) {
+    if(deleteFlag.equals("1")) {
         holder.deleteButton.setVisibility(View.VISIBLE);
     }
     else
@@ -192,7 +192,7 @@ public void bindHolder(final BaqatViewHolder holder, int position)
         public ImageButton renewButton;
         /**
          * This holds the row's renew price as text, set in bindHolder from the item's
-         * getMobileType() value.
+         * getRenewPrice() value.
          */
         String price;
 
@@ -277,9 +277,8 @@ public void bindHolder(final BaqatViewHolder holder, int position)
                     // overwrites the offer the first sheet shows.
                     offerId=codeText.getText().toString();
                     offerName=nameText.getText().toString();
-                    // The price comes from the row's getMobileType() value, not the unit price
-                    // shown in startDateText; the renew handler parses it with Float.parseFloat,
-                    // so it must be numeric.
+                    // The price comes from the row's getRenewPrice() value, which no view shows;
+                    // the renew handler parses it with Float.parseFloat, so it must be numeric.
                     offerPrice=price;
                     showRenewDialog(view);
                 }
