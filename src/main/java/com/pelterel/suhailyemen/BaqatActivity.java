@@ -1073,13 +1073,12 @@ public class BaqatActivity extends AppCompatActivity
         }
 
         /**
-         * The mapping from type to filter is: choiceOne→filterGsmOffers, choiceTwo→filterOffers,
-         * choiceThree→filterYemenNetOffers, choiceFour→filterGsmOffersFour,
-         * choiceSix→filterGsmOffersFive, choiceFive→filterGsmOffersSix. Note that choiceSix and
-         * choiceFive are crossed relative to the method names. The checks are separate ifs, so if
-         * two AppConfig constants were equal, both branches would run. With reset 1, resetOffers
-         * runs first and sets lastPhone to "0"; the filter method then stores the current number
-         * in lastPhone.
+         * The mapping from type to filter is: choiceOne→filterYemenMobileOffers,
+         * choiceTwo→filterMtnOffers, choiceThree→filterSabafonOffers,
+         * choiceFour→filterYMobileOffers, choiceSix→filterYemenNetOffers,
+         * choiceFive→filterHatfiOffers. The checks are separate ifs, so if two AppConfig constants
+         * were equal, both branches would run. With reset 1, resetOffers runs first and sets
+         * lastPhone to "0"; the filter method then stores the current number in lastPhone.
          */
         public void selectPlanByType(int reset, int type, int tab)
         {
@@ -1089,33 +1088,33 @@ public class BaqatActivity extends AppCompatActivity
             phoneNumber = phoneInput.getText().toString();
 
             if (type == AppConfig.choiceOne) {
-                filterGsmOffers(reset, tab);
+                filterYemenMobileOffers(reset, tab);
             }
             if (type == AppConfig.choiceTwo) {
-                filterOffers(reset, tab);
+                filterMtnOffers(reset, tab);
             }
             if (type == AppConfig.choiceThree) {
-                filterYemenNetOffers(reset, tab);
+                filterSabafonOffers(reset, tab);
             }
             if (type == AppConfig.choiceFour) {
-                filterGsmOffersFour(reset, tab);
+                filterYMobileOffers(reset, tab);
             }
             // The check-info button is shown only for the choiceSix family and hidden for
             // choiceFive.
             if (type == AppConfig.choiceSix) {
                 checkInfoButton.setVisibility(View.VISIBLE);
-                filterGsmOffersFive(reset, tab);
+                filterYemenNetOffers(reset, tab);
             }
             if (type == AppConfig.choiceFive) {
                 checkInfoButton.setVisibility(View.GONE);
-                filterGsmOffersSix(reset, tab);
+                filterHatfiOffers(reset, tab);
             }
         }
 
         /**
-         * type 0 and type 1 both run filterGsmOffers with plan equal to type. Types 2 to 7 pass
-         * the canned records OFFER0 to OFFER5, in that order, to showOfferList. Any other value
-         * only clears the lists.
+         * type 0 and type 1 both run filterYemenMobileOffers with plan equal to type. Types 2 to 7
+         * pass the canned records OFFER0 to OFFER5, in that order, to showOfferList. Any other
+         * value only clears the lists.
          */
         public void selectOfferPlan(int reset, int type)
         {
@@ -1141,10 +1140,10 @@ public class BaqatActivity extends AppCompatActivity
             String offer = OFFER0;
             String[] offerDetails = offer.toString().split("\\#");
             if (type == 0) {
-                filterGsmOffers(reset, type);
+                filterYemenMobileOffers(reset, type);
             }
             if (type == 1) {
-                filterGsmOffers(reset, type);
+                filterYemenMobileOffers(reset, type);
             }
             if (type == 2) {
                 offer = OFFER0;
@@ -1243,7 +1242,7 @@ public class BaqatActivity extends AppCompatActivity
      * It hides the GSM list sections before refiltering. Then it rebuilds configTable from
      * messageTable and hides the keyboard.
      */
-    public static void filterGsmOffers(int reset, int plan)
+    public static void filterYemenMobileOffers(int reset, int plan)
     {
         lastPhone = phoneInput.getText().toString();
         searchDone = "1";
@@ -1580,10 +1579,10 @@ public class BaqatActivity extends AppCompatActivity
     }
 
     /**
-     * The filter structure is the same as filterGsmOffers, with stage-three code "2". With reset
-     * 1, the pay/offer and GSM groups are shown. Plans 2 and 3 end with radioOffer checked.
+     * The filter structure is the same as filterYemenMobileOffers, with stage-three code "2". With
+     * reset 1, the pay/offer and GSM groups are shown. Plans 2 and 3 end with radioOffer checked.
      */
-    public static void filterOffers(int reset, int plan)
+    public static void filterMtnOffers(int reset, int plan)
     {
         lastPhone = phoneInput.getText().toString();
         searchDone = "1";
@@ -1826,9 +1825,9 @@ public class BaqatActivity extends AppCompatActivity
     }
 
     /**
-     * The same as filterOffers, with stage-three code "3".
+     * The same as filterMtnOffers, with stage-three code "3".
      */
-    public static void filterYemenNetOffers(int reset, int plan)
+    public static void filterSabafonOffers(int reset, int plan)
     {
         lastPhone = phoneInput.getText().toString();
         searchDone = "1";
@@ -2619,7 +2618,7 @@ public class BaqatActivity extends AppCompatActivity
     /**
      * The same structure, with stage-three code "4"; both radio groups stay hidden.
      */
-    public static void filterGsmOffersFour(int reset, int plan)
+    public static void filterYMobileOffers(int reset, int plan)
     {
         lastPhone = phoneInput.getText().toString();
         searchDone = "1";
@@ -2866,7 +2865,7 @@ public class BaqatActivity extends AppCompatActivity
      * The same structure, with stage-three code "5". The fixed-line group is shown and ends on
      * radioAdsl.
      */
-    public static void filterGsmOffersFive(int reset, int plan)
+    public static void filterYemenNetOffers(int reset, int plan)
     {
         lastPhone = phoneInput.getText().toString();
         searchDone = "1";
@@ -3148,7 +3147,7 @@ public class BaqatActivity extends AppCompatActivity
     /**
      * The same structure, with stage-three code "6". The fixed-line group is shown.
      */
-    public static void filterGsmOffersSix(int reset, int plan)
+    public static void filterHatfiOffers(int reset, int plan)
     {
         lastPhone = phoneInput.getText().toString();
         searchDone = "1";
