@@ -15,8 +15,8 @@ import android.widget.Toast;
 import java.util.List;
 
 /**
- * Adapter for the available-bundle list; it also receives option-sheet callbacks through the a_3
- * interface, whose chosen index is routed by the static mode field.
+ * Adapter for the GSM offer list (configTable); it also receives action-sheet callbacks through
+ * ActionSheet.ActionSheetListener, whose chosen index is routed by the static mode field.
  */
 public class BaqatAdapter3 extends RecyclerView.Adapter implements com.baoyz.actionsheet.ActionSheet.ActionSheetListener {
     /**
@@ -53,14 +53,12 @@ public class BaqatAdapter3 extends RecyclerView.Adapter implements com.baoyz.act
         // Inflated with a null parent, so the row's root layout params from the XML are not
         // applied.
         View view = LayoutInflater.from(context).inflate(R.layout.baqat_available_row, null);
-        BaqatViewHolder viewHolder = new BaqatViewHolder(view);
-        return viewHolder;
+        return new BaqatViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        BaqatViewHolder ViewHolder = (BaqatViewHolder)holder;
-        bindItem(ViewHolder, position);
+        bindItem((BaqatViewHolder)holder, position);
     }
 
     /**
@@ -176,32 +174,32 @@ public class BaqatAdapter3 extends RecyclerView.Adapter implements com.baoyz.act
     }
 
     @Override
-    public void onDismiss(com.baoyz.actionsheet.ActionSheet bs, boolean open) {
+    public void onDismiss(com.baoyz.actionsheet.ActionSheet bs, boolean isCancel) {
     }
 
     /**
      * Fills the holder's views and hidden values from the item at this position. Unit price and
      * default quantity must parse as floats, or the bind throws NumberFormatException.
      */
-    public void bindItem(BaqatViewHolder ViewHolder, int position) {
+    public void bindItem(BaqatViewHolder holder, int position) {
         BaqatActivity.AvailableOfferItem item = baqatItems.get(position);
-        ViewHolder.idView.setText(item.getProductId());
-        ViewHolder.nameView.setText(item.getProductName());
-        ViewHolder.defaultQuantity = item.getPrice();
-        ViewHolder.unitPrice = item.getProgramNo();
+        holder.idView.setText(item.getProductId());
+        holder.nameView.setText(item.getProductName());
+        holder.defaultQuantity = item.getDefaultQuantity();
+        holder.unitPrice = item.getUnitPrice();
         // Shown total = unit price × default quantity, e.g. "2.5" × "4" gives 10.0, displayed as
         // "10.0".
-        float total_value = Float.parseFloat(item.getProgramNo()) * Float.parseFloat(item.getPrice());
-        ViewHolder.priceView.setText(String.valueOf(total_value));
-        ViewHolder.totalPrice = String.valueOf(total_value);
+        float total_value = Float.parseFloat(item.getUnitPrice()) * Float.parseFloat(item.getDefaultQuantity());
+        holder.priceView.setText(String.valueOf(total_value));
+        holder.totalPrice = String.valueOf(total_value);
 
-        ViewHolder.productCode = item.getTellNo();
-        ViewHolder.needSolfah = item.getQuantity();
-        ViewHolder.solfahValue = item.getGiveMe();
-        ViewHolder.needQuantity = item.getGiveMeValue();
-        ViewHolder.minimumQuantity = item.getNotes();
-        ViewHolder.baqahPrice3 = item.getAttValue();
-        ViewHolder.customerPriceCateId = item.getSimType();
+        holder.productCode = item.getAltBaqahId();
+        holder.needSolfah = item.getNeedSolfah();
+        holder.solfahValue = item.getSolfahValue();
+        holder.needQuantity = item.getNeedQuantity();
+        holder.minimumQuantity = item.getMinimumQuantity();
+        holder.baqahPrice3 = item.getPriceThree();
+        holder.customerPriceCateId = item.getCustomerPriceCateId();
     }
 
     @Override
