@@ -149,7 +149,7 @@ public class LoginActivity extends AppCompatActivity {
 				// We need request the permission.
 				ActivityCompat.requestPermissions(this,
 						permissionsNeeded.toArray(new String[permissionsNeeded
-								.size()]), 100);
+								.size()]), REQUEST_PERMISSIONS);
 				return false;
 			}
 		}
