@@ -73,8 +73,8 @@ public class LoginActivity extends AppCompatActivity {
 	public static Activity activity;
 	private static volatile SecureRandom secureRandom = null;
 
-	public static String[][] rememberedUsers = new String[0][1];
-	public static int rememberedUserCount = 0;
+	public static String[][] branches = new String[0][1];
+	public static int branchCount = 0;
 
 	public static String[][] registerInfoRows = new String[0][2];
 	public static int registerInfoRowCount = 0;
@@ -445,21 +445,21 @@ public class LoginActivity extends AppCompatActivity {
 
 	public static void loadRememberedUsers(String[] reg) {
 
-		rememberedUsers = new String[0][1];
+		branches = new String[0][1];
 		int rowCount = 0;
 		for (int i = 0; i < reg.length; i++) {
-			rememberedUsers = expandRememberedUsers(rememberedUsers, 1);
+			branches = expandBranches(branches, 1);
 			String[] sdatas = reg[i].toString().split("\\,");
 
-			rememberedUsers[rowCount][0] = sdatas[0].toString();
-			rememberedUsers[rowCount][1] = sdatas[1].toString();
+			branches[rowCount][0] = sdatas[0].toString();
+			branches[rowCount][1] = sdatas[1].toString();
 			rowCount++;
 		}
-		rememberedUserCount = rowCount;
+		branchCount = rowCount;
 	}
 
 	// Returns a copy of the rows with one extra empty row.
-	public static String[][] expandRememberedUsers(String[][] input,
+	public static String[][] expandBranches(String[][] input,
 			int increaseSize) {
 		int newLen = input.length + 1;
 		String[][] tmp = new String[newLen][2];

@@ -31,10 +31,10 @@ public class SignUpActivity extends android.support.v7.app.AppCompatActivity {
 
 	private void loadBranches() {
 		ArrayList<String> branches = new ArrayList<String>();
-		for (int index = 0; index < LoginActivity.rememberedUserCount; ++index) {
+		for (int index = 0; index < LoginActivity.branchCount; ++index) {
 			branches.add(
-					LoginActivity.rememberedUsers[index][0] + ":" +
-					LoginActivity.rememberedUsers[index][1]);
+					LoginActivity.branches[index][0] + ":" +
+					LoginActivity.branches[index][1]);
 		}
 		ArrayAdapter<String> adapter =
 				new ArrayAdapter<String>(
