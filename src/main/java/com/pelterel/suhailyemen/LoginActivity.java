@@ -176,13 +176,13 @@ public class LoginActivity extends AppCompatActivity {
 
 					try {
 						// Log in again with the stored user id and the decrypted token.
-						String vused11 = sharedPref.getString(getString(R.string.vrememberuserid11),"");
-						String vused = sharedPref.getString(getString(R.string.vrememberusertoken11), "");
+						String storedUserId = sharedPref.getString(getString(R.string.vrememberuserid11),"");
+						String storedToken = sharedPref.getString(getString(R.string.vrememberusertoken11), "");
 						String pack = AppConfig.decryptWithPackage(activity);
 						CryptoHelper crypto = new CryptoHelper();
-						String finaltoken = crypto.decrypt(vused, pack);
+						String finaltoken = crypto.decrypt(storedToken, pack);
 
-						AppConfig.versionInfo.userId = vused11;
+						AppConfig.versionInfo.userId = storedUserId;
 						AppConfig.versionInfo.password = finaltoken;
 						AppConfig.versionInfo.commandCode = "CMD0000000052";
 						AppConfig.versionInfo.payload = "Check DeviceID and UserId and Password ";
@@ -261,9 +261,9 @@ public class LoginActivity extends AppCompatActivity {
 			try {
 				pInfo = appContext.getPackageManager().getPackageInfo(
 						appContext.getPackageName(), 0);
-				String appVersion83 = pInfo.versionName;
-				appVersionView.setText(" Ver : " + appVersion83);
-				AppConfig.versionInfo.appVersion = appVersion83;
+				String appVersion = pInfo.versionName;
+				appVersionView.setText(" Ver : " + appVersion);
+				AppConfig.versionInfo.appVersion = appVersion;
 
 			} catch (Exception e) {
 				System.out.println(e.getMessage());
@@ -278,17 +278,17 @@ public class LoginActivity extends AppCompatActivity {
 			SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
 			String vRemember = preferences.getString(
 					getString(R.string.vremember), "0");
-			String vRemebermember = "0";
+			String rememberedPassword = "0";
 			if (vRemember.equals("1")) {
 				String rememberedUserId = preferences.getString(
 						getString(R.string.vrememberuserid), "");
 				try {
 					// The password is kept encrypted, as the fingerprint token is.
-					vRemebermember = new CryptoHelper().decrypt(preferences.getString(
+					rememberedPassword = new CryptoHelper().decrypt(preferences.getString(
 							getString(R.string.vrememberuserpass), ""), AppConfig.decryptWithPackage(this));
 				} catch (Exception e) {
 					// An unreadable (or older plain) value leaves the password empty.
-					vRemebermember = "";
+					rememberedPassword = "";
 				}
 
 				userIdInput.setText(rememberedUserId);
@@ -296,7 +296,7 @@ public class LoginActivity extends AppCompatActivity {
 				passwordInput.requestFocus();
 			} else {
 				userIdInput.requestFocus();
-				vRemebermember = "";
+				rememberedPassword = "";
 			}
 
 			SharedPreferences sharedPref = PreferenceManager
@@ -357,7 +357,7 @@ public class LoginActivity extends AppCompatActivity {
 
 			if (rememberCheckBox.isChecked()
 					&& vRemember00Auto.equals("1")) {
-				passwordInput.setText(vRemebermember);
+				passwordInput.setText(rememberedPassword);
 				attemptLogin(passwordInput);
 			}
 
