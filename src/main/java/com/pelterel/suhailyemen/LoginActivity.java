@@ -219,7 +219,7 @@ public class LoginActivity extends AppCompatActivity {
 
 		if (checkPermissions() == true) {
 			appContext = getBaseContext();
-			activity = (Activity) this;
+			activity = this;
 			signInButton = (Button) findViewById(R.id.sign_in_button);
 
 			signInButton.getBackground().setColorFilter(
