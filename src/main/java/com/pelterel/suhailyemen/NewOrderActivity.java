@@ -344,12 +344,12 @@ public class NewOrderActivity extends android.support.v7.app.AppCompatActivity {
         try {
             // Uses ACTION_PICK on the gallery rather than the camera. Request code 2 maps the
             // result to attachment slot 0.
-            Intent cameraIntent = new Intent(Intent.ACTION_PICK,
+            Intent pickIntent = new Intent(Intent.ACTION_PICK,
                     android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             // If no app can handle the pick intent, nothing happens and the slot keeps its
             // previous data.
-            if (cameraIntent.resolveActivity(getPackageManager()) != null) {
-                startActivityForResult(cameraIntent, 2);
+            if (pickIntent.resolveActivity(getPackageManager()) != null) {
+                startActivityForResult(pickIntent, 2);
             }
         } catch (Exception e) {
             System.err.println(e);
@@ -357,10 +357,10 @@ public class NewOrderActivity extends android.support.v7.app.AppCompatActivity {
     }
     private void pickAttachment1(View view) {
         try {
-            Intent cameraIntent = new Intent(Intent.ACTION_PICK,
+            Intent pickIntent = new Intent(Intent.ACTION_PICK,
                     android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            if (cameraIntent.resolveActivity(getPackageManager()) != null) {
-                startActivityForResult(cameraIntent, 3);
+            if (pickIntent.resolveActivity(getPackageManager()) != null) {
+                startActivityForResult(pickIntent, 3);
             }
         } catch (Exception e) {
             System.err.println(e);
@@ -368,10 +368,10 @@ public class NewOrderActivity extends android.support.v7.app.AppCompatActivity {
     }
     private void pickAttachment2(View view) {
         try {
-            Intent cameraIntent = new Intent(Intent.ACTION_PICK,
+            Intent pickIntent = new Intent(Intent.ACTION_PICK,
                     android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            if (cameraIntent.resolveActivity(getPackageManager()) != null) {
-                startActivityForResult(cameraIntent, 4);
+            if (pickIntent.resolveActivity(getPackageManager()) != null) {
+                startActivityForResult(pickIntent, 4);
             }
         } catch (Exception e) {
             System.err.println(e);
