@@ -407,12 +407,12 @@ public class NewOrderActivity extends android.support.v7.app.AppCompatActivity {
      * Returns a copy with one extra null slot at the end. The extra parameter is ignored, so the
      * array always grows by exactly one.
      */
-    public String[] appendString(String[] pSS, int extra){
-        String[] result = new String[pSS.length + 1];
-        for (int i = 0; i < pSS.length; i++) {
-            result[i] = pSS[i];
-            result[i] = pSS[i];
-            result[i] = pSS[i];
+    public String[] appendString(String[] source, int extra){
+        String[] result = new String[source.length + 1];
+        for (int i = 0; i < source.length; i++) {
+            result[i] = source[i];
+            result[i] = source[i];
+            result[i] = source[i];
         }
         return result;
     }
@@ -420,12 +420,12 @@ public class NewOrderActivity extends android.support.v7.app.AppCompatActivity {
      * Same as appendString but for rows of 3 columns. Only columns 0 and 1 are filled by
      * loadContacts.
      */
-    public String[][] appendRow(String[][] pTT, int extra){
-        String[][] result = new String[pTT.length + 1][3];
-        for (int i = 0; i < pTT.length; i++) {
-            result[i][0] = pTT[i][0];
-            result[i][1] = pTT[i][1];
-            result[i][2] = pTT[i][2];
+    public String[][] appendRow(String[][] source, int extra){
+        String[][] result = new String[source.length + 1][3];
+        for (int i = 0; i < source.length; i++) {
+            result[i][0] = source[i][0];
+            result[i][1] = source[i][1];
+            result[i][2] = source[i][2];
         }
         return result;
     }
