@@ -126,13 +126,13 @@ public class NewOrderActivity extends android.support.v7.app.AppCompatActivity {
             // The spinner entries read "value: label", so the part before the first colon is the
             // value. A leading "0" means the "no" entry was chosen.
             if(giveMeRequired.equalsIgnoreCase("1")){
-                String giveMeValueTemp = giveMeSpinner.getSelectedItem().toString().split("\\:")[0];
-                if(giveMeValueTemp.equalsIgnoreCase("0")){
+                String selectedGiveMeValue = giveMeSpinner.getSelectedItem().toString().split("\\:")[0];
+                if(selectedGiveMeValue.equalsIgnoreCase("0")){
                     giveMeSelected = "0";
                     giveMeValue = "0";
                 }else{
                     giveMeSelected = "1";
-                    giveMeValue = giveMeValueTemp;
+                    giveMeValue = selectedGiveMeValue;
                 }
             }else{
                 giveMeSelected = "0";
