@@ -51,11 +51,9 @@ public class OrdersAdapter extends RecyclerView.Adapter  {
         try {
             OrdersReportActivity.OrderItem item = orders.get(position);
             ViewHolder.codeView.setText(item.getOrderNumber());
-            // The phone-number view shows the order type, and the count view shows the customer
-            // number.
-            ViewHolder.phoneNumberView.setText(item.getOrderType());
+            ViewHolder.orderTypeView.setText(item.getOrderType());
             ViewHolder.dateView.setText(item.getOrderDate());
-            ViewHolder.countView.setText(item.getCustomerNumber());
+            ViewHolder.customerNumberView.setText(item.getCustomerNumber());
             ViewHolder.priceView.setText(item.getTotalPrice());
 
             ViewHolder.status = item.getStatus();
@@ -89,7 +87,7 @@ public class OrdersAdapter extends RecyclerView.Adapter  {
     }
 
     public static class OrderViewHolder extends RecyclerView.ViewHolder {
-        public TextView codeView, phoneNumberView, dateView, countView, priceView;
+        public TextView codeView, orderTypeView, dateView, customerNumberView, priceView;
         public String status;
         LinearLayout statusBar;
 
@@ -97,9 +95,9 @@ public class OrdersAdapter extends RecyclerView.Adapter  {
             super(itemView);
 
             codeView = (TextView)itemView.findViewById(R.id.textViewOrderCode);
-            phoneNumberView = (TextView)itemView.findViewById(R.id.textViewPN);
+            orderTypeView = (TextView)itemView.findViewById(R.id.textViewPN);
             dateView = (TextView)itemView.findViewById(R.id.textViewDate);
-            countView = (TextView)itemView.findViewById(R.id.textViewNum);
+            customerNumberView = (TextView)itemView.findViewById(R.id.textViewNum);
             priceView = (TextView)itemView.findViewById(R.id.textViewPrice);
 
             statusBar = (LinearLayout)itemView.findViewById(R.id.oneReportLO);
