@@ -39,8 +39,7 @@ public class OrdersAdapter extends RecyclerView.Adapter  {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        OrderViewHolder ViewHolder = (OrderViewHolder)holder;
-        bindOrder(ViewHolder, position);
+        bindOrder((OrderViewHolder)holder, position);
     }
 
     /**
