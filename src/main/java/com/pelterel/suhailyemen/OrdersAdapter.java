@@ -46,34 +46,34 @@ public class OrdersAdapter extends RecyclerView.Adapter  {
      * Any failure while binding, such as a null status, is caught and shown as a toast on
      * OldOrdersParametersActivity.activity instead of crashing the list.
      */
-    public void bindOrder(OrderViewHolder ViewHolder, int position) {
+    public void bindOrder(OrderViewHolder holder, int position) {
         try {
             OrdersReportActivity.OrderItem item = orders.get(position);
-            ViewHolder.codeView.setText(item.getOrderNumber());
-            ViewHolder.orderTypeView.setText(item.getOrderType());
-            ViewHolder.dateView.setText(item.getOrderDate());
-            ViewHolder.customerNumberView.setText(item.getCustomerNumber());
-            ViewHolder.priceView.setText(item.getTotalPrice());
+            holder.codeView.setText(item.getOrderNumber());
+            holder.orderTypeView.setText(item.getOrderType());
+            holder.dateView.setText(item.getOrderDate());
+            holder.customerNumberView.setText(item.getCustomerNumber());
+            holder.priceView.setText(item.getTotalPrice());
 
-            ViewHolder.status = item.getStatus();
+            holder.status = item.getStatus();
             // row colour by order status
             String bgColor = "#01409c";
             // Statuses 4, 5 and 6 share one colour; an unknown status keeps the default, which is
             // the same as status 2.
-            if (ViewHolder.status.equalsIgnoreCase("1"))
+            if (holder.status.equalsIgnoreCase("1"))
                 bgColor = "#711b28";
-            else if (ViewHolder.status.equalsIgnoreCase("2"))
+            else if (holder.status.equalsIgnoreCase("2"))
                 bgColor = "#01409c";
-            else if (ViewHolder.status.equalsIgnoreCase("3"))
+            else if (holder.status.equalsIgnoreCase("3"))
                 bgColor = "#428357";
-            else if (ViewHolder.status.equalsIgnoreCase("4"))
+            else if (holder.status.equalsIgnoreCase("4"))
                 bgColor = "#ae2b3f";
-            else if (ViewHolder.status.equalsIgnoreCase("5"))
+            else if (holder.status.equalsIgnoreCase("5"))
                 bgColor = "#ae2b3f";
-            else if (ViewHolder.status.equalsIgnoreCase("6"))
+            else if (holder.status.equalsIgnoreCase("6"))
                 bgColor = "#ae2b3f";
 
-            ViewHolder.statusBar.setBackgroundColor(Color.parseColor(bgColor));
+            holder.statusBar.setBackgroundColor(Color.parseColor(bgColor));
         }
         catch (Exception ex) {
             Toast.makeText(OldOrdersParametersActivity.activity, ex.getMessage(), Toast.LENGTH_LONG).show();
