@@ -38,7 +38,7 @@ public class OperatorAdapter extends RecyclerView.Adapter {
      * The view type is ignored, so every row uses the same layout. Passing false keeps the
      * inflater from attaching the row, which the RecyclerView does itself.
      */
-    public OperatorViewHolder createHolder(ViewGroup parent, int pos) {
+    public OperatorViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.recycler_view_items, parent, false);
         OperatorViewHolder holder = new OperatorViewHolder(view);
         return holder;
