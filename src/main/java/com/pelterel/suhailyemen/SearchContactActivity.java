@@ -94,14 +94,14 @@ public class SearchContactActivity extends android.support.v7.app.AppCompatActiv
 							+ contactPairs[index][0];
 					// The match is case-sensitive, because String.contains compares chars exactly.
 					if (combined.contains(query)) {
-						String number = contactPairs[index][0];
-						String name = contactPairs[index][1];
-						names.add(number);
-						numbers.add(name);
+						String name = contactPairs[index][0];
+						String number = contactPairs[index][1];
+						names.add(name);
+						numbers.add(number);
 						matchedPhones = appendString(matchedPhones, 1);
 						// The phone number is stored at the same index as the row's position in
 						// the adapter. This is what onItemClick reads back.
-						matchedPhones[matches] = name;
+						matchedPhones[matches] = number;
 						++matches;
 					}
 				}
