@@ -174,10 +174,9 @@ public class UpdateChecker
 			if (version.equals("ERROR")){
 				Toast.makeText(LoginActivity.appContext, "لا يمكن الاتصال االمزود", Toast.LENGTH_LONG).show();
 			}else {
-				String lastestVersion = version;
 				// Both versions are compared as floats; doInBackground let through only a number.
 				// Values are compared numerically, so "1.10" parses to 1.1, which is less than 1.9.
-				float serverversion = Float.parseFloat(lastestVersion);
+				float serverversion = Float.parseFloat(version);
 				float apkversion = Float.parseFloat(AppConfig.versionInfo.appVersion);
 
 				if (serverversion > apkversion) {
