@@ -183,12 +183,12 @@ public class UpdateChecker
 
 					// The update prompt opens only when the server version is strictly greater.
 					// Equal versions show nothing.
-					Intent returnIntent = new Intent(MainActivity.currentActivity, ShowNotificationActivity.class);
-					returnIntent.putExtra("V_TITLE", "تحديث جديد");
-					returnIntent.putExtra("V_DETAILS", "هناك تحديث جديد للتطبيق  , هل تريد تثبيت التحديث الجديد؟ ");
-					returnIntent.putExtra("V_DATE", "");
-					returnIntent.putExtra("V_UPDATE", "YES");
-					MainActivity.currentActivity.startActivity(returnIntent);
+					Intent updateIntent = new Intent(MainActivity.currentActivity, ShowNotificationActivity.class);
+					updateIntent.putExtra("V_TITLE", "تحديث جديد");
+					updateIntent.putExtra("V_DETAILS", "هناك تحديث جديد للتطبيق  , هل تريد تثبيت التحديث الجديد؟ ");
+					updateIntent.putExtra("V_DATE", "");
+					updateIntent.putExtra("V_UPDATE", "YES");
+					MainActivity.currentActivity.startActivity(updateIntent);
 				
 				}
 			}
