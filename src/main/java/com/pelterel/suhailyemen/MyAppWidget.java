@@ -56,21 +56,21 @@ public class MyAppWidget extends AppWidgetProvider {
 				editor.putInt(context.getResources().getString(R.string.AppWidgetId), appWidgetId);
 				editor.apply();
 
-		Intent intent22 = new Intent(context, MyAppWidget.class);
-		intent22.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+		Intent updateIntent = new Intent(context, MyAppWidget.class);
+		updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		int ids[] = { appWidgetId };
-		intent22.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, appWidgetId, intent22, PendingIntent.FLAG_UPDATE_CURRENT);
+		updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, appWidgetId, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		views.setOnClickPendingIntent(R.id.button_update, pendingIntent);
 		views.setTextViewText(R.id.textView33333, currentTime);
-        Intent intent33 = new Intent(context, LoginActivity.class);
-        intent33.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent33.setAction(Intent.ACTION_MAIN);
-        intent33.addCategory(Intent.CATEGORY_LAUNCHER);
-		PendingIntent pendingIntent44 = PendingIntent.getActivity(context, 0, intent33, 0);
+        Intent loginIntent = new Intent(context, LoginActivity.class);
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        loginIntent.setAction(Intent.ACTION_MAIN);
+        loginIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+		PendingIntent loginPendingIntent = PendingIntent.getActivity(context, 0, loginIntent, 0);
 
-		views.setOnClickPendingIntent(R.id.button_go, pendingIntent44);
+		views.setOnClickPendingIntent(R.id.button_go, loginPendingIntent);
 
 		// Tell the AppWidgetManager to perform an update on the current app widget
 			appWidgetManager.updateAppWidget(appWidgetId, views);
