@@ -161,7 +161,7 @@ public class AddProductToOrderActivity extends Activity {
             }
         }
 
-        ArrayAdapter<String> oa1 = new ArrayAdapter<String>(this, R.layout.listview_layout, listItem);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.listview_layout, listItem);
 
     }
 
