@@ -128,7 +128,7 @@ public class CommandSender {
 	 * thread that has a Looper.
 	 */
 	private static Handler mainHandler = new Handler();
-	private static com.google.gson.Gson httpClient = new com.google.gson.Gson();
+	private static com.google.gson.Gson gson = new com.google.gson.Gson();
 	private static com.google.gson.reflect.TypeToken<List<CommandResponse>> responseTypeToken = new com.google.gson.reflect.TypeToken<List<CommandResponse>>() {};
 
 	/**
