@@ -126,13 +126,13 @@ public class NewOrderActivity extends android.support.v7.app.AppCompatActivity {
             // The spinner entries read "value: label", so the part before the first colon is the
             // value. A leading "0" means the "no" entry was chosen.
             if(giveMeRequired.equalsIgnoreCase("1")){
-                String giveMeValueTemp = giveMeSpinner.getSelectedItem().toString().split("\\:")[0];
-                if(giveMeValueTemp.equalsIgnoreCase("0")){
+                String selectedGiveMeValue = giveMeSpinner.getSelectedItem().toString().split("\\:")[0];
+                if(selectedGiveMeValue.equalsIgnoreCase("0")){
                     giveMeSelected = "0";
                     giveMeValue = "0";
                 }else{
                     giveMeSelected = "1";
-                    giveMeValue = giveMeValueTemp;
+                    giveMeValue = selectedGiveMeValue;
                 }
             }else{
                 giveMeSelected = "0";
@@ -344,12 +344,12 @@ public class NewOrderActivity extends android.support.v7.app.AppCompatActivity {
         try {
             // Uses ACTION_PICK on the gallery rather than the camera. Request code 2 maps the
             // result to attachment slot 0.
-            Intent cameraIntent = new Intent(Intent.ACTION_PICK,
+            Intent pickIntent = new Intent(Intent.ACTION_PICK,
                     android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             // If no app can handle the pick intent, nothing happens and the slot keeps its
             // previous data.
-            if (cameraIntent.resolveActivity(getPackageManager()) != null) {
-                startActivityForResult(cameraIntent, 2);
+            if (pickIntent.resolveActivity(getPackageManager()) != null) {
+                startActivityForResult(pickIntent, 2);
             }
         } catch (Exception e) {
             System.err.println(e);
@@ -357,10 +357,10 @@ public class NewOrderActivity extends android.support.v7.app.AppCompatActivity {
     }
     private void pickAttachment1(View view) {
         try {
-            Intent cameraIntent = new Intent(Intent.ACTION_PICK,
+            Intent pickIntent = new Intent(Intent.ACTION_PICK,
                     android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            if (cameraIntent.resolveActivity(getPackageManager()) != null) {
-                startActivityForResult(cameraIntent, 3);
+            if (pickIntent.resolveActivity(getPackageManager()) != null) {
+                startActivityForResult(pickIntent, 3);
             }
         } catch (Exception e) {
             System.err.println(e);
@@ -368,10 +368,10 @@ public class NewOrderActivity extends android.support.v7.app.AppCompatActivity {
     }
     private void pickAttachment2(View view) {
         try {
-            Intent cameraIntent = new Intent(Intent.ACTION_PICK,
+            Intent pickIntent = new Intent(Intent.ACTION_PICK,
                     android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            if (cameraIntent.resolveActivity(getPackageManager()) != null) {
-                startActivityForResult(cameraIntent, 4);
+            if (pickIntent.resolveActivity(getPackageManager()) != null) {
+                startActivityForResult(pickIntent, 4);
             }
         } catch (Exception e) {
             System.err.println(e);
@@ -407,12 +407,12 @@ public class NewOrderActivity extends android.support.v7.app.AppCompatActivity {
      * Returns a copy with one extra null slot at the end. The extra parameter is ignored, so the
      * array always grows by exactly one.
      */
-    public String[] appendString(String[] pSS, int extra){
-        String[] result = new String[pSS.length + 1];
-        for (int i = 0; i < pSS.length; i++) {
-            result[i] = pSS[i];
-            result[i] = pSS[i];
-            result[i] = pSS[i];
+    public String[] appendString(String[] source, int extra){
+        String[] result = new String[source.length + 1];
+        for (int i = 0; i < source.length; i++) {
+            result[i] = source[i];
+            result[i] = source[i];
+            result[i] = source[i];
         }
         return result;
     }
@@ -420,12 +420,12 @@ public class NewOrderActivity extends android.support.v7.app.AppCompatActivity {
      * Same as appendString but for rows of 3 columns. Only columns 0 and 1 are filled by
      * loadContacts.
      */
-    public String[][] appendRow(String[][] pTT, int extra){
-        String[][] result = new String[pTT.length + 1][3];
-        for (int i = 0; i < pTT.length; i++) {
-            result[i][0] = pTT[i][0];
-            result[i][1] = pTT[i][1];
-            result[i][2] = pTT[i][2];
+    public String[][] appendRow(String[][] source, int extra){
+        String[][] result = new String[source.length + 1][3];
+        for (int i = 0; i < source.length; i++) {
+            result[i][0] = source[i][0];
+            result[i][1] = source[i][1];
+            result[i][2] = source[i][2];
         }
         return result;
     }

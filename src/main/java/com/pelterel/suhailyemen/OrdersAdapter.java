@@ -39,44 +39,41 @@ public class OrdersAdapter extends RecyclerView.Adapter  {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        OrderViewHolder ViewHolder = (OrderViewHolder)holder;
-        bindOrder(ViewHolder, position);
+        bindOrder((OrderViewHolder)holder, position);
     }
 
     /**
      * Any failure while binding, such as a null status, is caught and shown as a toast on
      * OldOrdersParametersActivity.activity instead of crashing the list.
      */
-    public void bindOrder(OrderViewHolder ViewHolder, int position) {
+    public void bindOrder(OrderViewHolder holder, int position) {
         try {
             OrdersReportActivity.OrderItem item = orders.get(position);
-            ViewHolder.codeView.setText(item.getOrderNumber());
-            // The phone-number view shows the order type, and the count view shows the customer
-            // number.
-            ViewHolder.phoneNumberView.setText(item.getOrderType());
-            ViewHolder.dateView.setText(item.getOrderDate());
-            ViewHolder.countView.setText(item.getCustomerNumber());
-            ViewHolder.priceView.setText(item.getTotalPrice());
+            holder.codeView.setText(item.getOrderNumber());
+            holder.orderTypeView.setText(item.getOrderType());
+            holder.dateView.setText(item.getOrderDate());
+            holder.customerNumberView.setText(item.getCustomerNumber());
+            holder.priceView.setText(item.getTotalPrice());
 
-            ViewHolder.status = item.getStatus();
+            holder.status = item.getStatus();
             // row colour by order status
             String bgColor = "#01409c";
             // Statuses 4, 5 and 6 share one colour; an unknown status keeps the default, which is
             // the same as status 2.
-            if (ViewHolder.status.equalsIgnoreCase("1"))
+            if (holder.status.equalsIgnoreCase("1"))
                 bgColor = "#711b28";
-            else if (ViewHolder.status.equalsIgnoreCase("2"))
+            else if (holder.status.equalsIgnoreCase("2"))
                 bgColor = "#01409c";
-            else if (ViewHolder.status.equalsIgnoreCase("3"))
+            else if (holder.status.equalsIgnoreCase("3"))
                 bgColor = "#428357";
-            else if (ViewHolder.status.equalsIgnoreCase("4"))
+            else if (holder.status.equalsIgnoreCase("4"))
                 bgColor = "#ae2b3f";
-            else if (ViewHolder.status.equalsIgnoreCase("5"))
+            else if (holder.status.equalsIgnoreCase("5"))
                 bgColor = "#ae2b3f";
-            else if (ViewHolder.status.equalsIgnoreCase("6"))
+            else if (holder.status.equalsIgnoreCase("6"))
                 bgColor = "#ae2b3f";
 
-            ViewHolder.statusBar.setBackgroundColor(Color.parseColor(bgColor));
+            holder.statusBar.setBackgroundColor(Color.parseColor(bgColor));
         }
         catch (Exception ex) {
             Toast.makeText(OldOrdersParametersActivity.activity, ex.getMessage(), Toast.LENGTH_LONG).show();
@@ -89,7 +86,7 @@ public class OrdersAdapter extends RecyclerView.Adapter  {
     }
 
     public static class OrderViewHolder extends RecyclerView.ViewHolder {
-        public TextView codeView, phoneNumberView, dateView, countView, priceView;
+        public TextView codeView, orderTypeView, dateView, customerNumberView, priceView;
         public String status;
         LinearLayout statusBar;
 
@@ -97,9 +94,9 @@ public class OrdersAdapter extends RecyclerView.Adapter  {
             super(itemView);
 
             codeView = (TextView)itemView.findViewById(R.id.textViewOrderCode);
-            phoneNumberView = (TextView)itemView.findViewById(R.id.textViewPN);
+            orderTypeView = (TextView)itemView.findViewById(R.id.textViewPN);
             dateView = (TextView)itemView.findViewById(R.id.textViewDate);
-            countView = (TextView)itemView.findViewById(R.id.textViewNum);
+            customerNumberView = (TextView)itemView.findViewById(R.id.textViewNum);
             priceView = (TextView)itemView.findViewById(R.id.textViewPrice);
 
             statusBar = (LinearLayout)itemView.findViewById(R.id.oneReportLO);

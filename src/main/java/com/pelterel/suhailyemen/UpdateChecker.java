@@ -174,22 +174,21 @@ public class UpdateChecker
 			if (version.equals("ERROR")){
 				Toast.makeText(LoginActivity.appContext, "لا يمكن الاتصال االمزود", Toast.LENGTH_LONG).show();
 			}else {
-				String lastestVersion = version;
 				// Both versions are compared as floats; doInBackground let through only a number.
 				// Values are compared numerically, so "1.10" parses to 1.1, which is less than 1.9.
-				float serverversion = Float.parseFloat(lastestVersion);
+				float serverversion = Float.parseFloat(version);
 				float apkversion = Float.parseFloat(AppConfig.versionInfo.appVersion);
 
 				if (serverversion > apkversion) {
 
 					// The update prompt opens only when the server version is strictly greater.
 					// Equal versions show nothing.
-					Intent returnIntent = new Intent(MainActivity.currentActivity, ShowNotificationActivity.class);
-					returnIntent.putExtra("V_TITLE", "تحديث جديد");
-					returnIntent.putExtra("V_DETAILS", "هناك تحديث جديد للتطبيق  , هل تريد تثبيت التحديث الجديد؟ ");
-					returnIntent.putExtra("V_DATE", "");
-					returnIntent.putExtra("V_UPDATE", "YES");
-					MainActivity.currentActivity.startActivity(returnIntent);
+					Intent updateIntent = new Intent(MainActivity.currentActivity, ShowNotificationActivity.class);
+					updateIntent.putExtra("V_TITLE", "تحديث جديد");
+					updateIntent.putExtra("V_DETAILS", "هناك تحديث جديد للتطبيق  , هل تريد تثبيت التحديث الجديد؟ ");
+					updateIntent.putExtra("V_DATE", "");
+					updateIntent.putExtra("V_UPDATE", "YES");
+					MainActivity.currentActivity.startActivity(updateIntent);
 				
 				}
 			}
