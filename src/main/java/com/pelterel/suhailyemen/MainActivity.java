@@ -467,89 +467,89 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	    	 			rown.setBackgroundColor(Color.parseColor("#FF33B5E5"));
 
 	    	 			
-	      				TextView tv00 = new TextView(currentActivity);
-	      				tv00.setText(ArrayColumns[1].toString());
-					    tv00.setPadding(10, 00, 10, 00);
-	      				tv00.setTextColor(Color.WHITE);
+	      				TextView orderNumberView = new TextView(currentActivity);
+	      				orderNumberView.setText(ArrayColumns[1].toString());
+					    orderNumberView.setPadding(10, 00, 10, 00);
+	      				orderNumberView.setTextColor(Color.WHITE);
 	      				// originalText always holds one of the hex colours set above, so
 	      				// parseColor does not receive an empty string here.
-	      				tv00.setBackgroundColor(Color.parseColor(originalText));
-	    	 			rown.addView(tv00);
+	      				orderNumberView.setBackgroundColor(Color.parseColor(originalText));
+	    	 			rown.addView(orderNumberView);
 	      				
-	      				TextView tv11 = new TextView(currentActivity);
-	      				tv11.setText(ArrayColumns[2].toString());
-	      				tv11.setPadding(20, 00, 20, 00);
-	      				tv11.setTextColor(Color.WHITE);
-	      				tv11.setBackgroundColor(Color.parseColor(originalText));
-	      				rown.addView(tv11);
+	      				TextView orderDateView = new TextView(currentActivity);
+	      				orderDateView.setText(ArrayColumns[2].toString());
+	      				orderDateView.setPadding(20, 00, 20, 00);
+	      				orderDateView.setTextColor(Color.WHITE);
+	      				orderDateView.setBackgroundColor(Color.parseColor(originalText));
+	      				rown.addView(orderDateView);
 	      				
-	      				TextView tv22 = new TextView(currentActivity);
-	      				tv22.setText(ArrayColumns[3].toString());
-	      				tv22.setPadding(20, 00, 20, 00);
-	      				tv22.setTextColor(Color.WHITE);
-	      				tv22.setBackgroundColor(Color.parseColor(originalText));
-	      				rown.addView(tv22);
+	      				TextView orderTypeView = new TextView(currentActivity);
+	      				orderTypeView.setText(ArrayColumns[3].toString());
+	      				orderTypeView.setPadding(20, 00, 20, 00);
+	      				orderTypeView.setTextColor(Color.WHITE);
+	      				orderTypeView.setBackgroundColor(Color.parseColor(originalText));
+	      				rown.addView(orderTypeView);
 
-					TextView tv33 = new TextView(currentActivity);
+					TextView solfahView = new TextView(currentActivity);
 					// Column 12 is shown in the fourth position, matching the fourth header; the
 					// order of these views must follow the header order above, not the column
 					// order.
-					tv33.setText(ArrayColumns[12].toString());
-					tv33.setPadding(20, 00, 20, 00);
-					tv33.setTextColor(Color.WHITE);
-					tv33.setBackgroundColor(Color.parseColor(originalText));
-					rown.addView(tv33);
+					solfahView.setText(ArrayColumns[12].toString());
+					solfahView.setPadding(20, 00, 20, 00);
+					solfahView.setTextColor(Color.WHITE);
+					solfahView.setBackgroundColor(Color.parseColor(originalText));
+					rown.addView(solfahView);
 	      				
-	      				TextView tvv44 = new TextView(currentActivity);
-	      				tvv44.setText(ArrayColumns[4].toString());
-	      				tvv44.setPadding(20, 00, 20, 00);
-	      				tvv44.setTextColor(Color.WHITE);
-	      				tvv44.setBackgroundColor(Color.parseColor(originalText));
-	      				rown.addView(tvv44);
+	      				TextView orderPriceView = new TextView(currentActivity);
+	      				orderPriceView.setText(ArrayColumns[4].toString());
+	      				orderPriceView.setPadding(20, 00, 20, 00);
+	      				orderPriceView.setTextColor(Color.WHITE);
+	      				orderPriceView.setBackgroundColor(Color.parseColor(originalText));
+	      				rown.addView(orderPriceView);
 	      				
 	      				// This cell is an EditText on a white background, unlike the other cells,
 	      				// so its value can be selected and copied.
-	      				EditText et55 = new EditText(currentActivity);
-	      				et55.setText(ArrayColumns[5].toString());
-	      				et55.setPadding(20, 00, 20, 00);
-	      				et55.setTextColor(Color.BLACK);
-	      				et55.setBackgroundColor(Color.WHITE);
-	      				rown.addView(et55);
+	      				EditText phoneNumberEdit = new EditText(currentActivity);
+	      				phoneNumberEdit.setText(ArrayColumns[5].toString());
+	      				phoneNumberEdit.setPadding(20, 00, 20, 00);
+	      				phoneNumberEdit.setTextColor(Color.BLACK);
+	      				phoneNumberEdit.setBackgroundColor(Color.WHITE);
+	      				rown.addView(phoneNumberEdit);
 	      				
-	      				TextView tv66 = new TextView(currentActivity);
-	      				tv66.setText(ArrayColumns[9].toString());
-	      				tv66.setPadding(20, 00, 20, 00);
-	      				tv66.setTextColor(Color.WHITE);
-	      				tv66.setBackgroundColor(Color.parseColor(originalText));
-	      				rown.addView(tv66);
+	      				TextView simOrProgramView = new TextView(currentActivity);
+	      				simOrProgramView.setText(ArrayColumns[9].toString());
+	      				simOrProgramView.setPadding(20, 00, 20, 00);
+	      				simOrProgramView.setTextColor(Color.WHITE);
+	      				simOrProgramView.setBackgroundColor(Color.parseColor(originalText));
+	      				rown.addView(simOrProgramView);
 	      				
-	      				TextView tv77 = new TextView(currentActivity);
-	      				tv77.setText(ArrayColumns[10].toString());
-	      				tv77.setPadding(20, 00, 20, 00);
-	      				tv77.setTextColor(Color.WHITE);
-	      				tv77.setBackgroundColor(Color.parseColor(originalText));
-	      				rown.addView(tv77);
+	      				TextView otherDetailsView = new TextView(currentActivity);
+	      				otherDetailsView.setText(ArrayColumns[10].toString());
+	      				otherDetailsView.setPadding(20, 00, 20, 00);
+	      				otherDetailsView.setTextColor(Color.WHITE);
+	      				otherDetailsView.setBackgroundColor(Color.parseColor(originalText));
+	      				rown.addView(otherDetailsView);
 	      				
-	      				TextView tv88 = new TextView(currentActivity);
-	      				tv88.setText(ArrayColumns[6].toString());
-	      				tv88.setPadding(20, 00, 20, 00);
-	      				tv88.setTextColor(Color.WHITE);
-	      				tv88.setBackgroundColor(Color.parseColor(originalText));
-	      				rown.addView(tv88);
+	      				TextView orderStatusView = new TextView(currentActivity);
+	      				orderStatusView.setText(ArrayColumns[6].toString());
+	      				orderStatusView.setPadding(20, 00, 20, 00);
+	      				orderStatusView.setTextColor(Color.WHITE);
+	      				orderStatusView.setBackgroundColor(Color.parseColor(originalText));
+	      				rown.addView(orderStatusView);
 	      				
-	      				TextView tv99 = new TextView(currentActivity);
-	      				tv99.setText(ArrayColumns[8].toString());
-	      				tv99.setPadding(20, 00, 20, 00);
-	      				tv99.setTextColor(Color.WHITE);
-	      				tv99.setBackgroundColor(Color.parseColor(originalText));
-	      				rown.addView(tv99);
+	      				TextView noteView = new TextView(currentActivity);
+	      				noteView.setText(ArrayColumns[8].toString());
+	      				noteView.setPadding(20, 00, 20, 00);
+	      				noteView.setTextColor(Color.WHITE);
+	      				noteView.setBackgroundColor(Color.parseColor(originalText));
+	      				rown.addView(noteView);
 	      				
-	      				TextView tv1010 = new TextView(currentActivity);
-	      				tv1010.setText(ArrayColumns[11].toString());
-	      				tv1010.setPadding(20, 00, 20, 00);
-	      				tv1010.setTextColor(Color.WHITE);
-	      				tv1010.setBackgroundColor(Color.parseColor(originalText));
-	      				rown.addView(tv1010);
+	      				TextView deviceView = new TextView(currentActivity);
+	      				deviceView.setText(ArrayColumns[11].toString());
+	      				deviceView.setPadding(20, 00, 20, 00);
+	      				deviceView.setTextColor(Color.WHITE);
+	      				deviceView.setBackgroundColor(Color.parseColor(originalText));
+	      				rown.addView(deviceView);
 	      				
 	      				// Only status 1 gets a cancel button; statuses 3, 4 and 5 get a hide
 	      				// button and also turn on the "hide all" button; status 2 gets a retry
