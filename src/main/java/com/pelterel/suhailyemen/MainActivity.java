@@ -306,7 +306,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
      */
     public static void showOrdersTable(String[] Orders){
     	 String []ArrayColumns;
-    	 String originalText="";
+    	 String rowColor="";
     	 boolean showHideAllBtn = false;
 
     	 try{
@@ -429,35 +429,35 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 		      			// containing PENDING, or other. Statuses 4, 5 and 6 share one colour, and
 		      			// unknown codes fall back to the same colour as plain status 2.
 		      			if(ArrayColumns[7].toString().equalsIgnoreCase("1")){
-		      			    originalText = "#711b28";
+		      			    rowColor = "#711b28";
 		      			}
 	      			    else if(ArrayColumns[7].toString().equalsIgnoreCase("2")){
 	      			    	if(ArrayColumns[8].toString().equals("TRY_AGAIN")){
-		      			    	originalText = "#000000";
+		      			    	rowColor = "#000000";
 		      			    }
 		      			    else{
 		      			    	if(ArrayColumns[8].toString().contains("PENDING")){
-			      			    	originalText = "#0099cc";
+			      			    	rowColor = "#0099cc";
 			      			    }else{
-			      			    	originalText = "#01409c";
+			      			    	rowColor = "#01409c";
 			      			    }
 		      			    	
 		      			    }
 		      			}
 	      			    else if(ArrayColumns[7].toString().equalsIgnoreCase("3")){
-	      			    	originalText = "#428357";
+	      			    	rowColor = "#428357";
 	      			    }
 	      			    else if(ArrayColumns[7].toString().equalsIgnoreCase("4")){
-	      			    	originalText = "#ae2b3f";
+	      			    	rowColor = "#ae2b3f";
 	      			    }
 	      			    else if(ArrayColumns[7].toString().equalsIgnoreCase("5")){
-	      			    	originalText = "#ae2b3f";
+	      			    	rowColor = "#ae2b3f";
 	      			    }
 	      			    else if(ArrayColumns[7].toString().equalsIgnoreCase("6")){
-	      			    	originalText = "#ae2b3f";
+	      			    	rowColor = "#ae2b3f";
 	      			    }
 	      			    else{
-	      			    	originalText = "#01409c";
+	      			    	rowColor = "#01409c";
 	      			    }
 	      			    
 	      			    
@@ -471,23 +471,23 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	      				orderNumberView.setText(ArrayColumns[1].toString());
 					    orderNumberView.setPadding(10, 00, 10, 00);
 	      				orderNumberView.setTextColor(Color.WHITE);
-	      				// originalText always holds one of the hex colours set above, so
+	      				// rowColor always holds one of the hex colours set above, so
 	      				// parseColor does not receive an empty string here.
-	      				orderNumberView.setBackgroundColor(Color.parseColor(originalText));
+	      				orderNumberView.setBackgroundColor(Color.parseColor(rowColor));
 	    	 			rown.addView(orderNumberView);
 	      				
 	      				TextView orderDateView = new TextView(currentActivity);
 	      				orderDateView.setText(ArrayColumns[2].toString());
 	      				orderDateView.setPadding(20, 00, 20, 00);
 	      				orderDateView.setTextColor(Color.WHITE);
-	      				orderDateView.setBackgroundColor(Color.parseColor(originalText));
+	      				orderDateView.setBackgroundColor(Color.parseColor(rowColor));
 	      				rown.addView(orderDateView);
 	      				
 	      				TextView orderTypeView = new TextView(currentActivity);
 	      				orderTypeView.setText(ArrayColumns[3].toString());
 	      				orderTypeView.setPadding(20, 00, 20, 00);
 	      				orderTypeView.setTextColor(Color.WHITE);
-	      				orderTypeView.setBackgroundColor(Color.parseColor(originalText));
+	      				orderTypeView.setBackgroundColor(Color.parseColor(rowColor));
 	      				rown.addView(orderTypeView);
 
 					TextView solfahView = new TextView(currentActivity);
@@ -497,14 +497,14 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 					solfahView.setText(ArrayColumns[12].toString());
 					solfahView.setPadding(20, 00, 20, 00);
 					solfahView.setTextColor(Color.WHITE);
-					solfahView.setBackgroundColor(Color.parseColor(originalText));
+					solfahView.setBackgroundColor(Color.parseColor(rowColor));
 					rown.addView(solfahView);
 	      				
 	      				TextView orderPriceView = new TextView(currentActivity);
 	      				orderPriceView.setText(ArrayColumns[4].toString());
 	      				orderPriceView.setPadding(20, 00, 20, 00);
 	      				orderPriceView.setTextColor(Color.WHITE);
-	      				orderPriceView.setBackgroundColor(Color.parseColor(originalText));
+	      				orderPriceView.setBackgroundColor(Color.parseColor(rowColor));
 	      				rown.addView(orderPriceView);
 	      				
 	      				// This cell is an EditText on a white background, unlike the other cells,
@@ -520,35 +520,35 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	      				simOrProgramView.setText(ArrayColumns[9].toString());
 	      				simOrProgramView.setPadding(20, 00, 20, 00);
 	      				simOrProgramView.setTextColor(Color.WHITE);
-	      				simOrProgramView.setBackgroundColor(Color.parseColor(originalText));
+	      				simOrProgramView.setBackgroundColor(Color.parseColor(rowColor));
 	      				rown.addView(simOrProgramView);
 	      				
 	      				TextView otherDetailsView = new TextView(currentActivity);
 	      				otherDetailsView.setText(ArrayColumns[10].toString());
 	      				otherDetailsView.setPadding(20, 00, 20, 00);
 	      				otherDetailsView.setTextColor(Color.WHITE);
-	      				otherDetailsView.setBackgroundColor(Color.parseColor(originalText));
+	      				otherDetailsView.setBackgroundColor(Color.parseColor(rowColor));
 	      				rown.addView(otherDetailsView);
 	      				
 	      				TextView orderStatusView = new TextView(currentActivity);
 	      				orderStatusView.setText(ArrayColumns[6].toString());
 	      				orderStatusView.setPadding(20, 00, 20, 00);
 	      				orderStatusView.setTextColor(Color.WHITE);
-	      				orderStatusView.setBackgroundColor(Color.parseColor(originalText));
+	      				orderStatusView.setBackgroundColor(Color.parseColor(rowColor));
 	      				rown.addView(orderStatusView);
 	      				
 	      				TextView noteView = new TextView(currentActivity);
 	      				noteView.setText(ArrayColumns[8].toString());
 	      				noteView.setPadding(20, 00, 20, 00);
 	      				noteView.setTextColor(Color.WHITE);
-	      				noteView.setBackgroundColor(Color.parseColor(originalText));
+	      				noteView.setBackgroundColor(Color.parseColor(rowColor));
 	      				rown.addView(noteView);
 	      				
 	      				TextView deviceView = new TextView(currentActivity);
 	      				deviceView.setText(ArrayColumns[11].toString());
 	      				deviceView.setPadding(20, 00, 20, 00);
 	      				deviceView.setTextColor(Color.WHITE);
-	      				deviceView.setBackgroundColor(Color.parseColor(originalText));
+	      				deviceView.setBackgroundColor(Color.parseColor(rowColor));
 	      				rown.addView(deviceView);
 	      				
 	      				// Only status 1 gets a cancel button; statuses 3, 4 and 5 get a hide
@@ -733,7 +733,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	      				tvfa.setText("---");
 	      				tvfa.setPadding(20, 00, 20, 00);
 	      				tvfa.setTextColor(Color.WHITE);
-	      				tvfa.setBackgroundColor(Color.parseColor(originalText));
+	      				tvfa.setBackgroundColor(Color.parseColor(rowColor));
 	      				rown.addView(tvfa);
 	      				
 	      			}
