@@ -1240,16 +1240,16 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
 				final TabHost mHostTab = (TabHost)findViewById(R.id.tabhost);
 				mHostTab.setup();
 	 
-				TabHost.TabSpec tabAndroid = mHostTab.newTabSpec("Tab 1");
-				tabAndroid.setContent(R.id.tab1);
-				tabAndroid.setIndicator(getString(R.string.tab1_name));
+				TabHost.TabSpec ordersTab = mHostTab.newTabSpec("Tab 1");
+				ordersTab.setContent(R.id.tab1);
+				ordersTab.setIndicator(getString(R.string.tab1_name));
 	 
-				TabHost.TabSpec tabiOS = mHostTab.newTabSpec("Tab 2");
-				tabiOS.setContent(R.id.tab2);
-				tabiOS.setIndicator(getString(R.string.tab2_name));
+				TabHost.TabSpec accountTab = mHostTab.newTabSpec("Tab 2");
+				accountTab.setContent(R.id.tab2);
+				accountTab.setIndicator(getString(R.string.tab2_name));
 	 
-				mHostTab.addTab(tabAndroid);
-				mHostTab.addTab(tabiOS);
+				mHostTab.addTab(ordersTab);
+				mHostTab.addTab(accountTab);
 				
 			     // Recolours the title of every tab indicator to white; it must run after both
 			     // tabs are added, or the loop finds no children.
