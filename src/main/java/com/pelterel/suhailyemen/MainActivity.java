@@ -227,16 +227,16 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	 * Rebuilds AppConfig.urlTable from scratch, one row per comma-separated entry. Each entry
 	 * needs at least six fields, or indexing throws out of this method.
 	 */
-	public static void loadOrderRows(String[] orders) {
+	public static void loadNotificationRows(String[] notifications) {
 		AppConfig.urlTable = new String[0][5];
 		AppConfig.urlIndex =0;
 		IdGenerator idG = new IdGenerator();
-		for (int i = 0; i < orders.length; i++) {
+		for (int i = 0; i < notifications.length; i++) {
 			// The table grows by one row per entry, so after the loop urlTable.length and urlIndex
-			// both equal orders.length.
+			// both equal notifications.length.
 			AppConfig.urlTable = expandRows6(AppConfig.urlTable, 1);
 			AppConfig.urlIndex++;
-			String[] columns = orders[i].toString().split(",");
+			String[] columns = notifications[i].toString().split(",");
 			// The details may hold ','; the date and the flag are the row's last two fields.
 			columns = new String[] {columns[0], columns[1], columns[2],
 					TextUtils.join(",", Arrays.copyOfRange(columns, 3, columns.length - 2)), columns[columns.length - 2], columns[columns.length - 1]};

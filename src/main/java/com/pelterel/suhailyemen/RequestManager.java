@@ -403,15 +403,15 @@ public class RequestManager {
 			
 		case CMD0000000022:
 			
-			// This case checks for the notifications marker even though it loads order rows. It
-			// runs through the quiet task, so a failed request shows nothing.
+			// This case loads the notification rows. It runs through the quiet task, so a failed
+			// request shows nothing.
 			if (!response.extra.equalsIgnoreCase("NOTIFICATIONS_DETAILS_NOT_FOUND")) {
-				String[] business =  response.extra.split("\\:");
+				String[] notifications =  response.extra.split("\\:");
 
-				if (business[0].toString().equalsIgnoreCase("DONE"))
+				if (notifications[0].toString().equalsIgnoreCase("DONE"))
 				{
 					try{
-						MainActivity.loadOrderRows(business[1].toString().split("\\@"));
+						MainActivity.loadNotificationRows(notifications[1].toString().split("\\@"));
 					} catch(Exception e) {
 						System.out.println(e.getMessage());
 					}
