@@ -806,9 +806,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 		AppConfig.labelIndex =0;
 		for (int i = 0; i < AccountList.length; i++) {
 			AppConfig.labelTable = expandRows2(AppConfig.labelTable, 1);
-			String[] ordR = AccountList[i].toString().split(",");
-			AppConfig.labelTable[i][0] = ordR[0].toString();
-			AppConfig.labelTable[i][1] = ordR[1].toString();
+			String[] columns = AccountList[i].toString().split(",");
+			AppConfig.labelTable[i][0] = columns[0].toString();
+			AppConfig.labelTable[i][1] = columns[1].toString();
 		}
 		AppConfig.labelIndex = AccountList.length ;
    }
@@ -979,27 +979,27 @@ public static void loadHeadlines(String[] Headlines) {
             int i;
             for (i = 0; i < Headlines.length; i++) {
             AppConfig.fieldTable = expandRows13(AppConfig.fieldTable, 1);
-            String[] accDtl = Headlines[i].toString().split(",");
-            AppConfig.fieldTable[i][0] = accDtl[0].toString();
-            AppConfig.fieldTable[i][1] = accDtl[1].toString();
-            AppConfig.fieldTable[i][2] = accDtl[2].toString();
-            AppConfig.fieldTable[i][3] = accDtl[3].toString();
-            AppConfig.fieldTable[i][4] = accDtl[4].toString();
-		    AppConfig.fieldTable[i][5] = accDtl[5].toString();
-		    AppConfig.fieldTable[i][6] = accDtl[6].toString();
-            AppConfig.fieldTable[i][7] = accDtl[7].toString();
-		    AppConfig.fieldTable[i][8] = accDtl[8].toString();
-            AppConfig.fieldTable[i][9] = accDtl[9].toString();
-            AppConfig.appName = accDtl[9];
+            String[] columns = Headlines[i].toString().split(",");
+            AppConfig.fieldTable[i][0] = columns[0].toString();
+            AppConfig.fieldTable[i][1] = columns[1].toString();
+            AppConfig.fieldTable[i][2] = columns[2].toString();
+            AppConfig.fieldTable[i][3] = columns[3].toString();
+            AppConfig.fieldTable[i][4] = columns[4].toString();
+		    AppConfig.fieldTable[i][5] = columns[5].toString();
+		    AppConfig.fieldTable[i][6] = columns[6].toString();
+            AppConfig.fieldTable[i][7] = columns[7].toString();
+		    AppConfig.fieldTable[i][8] = columns[8].toString();
+            AppConfig.fieldTable[i][9] = columns[9].toString();
+            AppConfig.appName = columns[9];
 
 				// The text is placed inside the HTML as-is, so any markup in field 9 is rendered
 				// by the WebView.
 				String text = "<html><marquee direction='right' height='20' style='color:black'   scrollamount='3'>" + AppConfig.appName + "</marquee></html>";
 				headlineWebView.loadData(text, "text/html; charset=utf-8", "utf-8");
 
-			AppConfig.fieldTable[i][10] = accDtl[10].toString();
-			AppConfig.fieldTable[i][11] = accDtl[11].toString();
-			AppConfig.fieldTable[i][12] = accDtl[12].toString();
+			AppConfig.fieldTable[i][10] = columns[10].toString();
+			AppConfig.fieldTable[i][11] = columns[11].toString();
+			AppConfig.fieldTable[i][12] = columns[12].toString();
             }
 			 // Saving the headline and broadcasting to all MyAppWidget ids lets placed widgets
 			 // show the same text.
