@@ -565,7 +565,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	      					deletebutton.setOnClickListener(new View.OnClickListener() {		
 	      					public void onClick(View v) {
 	      					int id = v.getId();
-	      					IdGenerator idG = new IdGenerator();
 	      					// The order id is read when the button is pressed, so it comes from
 	      					// the orderRows built by the latest showOrdersTable call.
 	      					String orderId = orderRows[id][0].toString();
@@ -602,7 +601,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 		      				hidebutton.setOnClickListener(new View.OnClickListener() {		
 		      				public void onClick(View v) {
 		      					int id = v.getId();
-		      					IdGenerator idG = new IdGenerator();
 		      					String orderId = orderRows[id][0].toString();
 		      				     new AlertDialog.Builder(currentActivity)
 		      		                .setTitle("تأكيد اخفاء الطلب")
@@ -638,7 +636,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 		      				    retybutton.setOnClickListener(new View.OnClickListener() {		
 		      				    public void onClick(View v) {
 		      				    	int id = v.getId();
-		      				    	IdGenerator idG = new IdGenerator();
 		      				    	String orderId = orderRows[id][0].toString();
 		      				    				      				     new AlertDialog.Builder(currentActivity)
 		      				    	        		                .setTitle("تأكيد اعادة الطلب")
@@ -672,7 +669,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	      						hidebutton.setOnClickListener(new View.OnClickListener() {
 	      								public void onClick(View v) {
 	      									int id = v.getId();
-	      									IdGenerator idG = new IdGenerator();
 	      									String orderId = orderRows[id][0].toString();
 	      									new AlertDialog.Builder(currentActivity)
 	      											.setTitle("تأكيد اخفاء الطلب")
@@ -704,7 +700,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	      								hidebutton.setOnClickListener(new View.OnClickListener() {		
 	      										public void onClick(View v) {
 	      											int id = v.getId();
-	      											IdGenerator idG = new IdGenerator();
 	      											String orderId = orderRows[id][0].toString();
 	      									  new AlertDialog.Builder(currentActivity)
 	      			        		    .setTitle("تأكيد اخفاء الطلب")
@@ -748,7 +743,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 						hidesbutton.setId(20);
 						hidesbutton.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
-								IdGenerator idG = new IdGenerator();
 								new AlertDialog.Builder(currentActivity)
 										.setTitle("تأكيد اخفاء الطلبات")
 										.setMessage("هل انت متاكد انك تريد اخفاء جميع الطلبات من القائمة الرئيسية ؟")
