@@ -180,7 +180,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 			        .setSmallIcon(R.drawable.suhailyemenlogo)
 			        .setContentTitle(AppConfig.appTitle)
 			        .setContentText(ntext)
-			        .setPriority(1)
+			        .setPriority(NotificationCompat.PRIORITY_HIGH)
 			        .setContentIntent(pIntent)
 			        .setAutoCancel(true)
 			        .build();
