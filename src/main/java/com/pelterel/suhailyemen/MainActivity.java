@@ -1198,8 +1198,8 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
 		setContentView(R.layout.activity_main);
 		// The generated value is only printed here.
 		IdGenerator idG = new IdGenerator();
-		int gift = Integer.parseInt(idG.nextId().toString()) ;
-		System.out.println(gift);
+		int generatedId = Integer.parseInt(idG.nextId().toString()) ;
+		System.out.println(generatedId);
 	try {
 			currentActivity = this;
 			addButton = (Button) findViewById(R.id.Addbutton);
