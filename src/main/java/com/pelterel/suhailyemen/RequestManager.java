@@ -350,12 +350,12 @@ public class RequestManager {
 				// shown as a balance value.
 				if(response.extra.contains(":"))
 				{
-					String[] tempo = response.extra.split("\\:");
+					String[] offers = response.extra.split("\\:");
 					String alertString = "";
 					// With NO_OFFERS first, the remaining parts are ignored. Otherwise every part,
 					// including the first, is listed one per line. For example, "A:B" is shown as
 					// "A\nB\n".
-					if (tempo[0].toString().equalsIgnoreCase("NO_OFFERS"))
+					if (offers[0].toString().equalsIgnoreCase("NO_OFFERS"))
 					{
 						new AlertDialog.Builder(AddOrderByCateActivity.currentActivity)
 						.setTitle("الباقات")
@@ -368,10 +368,10 @@ public class RequestManager {
 						}).show();
 					}else
 					{
-						for (int ij=0; ij<tempo.length; ij++)
+						for (int ij=0; ij<offers.length; ij++)
 						{
 
-							alertString = alertString + tempo[ij].toString() +"\n";
+							alertString = alertString + offers[ij].toString() +"\n";
 						}
 						
 						new AlertDialog.Builder(AddOrderByCateActivity.currentActivity)
