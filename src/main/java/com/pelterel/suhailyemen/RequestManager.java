@@ -803,8 +803,8 @@ public class RequestManager {
 					LoginActivity.loadRememberedUsers(answer_parts6[1].split("\\@"));
 					
 					try{
-						Intent mainActivityIntent = new Intent(LoginActivity.activity, SignUpActivity.class);
-						LoginActivity.activity.startActivity(mainActivityIntent);
+						Intent signUpIntent = new Intent(LoginActivity.activity, SignUpActivity.class);
+						LoginActivity.activity.startActivity(signUpIntent);
 					} catch(Exception e) {
 						System.out.println(e.getMessage());
 					}
