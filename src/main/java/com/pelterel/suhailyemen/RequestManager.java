@@ -1332,7 +1332,7 @@ public class RequestManager {
 	/**
 	 * The three strings are sent as the pic1, pic2 and pic3 properties, in that order.
 	 */
-	public Boolean sendPictureRequest(CommandSender.CommandRequest request, String address, String password, String role) {
+	public Boolean sendPictureRequest(CommandSender.CommandRequest request, String pic1, String pic2, String pic3) {
 		Activity parentActivity;
 		if (request.commandCode.equals("CMD0000000000")|| request.commandCode.equals("CMD0000000052")||request.commandCode.equals("CMD0000000043")||request.commandCode.equals("CMD0000000044"))  
 			parentActivity = LoginActivity.activity;
@@ -1347,7 +1347,7 @@ public class RequestManager {
 		
 		// While an upload is in flight, a second call is ignored.
 		if (pictureTask == null) {
-			pictureTask = new PictureUploadTask(request, address, password, role, parentActivity);
+			pictureTask = new PictureUploadTask(request, pic1, pic2, pic3, parentActivity);
 			pictureTask.execute();
 		}
 		
