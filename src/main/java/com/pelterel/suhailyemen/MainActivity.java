@@ -180,7 +180,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 			        .setSmallIcon(R.drawable.suhailyemenlogo)
 			        .setContentTitle(AppConfig.appTitle)
 			        .setContentText(ntext)
-			        .setPriority(1)
+			        .setPriority(NotificationCompat.PRIORITY_HIGH)
 			        .setContentIntent(pIntent)
 			        .setAutoCancel(true)
 			        .build();
@@ -227,16 +227,16 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	 * Rebuilds AppConfig.urlTable from scratch, one row per comma-separated entry. Each entry
 	 * needs at least six fields, or indexing throws out of this method.
 	 */
-	public static void loadOrderRows(String[] orders) {
+	public static void loadNotificationRows(String[] notifications) {
 		AppConfig.urlTable = new String[0][5];
 		AppConfig.urlIndex =0;
 		IdGenerator idG = new IdGenerator();
-		for (int i = 0; i < orders.length; i++) {
+		for (int i = 0; i < notifications.length; i++) {
 			// The table grows by one row per entry, so after the loop urlTable.length and urlIndex
-			// both equal orders.length.
+			// both equal notifications.length.
 			AppConfig.urlTable = expandRows6(AppConfig.urlTable, 1);
 			AppConfig.urlIndex++;
-			String[] columns = orders[i].toString().split(",");
+			String[] columns = notifications[i].toString().split(",");
 			// The details may hold ','; the date and the flag are the row's last two fields.
 			columns = new String[] {columns[0], columns[1], columns[2],
 					TextUtils.join(",", Arrays.copyOfRange(columns, 3, columns.length - 2)), columns[columns.length - 2], columns[columns.length - 1]};
@@ -306,7 +306,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
      */
     public static void showOrdersTable(String[] Orders){
     	 String []ArrayColumns;
-    	 String originalText="";
+    	 String rowColor="";
     	 boolean showHideAllBtn = false;
 
     	 try{
@@ -429,35 +429,35 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 		      			// containing PENDING, or other. Statuses 4, 5 and 6 share one colour, and
 		      			// unknown codes fall back to the same colour as plain status 2.
 		      			if(ArrayColumns[7].toString().equalsIgnoreCase("1")){
-		      			    originalText = "#711b28";
+		      			    rowColor = "#711b28";
 		      			}
 	      			    else if(ArrayColumns[7].toString().equalsIgnoreCase("2")){
 	      			    	if(ArrayColumns[8].toString().equals("TRY_AGAIN")){
-		      			    	originalText = "#000000";
+		      			    	rowColor = "#000000";
 		      			    }
 		      			    else{
 		      			    	if(ArrayColumns[8].toString().contains("PENDING")){
-			      			    	originalText = "#0099cc";
+			      			    	rowColor = "#0099cc";
 			      			    }else{
-			      			    	originalText = "#01409c";
+			      			    	rowColor = "#01409c";
 			      			    }
 		      			    	
 		      			    }
 		      			}
 	      			    else if(ArrayColumns[7].toString().equalsIgnoreCase("3")){
-	      			    	originalText = "#428357";
+	      			    	rowColor = "#428357";
 	      			    }
 	      			    else if(ArrayColumns[7].toString().equalsIgnoreCase("4")){
-	      			    	originalText = "#ae2b3f";
+	      			    	rowColor = "#ae2b3f";
 	      			    }
 	      			    else if(ArrayColumns[7].toString().equalsIgnoreCase("5")){
-	      			    	originalText = "#ae2b3f";
+	      			    	rowColor = "#ae2b3f";
 	      			    }
 	      			    else if(ArrayColumns[7].toString().equalsIgnoreCase("6")){
-	      			    	originalText = "#ae2b3f";
+	      			    	rowColor = "#ae2b3f";
 	      			    }
 	      			    else{
-	      			    	originalText = "#01409c";
+	      			    	rowColor = "#01409c";
 	      			    }
 	      			    
 	      			    
@@ -467,89 +467,89 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	    	 			rown.setBackgroundColor(Color.parseColor("#FF33B5E5"));
 
 	    	 			
-	      				TextView tv00 = new TextView(currentActivity);
-	      				tv00.setText(ArrayColumns[1].toString());
-					    tv00.setPadding(10, 00, 10, 00);
-	      				tv00.setTextColor(Color.WHITE);
-	      				// originalText always holds one of the hex colours set above, so
+	      				TextView orderNumberView = new TextView(currentActivity);
+	      				orderNumberView.setText(ArrayColumns[1].toString());
+					    orderNumberView.setPadding(10, 00, 10, 00);
+	      				orderNumberView.setTextColor(Color.WHITE);
+	      				// rowColor always holds one of the hex colours set above, so
 	      				// parseColor does not receive an empty string here.
-	      				tv00.setBackgroundColor(Color.parseColor(originalText));
-	    	 			rown.addView(tv00);
+	      				orderNumberView.setBackgroundColor(Color.parseColor(rowColor));
+	    	 			rown.addView(orderNumberView);
 	      				
-	      				TextView tv11 = new TextView(currentActivity);
-	      				tv11.setText(ArrayColumns[2].toString());
-	      				tv11.setPadding(20, 00, 20, 00);
-	      				tv11.setTextColor(Color.WHITE);
-	      				tv11.setBackgroundColor(Color.parseColor(originalText));
-	      				rown.addView(tv11);
+	      				TextView orderDateView = new TextView(currentActivity);
+	      				orderDateView.setText(ArrayColumns[2].toString());
+	      				orderDateView.setPadding(20, 00, 20, 00);
+	      				orderDateView.setTextColor(Color.WHITE);
+	      				orderDateView.setBackgroundColor(Color.parseColor(rowColor));
+	      				rown.addView(orderDateView);
 	      				
-	      				TextView tv22 = new TextView(currentActivity);
-	      				tv22.setText(ArrayColumns[3].toString());
-	      				tv22.setPadding(20, 00, 20, 00);
-	      				tv22.setTextColor(Color.WHITE);
-	      				tv22.setBackgroundColor(Color.parseColor(originalText));
-	      				rown.addView(tv22);
+	      				TextView orderTypeView = new TextView(currentActivity);
+	      				orderTypeView.setText(ArrayColumns[3].toString());
+	      				orderTypeView.setPadding(20, 00, 20, 00);
+	      				orderTypeView.setTextColor(Color.WHITE);
+	      				orderTypeView.setBackgroundColor(Color.parseColor(rowColor));
+	      				rown.addView(orderTypeView);
 
-					TextView tv33 = new TextView(currentActivity);
+					TextView solfahView = new TextView(currentActivity);
 					// Column 12 is shown in the fourth position, matching the fourth header; the
 					// order of these views must follow the header order above, not the column
 					// order.
-					tv33.setText(ArrayColumns[12].toString());
-					tv33.setPadding(20, 00, 20, 00);
-					tv33.setTextColor(Color.WHITE);
-					tv33.setBackgroundColor(Color.parseColor(originalText));
-					rown.addView(tv33);
+					solfahView.setText(ArrayColumns[12].toString());
+					solfahView.setPadding(20, 00, 20, 00);
+					solfahView.setTextColor(Color.WHITE);
+					solfahView.setBackgroundColor(Color.parseColor(rowColor));
+					rown.addView(solfahView);
 	      				
-	      				TextView tvv44 = new TextView(currentActivity);
-	      				tvv44.setText(ArrayColumns[4].toString());
-	      				tvv44.setPadding(20, 00, 20, 00);
-	      				tvv44.setTextColor(Color.WHITE);
-	      				tvv44.setBackgroundColor(Color.parseColor(originalText));
-	      				rown.addView(tvv44);
+	      				TextView orderPriceView = new TextView(currentActivity);
+	      				orderPriceView.setText(ArrayColumns[4].toString());
+	      				orderPriceView.setPadding(20, 00, 20, 00);
+	      				orderPriceView.setTextColor(Color.WHITE);
+	      				orderPriceView.setBackgroundColor(Color.parseColor(rowColor));
+	      				rown.addView(orderPriceView);
 	      				
 	      				// This cell is an EditText on a white background, unlike the other cells,
 	      				// so its value can be selected and copied.
-	      				EditText et55 = new EditText(currentActivity);
-	      				et55.setText(ArrayColumns[5].toString());
-	      				et55.setPadding(20, 00, 20, 00);
-	      				et55.setTextColor(Color.BLACK);
-	      				et55.setBackgroundColor(Color.WHITE);
-	      				rown.addView(et55);
+	      				EditText phoneNumberEdit = new EditText(currentActivity);
+	      				phoneNumberEdit.setText(ArrayColumns[5].toString());
+	      				phoneNumberEdit.setPadding(20, 00, 20, 00);
+	      				phoneNumberEdit.setTextColor(Color.BLACK);
+	      				phoneNumberEdit.setBackgroundColor(Color.WHITE);
+	      				rown.addView(phoneNumberEdit);
 	      				
-	      				TextView tv66 = new TextView(currentActivity);
-	      				tv66.setText(ArrayColumns[9].toString());
-	      				tv66.setPadding(20, 00, 20, 00);
-	      				tv66.setTextColor(Color.WHITE);
-	      				tv66.setBackgroundColor(Color.parseColor(originalText));
-	      				rown.addView(tv66);
+	      				TextView simOrProgramView = new TextView(currentActivity);
+	      				simOrProgramView.setText(ArrayColumns[9].toString());
+	      				simOrProgramView.setPadding(20, 00, 20, 00);
+	      				simOrProgramView.setTextColor(Color.WHITE);
+	      				simOrProgramView.setBackgroundColor(Color.parseColor(rowColor));
+	      				rown.addView(simOrProgramView);
 	      				
-	      				TextView tv77 = new TextView(currentActivity);
-	      				tv77.setText(ArrayColumns[10].toString());
-	      				tv77.setPadding(20, 00, 20, 00);
-	      				tv77.setTextColor(Color.WHITE);
-	      				tv77.setBackgroundColor(Color.parseColor(originalText));
-	      				rown.addView(tv77);
+	      				TextView otherDetailsView = new TextView(currentActivity);
+	      				otherDetailsView.setText(ArrayColumns[10].toString());
+	      				otherDetailsView.setPadding(20, 00, 20, 00);
+	      				otherDetailsView.setTextColor(Color.WHITE);
+	      				otherDetailsView.setBackgroundColor(Color.parseColor(rowColor));
+	      				rown.addView(otherDetailsView);
 	      				
-	      				TextView tv88 = new TextView(currentActivity);
-	      				tv88.setText(ArrayColumns[6].toString());
-	      				tv88.setPadding(20, 00, 20, 00);
-	      				tv88.setTextColor(Color.WHITE);
-	      				tv88.setBackgroundColor(Color.parseColor(originalText));
-	      				rown.addView(tv88);
+	      				TextView orderStatusView = new TextView(currentActivity);
+	      				orderStatusView.setText(ArrayColumns[6].toString());
+	      				orderStatusView.setPadding(20, 00, 20, 00);
+	      				orderStatusView.setTextColor(Color.WHITE);
+	      				orderStatusView.setBackgroundColor(Color.parseColor(rowColor));
+	      				rown.addView(orderStatusView);
 	      				
-	      				TextView tv99 = new TextView(currentActivity);
-	      				tv99.setText(ArrayColumns[8].toString());
-	      				tv99.setPadding(20, 00, 20, 00);
-	      				tv99.setTextColor(Color.WHITE);
-	      				tv99.setBackgroundColor(Color.parseColor(originalText));
-	      				rown.addView(tv99);
+	      				TextView noteView = new TextView(currentActivity);
+	      				noteView.setText(ArrayColumns[8].toString());
+	      				noteView.setPadding(20, 00, 20, 00);
+	      				noteView.setTextColor(Color.WHITE);
+	      				noteView.setBackgroundColor(Color.parseColor(rowColor));
+	      				rown.addView(noteView);
 	      				
-	      				TextView tv1010 = new TextView(currentActivity);
-	      				tv1010.setText(ArrayColumns[11].toString());
-	      				tv1010.setPadding(20, 00, 20, 00);
-	      				tv1010.setTextColor(Color.WHITE);
-	      				tv1010.setBackgroundColor(Color.parseColor(originalText));
-	      				rown.addView(tv1010);
+	      				TextView deviceView = new TextView(currentActivity);
+	      				deviceView.setText(ArrayColumns[11].toString());
+	      				deviceView.setPadding(20, 00, 20, 00);
+	      				deviceView.setTextColor(Color.WHITE);
+	      				deviceView.setBackgroundColor(Color.parseColor(rowColor));
+	      				rown.addView(deviceView);
 	      				
 	      				// Only status 1 gets a cancel button; statuses 3, 4 and 5 get a hide
 	      				// button and also turn on the "hide all" button; status 2 gets a retry
@@ -565,7 +565,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	      					deletebutton.setOnClickListener(new View.OnClickListener() {		
 	      					public void onClick(View v) {
 	      					int id = v.getId();
-	      					IdGenerator idG = new IdGenerator();
 	      					// The order id is read when the button is pressed, so it comes from
 	      					// the orderRows built by the latest showOrdersTable call.
 	      					String orderId = orderRows[id][0].toString();
@@ -602,7 +601,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 		      				hidebutton.setOnClickListener(new View.OnClickListener() {		
 		      				public void onClick(View v) {
 		      					int id = v.getId();
-		      					IdGenerator idG = new IdGenerator();
 		      					String orderId = orderRows[id][0].toString();
 		      				     new AlertDialog.Builder(currentActivity)
 		      		                .setTitle("تأكيد اخفاء الطلب")
@@ -638,7 +636,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 		      				    retybutton.setOnClickListener(new View.OnClickListener() {		
 		      				    public void onClick(View v) {
 		      				    	int id = v.getId();
-		      				    	IdGenerator idG = new IdGenerator();
 		      				    	String orderId = orderRows[id][0].toString();
 		      				    				      				     new AlertDialog.Builder(currentActivity)
 		      				    	        		                .setTitle("تأكيد اعادة الطلب")
@@ -672,7 +669,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	      						hidebutton.setOnClickListener(new View.OnClickListener() {
 	      								public void onClick(View v) {
 	      									int id = v.getId();
-	      									IdGenerator idG = new IdGenerator();
 	      									String orderId = orderRows[id][0].toString();
 	      									new AlertDialog.Builder(currentActivity)
 	      											.setTitle("تأكيد اخفاء الطلب")
@@ -704,7 +700,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	      								hidebutton.setOnClickListener(new View.OnClickListener() {		
 	      										public void onClick(View v) {
 	      											int id = v.getId();
-	      											IdGenerator idG = new IdGenerator();
 	      											String orderId = orderRows[id][0].toString();
 	      									  new AlertDialog.Builder(currentActivity)
 	      			        		    .setTitle("تأكيد اخفاء الطلب")
@@ -733,7 +728,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	      				tvfa.setText("---");
 	      				tvfa.setPadding(20, 00, 20, 00);
 	      				tvfa.setTextColor(Color.WHITE);
-	      				tvfa.setBackgroundColor(Color.parseColor(originalText));
+	      				tvfa.setBackgroundColor(Color.parseColor(rowColor));
 	      				rown.addView(tvfa);
 	      				
 	      			}
@@ -748,7 +743,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 						hidesbutton.setId(20);
 						hidesbutton.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
-								IdGenerator idG = new IdGenerator();
 								new AlertDialog.Builder(currentActivity)
 										.setTitle("تأكيد اخفاء الطلبات")
 										.setMessage("هل انت متاكد انك تريد اخفاء جميع الطلبات من القائمة الرئيسية ؟")
@@ -806,9 +800,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 		AppConfig.labelIndex =0;
 		for (int i = 0; i < AccountList.length; i++) {
 			AppConfig.labelTable = expandRows2(AppConfig.labelTable, 1);
-			String[] ordR = AccountList[i].toString().split(",");
-			AppConfig.labelTable[i][0] = ordR[0].toString();
-			AppConfig.labelTable[i][1] = ordR[1].toString();
+			String[] columns = AccountList[i].toString().split(",");
+			AppConfig.labelTable[i][0] = columns[0].toString();
+			AppConfig.labelTable[i][1] = columns[1].toString();
 		}
 		AppConfig.labelIndex = AccountList.length ;
    }
@@ -979,27 +973,27 @@ public static void loadHeadlines(String[] Headlines) {
             int i;
             for (i = 0; i < Headlines.length; i++) {
             AppConfig.fieldTable = expandRows13(AppConfig.fieldTable, 1);
-            String[] accDtl = Headlines[i].toString().split(",");
-            AppConfig.fieldTable[i][0] = accDtl[0].toString();
-            AppConfig.fieldTable[i][1] = accDtl[1].toString();
-            AppConfig.fieldTable[i][2] = accDtl[2].toString();
-            AppConfig.fieldTable[i][3] = accDtl[3].toString();
-            AppConfig.fieldTable[i][4] = accDtl[4].toString();
-		    AppConfig.fieldTable[i][5] = accDtl[5].toString();
-		    AppConfig.fieldTable[i][6] = accDtl[6].toString();
-            AppConfig.fieldTable[i][7] = accDtl[7].toString();
-		    AppConfig.fieldTable[i][8] = accDtl[8].toString();
-            AppConfig.fieldTable[i][9] = accDtl[9].toString();
-            AppConfig.appName = accDtl[9];
+            String[] columns = Headlines[i].toString().split(",");
+            AppConfig.fieldTable[i][0] = columns[0].toString();
+            AppConfig.fieldTable[i][1] = columns[1].toString();
+            AppConfig.fieldTable[i][2] = columns[2].toString();
+            AppConfig.fieldTable[i][3] = columns[3].toString();
+            AppConfig.fieldTable[i][4] = columns[4].toString();
+		    AppConfig.fieldTable[i][5] = columns[5].toString();
+		    AppConfig.fieldTable[i][6] = columns[6].toString();
+            AppConfig.fieldTable[i][7] = columns[7].toString();
+		    AppConfig.fieldTable[i][8] = columns[8].toString();
+            AppConfig.fieldTable[i][9] = columns[9].toString();
+            AppConfig.appName = columns[9];
 
 				// The text is placed inside the HTML as-is, so any markup in field 9 is rendered
 				// by the WebView.
 				String text = "<html><marquee direction='right' height='20' style='color:black'   scrollamount='3'>" + AppConfig.appName + "</marquee></html>";
 				headlineWebView.loadData(text, "text/html; charset=utf-8", "utf-8");
 
-			AppConfig.fieldTable[i][10] = accDtl[10].toString();
-			AppConfig.fieldTable[i][11] = accDtl[11].toString();
-			AppConfig.fieldTable[i][12] = accDtl[12].toString();
+			AppConfig.fieldTable[i][10] = columns[10].toString();
+			AppConfig.fieldTable[i][11] = columns[11].toString();
+			AppConfig.fieldTable[i][12] = columns[12].toString();
             }
 			 // Saving the headline and broadcasting to all MyAppWidget ids lets placed widgets
 			 // show the same text.
@@ -1204,8 +1198,8 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
 		setContentView(R.layout.activity_main);
 		// The generated value is only printed here.
 		IdGenerator idG = new IdGenerator();
-		int gift = Integer.parseInt(idG.nextId().toString()) ;
-		System.out.println(gift);
+		int generatedId = Integer.parseInt(idG.nextId().toString()) ;
+		System.out.println(generatedId);
 	try {
 			currentActivity = this;
 			addButton = (Button) findViewById(R.id.Addbutton);
@@ -1240,16 +1234,16 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
 				final TabHost mHostTab = (TabHost)findViewById(R.id.tabhost);
 				mHostTab.setup();
 	 
-				TabHost.TabSpec tabAndroid = mHostTab.newTabSpec("Tab 1");
-				tabAndroid.setContent(R.id.tab1);
-				tabAndroid.setIndicator(getString(R.string.tab1_name));
+				TabHost.TabSpec ordersTab = mHostTab.newTabSpec("Tab 1");
+				ordersTab.setContent(R.id.tab1);
+				ordersTab.setIndicator(getString(R.string.tab1_name));
 	 
-				TabHost.TabSpec tabiOS = mHostTab.newTabSpec("Tab 2");
-				tabiOS.setContent(R.id.tab2);
-				tabiOS.setIndicator(getString(R.string.tab2_name));
+				TabHost.TabSpec accountTab = mHostTab.newTabSpec("Tab 2");
+				accountTab.setContent(R.id.tab2);
+				accountTab.setIndicator(getString(R.string.tab2_name));
 	 
-				mHostTab.addTab(tabAndroid);
-				mHostTab.addTab(tabiOS);
+				mHostTab.addTab(ordersTab);
+				mHostTab.addTab(accountTab);
 				
 			     // Recolours the title of every tab indicator to white; it must run after both
 			     // tabs are added, or the loop finds no children.

@@ -350,12 +350,12 @@ public class RequestManager {
 				// shown as a balance value.
 				if(response.extra.contains(":"))
 				{
-					String[] tempo = response.extra.split("\\:");
+					String[] offers = response.extra.split("\\:");
 					String alertString = "";
 					// With NO_OFFERS first, the remaining parts are ignored. Otherwise every part,
 					// including the first, is listed one per line. For example, "A:B" is shown as
 					// "A\nB\n".
-					if (tempo[0].toString().equalsIgnoreCase("NO_OFFERS"))
+					if (offers[0].toString().equalsIgnoreCase("NO_OFFERS"))
 					{
 						new AlertDialog.Builder(AddOrderByCateActivity.currentActivity)
 						.setTitle("الباقات")
@@ -368,10 +368,10 @@ public class RequestManager {
 						}).show();
 					}else
 					{
-						for (int ij=0; ij<tempo.length; ij++)
+						for (int ij=0; ij<offers.length; ij++)
 						{
 
-							alertString = alertString + tempo[ij].toString() +"\n";
+							alertString = alertString + offers[ij].toString() +"\n";
 						}
 						
 						new AlertDialog.Builder(AddOrderByCateActivity.currentActivity)
@@ -403,15 +403,15 @@ public class RequestManager {
 			
 		case CMD0000000022:
 			
-			// This case checks for the notifications marker even though it loads order rows. It
-			// runs through the quiet task, so a failed request shows nothing.
+			// This case loads the notification rows. It runs through the quiet task, so a failed
+			// request shows nothing.
 			if (!response.extra.equalsIgnoreCase("NOTIFICATIONS_DETAILS_NOT_FOUND")) {
-				String[] business =  response.extra.split("\\:");
+				String[] notifications =  response.extra.split("\\:");
 
-				if (business[0].toString().equalsIgnoreCase("DONE"))
+				if (notifications[0].toString().equalsIgnoreCase("DONE"))
 				{
 					try{
-						MainActivity.loadOrderRows(business[1].toString().split("\\@"));
+						MainActivity.loadNotificationRows(notifications[1].toString().split("\\@"));
 					} catch(Exception e) {
 						System.out.println(e.getMessage());
 					}
@@ -803,8 +803,8 @@ public class RequestManager {
 					LoginActivity.loadRememberedUsers(answer_parts6[1].split("\\@"));
 					
 					try{
-						Intent mainActivityIntent = new Intent(LoginActivity.activity, SignUpActivity.class);
-						LoginActivity.activity.startActivity(mainActivityIntent);
+						Intent signUpIntent = new Intent(LoginActivity.activity, SignUpActivity.class);
+						LoginActivity.activity.startActivity(signUpIntent);
 					} catch(Exception e) {
 						System.out.println(e.getMessage());
 					}
@@ -1332,7 +1332,7 @@ public class RequestManager {
 	/**
 	 * The three strings are sent as the pic1, pic2 and pic3 properties, in that order.
 	 */
-	public Boolean sendPictureRequest(CommandSender.CommandRequest request, String address, String password, String role) {
+	public Boolean sendPictureRequest(CommandSender.CommandRequest request, String pic1, String pic2, String pic3) {
 		Activity parentActivity;
 		if (request.commandCode.equals("CMD0000000000")|| request.commandCode.equals("CMD0000000052")||request.commandCode.equals("CMD0000000043")||request.commandCode.equals("CMD0000000044"))  
 			parentActivity = LoginActivity.activity;
@@ -1347,7 +1347,7 @@ public class RequestManager {
 		
 		// While an upload is in flight, a second call is ignored.
 		if (pictureTask == null) {
-			pictureTask = new PictureUploadTask(request, address, password, role, parentActivity);
+			pictureTask = new PictureUploadTask(request, pic1, pic2, pic3, parentActivity);
 			pictureTask.execute();
 		}
 		
