@@ -392,10 +392,10 @@ public class AccountDetailsActivity extends android.support.v7.app.AppCompatActi
 
 		  	showLoading();
 		
-			AppConfig.versionInfo.commandCode = "CMD0000000023";
-			AppConfig.versionInfo.payload =filterString;
+			AppConfig.commandSender.commandCode = "CMD0000000023";
+			AppConfig.commandSender.payload =filterString;
 
-			if (!AppConfig.versionInfo.sendCommand(view,AppConfig.versionInfo.commandCode,AppConfig.versionInfo.payload)){
+			if (!AppConfig.commandSender.sendCommand(view,AppConfig.commandSender.commandCode,AppConfig.commandSender.payload)){
 				AccountDetailsActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
 			}
          }
@@ -417,10 +417,10 @@ public class AccountDetailsActivity extends android.support.v7.app.AppCompatActi
 
 		  	showLoading();
 		
-			AppConfig.versionInfo.commandCode = "CMD0000000024";
-			AppConfig.versionInfo.payload =filterString;
+			AppConfig.commandSender.commandCode = "CMD0000000024";
+			AppConfig.commandSender.payload =filterString;
 
-			if (!AppConfig.versionInfo.sendCommand(view,AppConfig.versionInfo.commandCode,AppConfig.versionInfo.payload)){
+			if (!AppConfig.commandSender.sendCommand(view,AppConfig.commandSender.commandCode,AppConfig.commandSender.payload)){
 				AccountDetailsActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
 			}
          }
@@ -442,10 +442,10 @@ public class AccountDetailsActivity extends android.support.v7.app.AppCompatActi
 
 		  	showLoading();
 		
-			AppConfig.versionInfo.commandCode = "CMD0000000046";
-			AppConfig.versionInfo.payload =filterString;
+			AppConfig.commandSender.commandCode = "CMD0000000046";
+			AppConfig.commandSender.payload =filterString;
 
-			if (!AppConfig.versionInfo.sendCommand(view,AppConfig.versionInfo.commandCode,AppConfig.versionInfo.payload)){
+			if (!AppConfig.commandSender.sendCommand(view,AppConfig.commandSender.commandCode,AppConfig.commandSender.payload)){
 				AccountDetailsActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
 			}
          }
@@ -467,10 +467,10 @@ public class AccountDetailsActivity extends android.support.v7.app.AppCompatActi
 
 		  	showLoading();
 		
-			AppConfig.versionInfo.commandCode = "CMD0000000047";
-			AppConfig.versionInfo.payload =filterString;
+			AppConfig.commandSender.commandCode = "CMD0000000047";
+			AppConfig.commandSender.payload =filterString;
 
-			if (!AppConfig.versionInfo.sendCommand(view,AppConfig.versionInfo.commandCode,AppConfig.versionInfo.payload)){
+			if (!AppConfig.commandSender.sendCommand(view,AppConfig.commandSender.commandCode,AppConfig.commandSender.payload)){
 				AccountDetailsActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
 			}
          }

@@ -606,11 +606,11 @@ private  void showBirthDatePicker(View v){
         try {
 
             MainActivity.showLoadingRow();
-                AppConfig.versionInfo.commandCode = "CMD0000000038";
+                AppConfig.commandSender.commandCode = "CMD0000000038";
                 // The key order and the KEY:VALUE, comma-separated format must stay in step with
                 // the receiving side. Values must not contain ',' or ':', which is why personal
                 // fields and the note are sanitised on save.
-                AppConfig.versionInfo.payload = "TO_NUMBER:" + toNumber +
+                AppConfig.commandSender.payload = "TO_NUMBER:" + toNumber +
                         ",PRODUCT_ID:" + productId +
                         ",PRODUCT_PRICE:" + productPrice +
                         ",PRODUCT_PROG_NO:" + progNo +
@@ -638,7 +638,7 @@ private  void showBirthDatePicker(View v){
                 // The activity finishes with RESULT_OK even when sending fails. The caller sees
                 // success, and the user is informed only through the message shown by
                 // MainActivity.
-                if( ! AppConfig.versionInfo.sendCommandWithParams(view, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload, attachment0 , attachment1, attachment2).booleanValue())
+                if( ! AppConfig.commandSender.sendCommandWithParams(view, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload, attachment0 , attachment1, attachment2).booleanValue())
                 {MainActivity.showMessage( "لا يوجد اتصال , يرجى المحاولة مرة اخرى");}
 
             Intent data = new Intent();
@@ -662,9 +662,9 @@ private  void showBirthDatePicker(View v){
     {
         try {
 
-                    AppConfig.versionInfo.commandCode = "CMD0000000042";
+                    AppConfig.commandSender.commandCode = "CMD0000000042";
 
-                    AppConfig.versionInfo.payload = "TO_NUMBER:" + toNumber +
+                    AppConfig.commandSender.payload = "TO_NUMBER:" + toNumber +
                             ",PRODUCT_ID:" + productId +
                             ",PRODUCT_PRICE:" + productPrice +
                             ",PRODUCT_PROG_NO:" + progNo +
@@ -681,7 +681,7 @@ private  void showBirthDatePicker(View v){
                             ",HAVE_ATT2:" + haveAtt2 +
                             ",ATT_VALUE2:" + "";
 
-                    if (!AppConfig.versionInfo.sendCommandWithParams(view, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload, attachment0, attachment1, attachment2) )
+                    if (!AppConfig.commandSender.sendCommandWithParams(view, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload, attachment0, attachment1, attachment2) )
                         return;
 
                     }
@@ -773,9 +773,9 @@ if (cancel) {
 
 } else {
 
-    AppConfig.versionInfo.commandCode = "CMD0000000021";
+    AppConfig.commandSender.commandCode = "CMD0000000021";
 
-    AppConfig.versionInfo.payload = "TO_NUMBER:" + toNumber +
+    AppConfig.commandSender.payload = "TO_NUMBER:" + toNumber +
             ",PRODUCT_ID:" + productId +
             ",PRODUCT_PRICE:" + productPrice +
             ",PRODUCT_PROG_NO:" + progNo +
@@ -793,7 +793,7 @@ if (cancel) {
             ",ATT_VALUE2:" + "";
 
 
-    if( ! AppConfig.versionInfo.sendCommandWithParams(view, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload, attachment0 , attachment1, attachment2).booleanValue())
+    if( ! AppConfig.commandSender.sendCommandWithParams(view, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload, attachment0 , attachment1, attachment2).booleanValue())
     {
     }
 }

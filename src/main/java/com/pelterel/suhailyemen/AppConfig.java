@@ -9,7 +9,7 @@ import android.app.Activity;
 public class AppConfig
 {
     public static UpdateChecker serviceHelper;
-    public static CommandSender versionInfo;
+    public static CommandSender commandSender;
     public static RequestManager settings;
 
     /**

@@ -126,12 +126,12 @@ public class BaqatActivity extends AppCompatActivity
                     final String vCurrentSimType = data.getStringExtra("vCurrentSimType");
                     final String vCurrentBaqat = data.getStringExtra("vCurrentBaqat");
 
-                    AppConfig.versionInfo.commandCode = "CMD0000000072";
+                    AppConfig.commandSender.commandCode = "CMD0000000072";
                     // The payload is a comma-joined list of KEY:value pairs. Values are inserted
                     // as they are, so a comma or colon inside an extra would shift the fields. A
                     // missing extra is concatenated as the text "null".
-                    AppConfig.versionInfo.payload = "TO_NUMBER:" + vTempPhoneNumber + "," + "PRODUCT_ID:" + vBaqahId + "," + "PRODUCT_PRICE:" + vBaqahUnitPrice + "," + "PRODUCT_PROG_NO:" + "---" + "," + "PRODUCT_TELL_NO:" + "---" + "," + "PRODUCT_QUANTITY:" + vBaqahDefalutQuantity + "," + "PRODUCT_GIVE_ME:" + vBaqahNeedSolfah + "," + "PRODUCT_GIVE_ME_VALUE:" + vBaqahSolfahValue + "," + "NOTES:" + "---" + "," + "HAVE_ATT:" + "0" + "," + "ATT_VALUE:" + "" + "," + "HAVE_ATT1:" + "0" + "," + "ATT_VALUE1:" + "" + "," + "HAVE_ATT2:" + "0" + "," + "ATT_VALUE2:" + "" + "," + "ACTIVE_SIM_TYPE_ID:" + "0" + "," + "SIM_ID:" + "---" + "," + "FULL_NAME:" + "---" + "," + "BORN_DATE:" + "---" + "," + "BORN_CITY:" + "---" + "," + "BORN_ADDRESS:" + "---" + "," + "IDENTIFIED_TYPE:" + "1" + "," + "IDENTIFIED_ID:" + "---" + "," + "ISSUE_DATE:" + "---" + "," + "ISSUE_CITY:" + "---" + "," + "vCurrentMobileType:" + vCurrentMobileType + "," + "vCurrentSimType:" + vCurrentSimType + "," + "vCurrentBaqat:" + vCurrentBaqat + "," + "vCustomerPriceCateIdLast:" + vCustomerPriceCateId;
-                    if (!AppConfig.versionInfo.sendCommandWithParams(availableBaqatLayout, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload, "---", "---", "---")) {
+                    AppConfig.commandSender.payload = "TO_NUMBER:" + vTempPhoneNumber + "," + "PRODUCT_ID:" + vBaqahId + "," + "PRODUCT_PRICE:" + vBaqahUnitPrice + "," + "PRODUCT_PROG_NO:" + "---" + "," + "PRODUCT_TELL_NO:" + "---" + "," + "PRODUCT_QUANTITY:" + vBaqahDefalutQuantity + "," + "PRODUCT_GIVE_ME:" + vBaqahNeedSolfah + "," + "PRODUCT_GIVE_ME_VALUE:" + vBaqahSolfahValue + "," + "NOTES:" + "---" + "," + "HAVE_ATT:" + "0" + "," + "ATT_VALUE:" + "" + "," + "HAVE_ATT1:" + "0" + "," + "ATT_VALUE1:" + "" + "," + "HAVE_ATT2:" + "0" + "," + "ATT_VALUE2:" + "" + "," + "ACTIVE_SIM_TYPE_ID:" + "0" + "," + "SIM_ID:" + "---" + "," + "FULL_NAME:" + "---" + "," + "BORN_DATE:" + "---" + "," + "BORN_CITY:" + "---" + "," + "BORN_ADDRESS:" + "---" + "," + "IDENTIFIED_TYPE:" + "1" + "," + "IDENTIFIED_ID:" + "---" + "," + "ISSUE_DATE:" + "---" + "," + "ISSUE_CITY:" + "---" + "," + "vCurrentMobileType:" + vCurrentMobileType + "," + "vCurrentSimType:" + vCurrentSimType + "," + "vCurrentBaqat:" + vCurrentBaqat + "," + "vCustomerPriceCateIdLast:" + vCustomerPriceCateId;
+                    if (!AppConfig.commandSender.sendCommandWithParams(availableBaqatLayout, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload, "---", "---", "---")) {
                         MainActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
                     }
 
@@ -160,9 +160,9 @@ public class BaqatActivity extends AppCompatActivity
                     final String vCurrentSimType = data.getStringExtra("vCurrentSimType");
                     final String vCurrentBaqat = data.getStringExtra("vCurrentBaqat");
 
-                    AppConfig.versionInfo.commandCode = "CMD0000000072";
-                    AppConfig.versionInfo.payload = "TO_NUMBER:" + vTempPhoneNumber + "," + "PRODUCT_ID:" + vBaqahId + "," + "PRODUCT_PRICE:" + vBaqahUnitPrice + "," + "PRODUCT_PROG_NO:" + "---" + "," + "PRODUCT_TELL_NO:" + "---" + "," + "PRODUCT_QUANTITY:" + vBaqahDefalutQuantity + "," + "PRODUCT_GIVE_ME:" + "0" + "," + "PRODUCT_GIVE_ME_VALUE:" + "0" + "," + "NOTES:" + "---" + "," + "HAVE_ATT:" + "0" + "," + "ATT_VALUE:" + "" + "," + "HAVE_ATT1:" + "0" + "," + "ATT_VALUE1:" + "" + "," + "HAVE_ATT2:" + "0" + "," + "ATT_VALUE2:" + "" + "," + "ACTIVE_SIM_TYPE_ID:" + "0" + "," + "SIM_ID:" + "---" + "," + "FULL_NAME:" + "---" + "," + "BORN_DATE:" + "---" + "," + "BORN_CITY:" + "---" + "," + "BORN_ADDRESS:" + "---" + "," + "IDENTIFIED_TYPE:" + "1" + "," + "IDENTIFIED_ID:" + "---" + "," + "ISSUE_DATE:" + "---" + "," + "ISSUE_CITY:" + "---" + "," + "vCurrentMobileType:" + vCurrentMobileType + "," + "vCurrentSimType:" + vCurrentSimType + "," + "vCurrentBaqat:" + vCurrentBaqat + "," + "vCustomerPriceCateIdLast:" + vCustomerPriceCateId;
-                    if (!AppConfig.versionInfo.sendCommandWithParams(availableBaqatLayout, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload, "---", "---", "---")) {
+                    AppConfig.commandSender.commandCode = "CMD0000000072";
+                    AppConfig.commandSender.payload = "TO_NUMBER:" + vTempPhoneNumber + "," + "PRODUCT_ID:" + vBaqahId + "," + "PRODUCT_PRICE:" + vBaqahUnitPrice + "," + "PRODUCT_PROG_NO:" + "---" + "," + "PRODUCT_TELL_NO:" + "---" + "," + "PRODUCT_QUANTITY:" + vBaqahDefalutQuantity + "," + "PRODUCT_GIVE_ME:" + "0" + "," + "PRODUCT_GIVE_ME_VALUE:" + "0" + "," + "NOTES:" + "---" + "," + "HAVE_ATT:" + "0" + "," + "ATT_VALUE:" + "" + "," + "HAVE_ATT1:" + "0" + "," + "ATT_VALUE1:" + "" + "," + "HAVE_ATT2:" + "0" + "," + "ATT_VALUE2:" + "" + "," + "ACTIVE_SIM_TYPE_ID:" + "0" + "," + "SIM_ID:" + "---" + "," + "FULL_NAME:" + "---" + "," + "BORN_DATE:" + "---" + "," + "BORN_CITY:" + "---" + "," + "BORN_ADDRESS:" + "---" + "," + "IDENTIFIED_TYPE:" + "1" + "," + "IDENTIFIED_ID:" + "---" + "," + "ISSUE_DATE:" + "---" + "," + "ISSUE_CITY:" + "---" + "," + "vCurrentMobileType:" + vCurrentMobileType + "," + "vCurrentSimType:" + vCurrentSimType + "," + "vCurrentBaqat:" + vCurrentBaqat + "," + "vCustomerPriceCateIdLast:" + vCustomerPriceCateId;
+                    if (!AppConfig.commandSender.sendCommandWithParams(availableBaqatLayout, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload, "---", "---", "---")) {
                         MainActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
                     }
 
@@ -188,9 +188,9 @@ public class BaqatActivity extends AppCompatActivity
                     final String vCurrentSimType = data.getStringExtra("vCurrentSimType");
                     final String vCurrentBaqat = data.getStringExtra("vCurrentBaqat");
 
-                    AppConfig.versionInfo.commandCode = "CMD0000000072";
-                    AppConfig.versionInfo.payload = "TO_NUMBER:" + vTempPhoneNumber + "," + "PRODUCT_ID:" + vBaqahId + "," + "PRODUCT_PRICE:" + vBaqahUnitPrice + "," + "PRODUCT_PROG_NO:" + "---" + "," + "PRODUCT_TELL_NO:" + "---" + "," + "PRODUCT_QUANTITY:" + vBaqahDefalutQuantity + "," + "PRODUCT_GIVE_ME:" + vBaqahNeedSolfah + "," + "PRODUCT_GIVE_ME_VALUE:" + vBaqahSolfahValue + "," + "NOTES:" + "---" + "," + "HAVE_ATT:" + "0" + "," + "ATT_VALUE:" + "" + "," + "HAVE_ATT1:" + "0" + "," + "ATT_VALUE1:" + "" + "," + "HAVE_ATT2:" + "0" + "," + "ATT_VALUE2:" + "" + "," + "ACTIVE_SIM_TYPE_ID:" + "0" + "," + "SIM_ID:" + "---" + "," + "FULL_NAME:" + "---" + "," + "BORN_DATE:" + "---" + "," + "BORN_CITY:" + "---" + "," + "BORN_ADDRESS:" + "---" + "," + "IDENTIFIED_TYPE:" + "1" + "," + "IDENTIFIED_ID:" + "---" + "," + "ISSUE_DATE:" + "---" + "," + "ISSUE_CITY:" + "---" + "," + "vCurrentMobileType:" + vCurrentMobileType + "," + "vCurrentSimType:" + vCurrentSimType + "," + "vCurrentBaqat:" + vCurrentBaqat + "," + "vCustomerPriceCateIdLast:" + vCustomerPriceCateId;
-                    if (!AppConfig.versionInfo.sendCommandWithParams(availableBaqatLayout, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload, "---", "---", "---")) {
+                    AppConfig.commandSender.commandCode = "CMD0000000072";
+                    AppConfig.commandSender.payload = "TO_NUMBER:" + vTempPhoneNumber + "," + "PRODUCT_ID:" + vBaqahId + "," + "PRODUCT_PRICE:" + vBaqahUnitPrice + "," + "PRODUCT_PROG_NO:" + "---" + "," + "PRODUCT_TELL_NO:" + "---" + "," + "PRODUCT_QUANTITY:" + vBaqahDefalutQuantity + "," + "PRODUCT_GIVE_ME:" + vBaqahNeedSolfah + "," + "PRODUCT_GIVE_ME_VALUE:" + vBaqahSolfahValue + "," + "NOTES:" + "---" + "," + "HAVE_ATT:" + "0" + "," + "ATT_VALUE:" + "" + "," + "HAVE_ATT1:" + "0" + "," + "ATT_VALUE1:" + "" + "," + "HAVE_ATT2:" + "0" + "," + "ATT_VALUE2:" + "" + "," + "ACTIVE_SIM_TYPE_ID:" + "0" + "," + "SIM_ID:" + "---" + "," + "FULL_NAME:" + "---" + "," + "BORN_DATE:" + "---" + "," + "BORN_CITY:" + "---" + "," + "BORN_ADDRESS:" + "---" + "," + "IDENTIFIED_TYPE:" + "1" + "," + "IDENTIFIED_ID:" + "---" + "," + "ISSUE_DATE:" + "---" + "," + "ISSUE_CITY:" + "---" + "," + "vCurrentMobileType:" + vCurrentMobileType + "," + "vCurrentSimType:" + vCurrentSimType + "," + "vCurrentBaqat:" + vCurrentBaqat + "," + "vCustomerPriceCateIdLast:" + vCustomerPriceCateId;
+                    if (!AppConfig.commandSender.sendCommandWithParams(availableBaqatLayout, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload, "---", "---", "---")) {
                         MainActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
                     }
 
@@ -216,9 +216,9 @@ public class BaqatActivity extends AppCompatActivity
                     final String vCurrentSimType = data.getStringExtra("vCurrentSimType");
                     final String vCurrentBaqat = data.getStringExtra("vCurrentBaqat");
 
-                    AppConfig.versionInfo.commandCode = "CMD0000000072";
-                    AppConfig.versionInfo.payload = "TO_NUMBER:" + vTempPhoneNumber + "," + "PRODUCT_ID:" + vBaqahId + "," + "PRODUCT_PRICE:" + vBaqahUnitPrice + "," + "PRODUCT_PROG_NO:" + "---" + "," + "PRODUCT_TELL_NO:" + vTempTellNumber + "," + "PRODUCT_QUANTITY:" + vBaqahDefalutQuantity + "," + "PRODUCT_GIVE_ME:" + vBaqahNeedSolfah + "," + "PRODUCT_GIVE_ME_VALUE:" + vBaqahSolfahValue + "," + "NOTES:" + "---" + "," + "HAVE_ATT:" + "0" + "," + "ATT_VALUE:" + "" + "," + "HAVE_ATT1:" + "0" + "," + "ATT_VALUE1:" + "" + "," + "HAVE_ATT2:" + "0" + "," + "ATT_VALUE2:" + "" + "," + "ACTIVE_SIM_TYPE_ID:" + "0" + "," + "SIM_ID:" + "---" + "," + "FULL_NAME:" + "---" + "," + "BORN_DATE:" + "---" + "," + "BORN_CITY:" + "---" + "," + "BORN_ADDRESS:" + "---" + "," + "IDENTIFIED_TYPE:" + "1" + "," + "IDENTIFIED_ID:" + "---" + "," + "ISSUE_DATE:" + "---" + "," + "ISSUE_CITY:" + "---" + "," + "vCurrentMobileType:" + vCurrentMobileType + "," + "vCurrentSimType:" + vCurrentSimType + "," + "vCurrentBaqat:" + vCurrentBaqat + "," + "vCustomerPriceCateIdLast:" + vCustomerPriceCateId;
-                    if (!AppConfig.versionInfo.sendCommandWithParams(availableBaqatGsmLayout, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload, "---", "---", "---")) {
+                    AppConfig.commandSender.commandCode = "CMD0000000072";
+                    AppConfig.commandSender.payload = "TO_NUMBER:" + vTempPhoneNumber + "," + "PRODUCT_ID:" + vBaqahId + "," + "PRODUCT_PRICE:" + vBaqahUnitPrice + "," + "PRODUCT_PROG_NO:" + "---" + "," + "PRODUCT_TELL_NO:" + vTempTellNumber + "," + "PRODUCT_QUANTITY:" + vBaqahDefalutQuantity + "," + "PRODUCT_GIVE_ME:" + vBaqahNeedSolfah + "," + "PRODUCT_GIVE_ME_VALUE:" + vBaqahSolfahValue + "," + "NOTES:" + "---" + "," + "HAVE_ATT:" + "0" + "," + "ATT_VALUE:" + "" + "," + "HAVE_ATT1:" + "0" + "," + "ATT_VALUE1:" + "" + "," + "HAVE_ATT2:" + "0" + "," + "ATT_VALUE2:" + "" + "," + "ACTIVE_SIM_TYPE_ID:" + "0" + "," + "SIM_ID:" + "---" + "," + "FULL_NAME:" + "---" + "," + "BORN_DATE:" + "---" + "," + "BORN_CITY:" + "---" + "," + "BORN_ADDRESS:" + "---" + "," + "IDENTIFIED_TYPE:" + "1" + "," + "IDENTIFIED_ID:" + "---" + "," + "ISSUE_DATE:" + "---" + "," + "ISSUE_CITY:" + "---" + "," + "vCurrentMobileType:" + vCurrentMobileType + "," + "vCurrentSimType:" + vCurrentSimType + "," + "vCurrentBaqat:" + vCurrentBaqat + "," + "vCustomerPriceCateIdLast:" + vCustomerPriceCateId;
+                    if (!AppConfig.commandSender.sendCommandWithParams(availableBaqatGsmLayout, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload, "---", "---", "---")) {
                         MainActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
                     }
 
@@ -647,11 +647,11 @@ public class BaqatActivity extends AppCompatActivity
 
         phoneNumber = phoneInput.getText().toString();
 
-        AppConfig.versionInfo.commandCode = "CMD0000000054";
+        AppConfig.commandSender.commandCode = "CMD0000000054";
 
         // Field layout shared by every command on this screen; unused fields carry "0" or "---".
-        AppConfig.versionInfo.payload = "TO_NUMBER:" + phoneNumber + "," + "PRODUCT_ID:" + "0" + "," + "PRODUCT_PRICE:" + "0" + "," + "PRODUCT_PROG_NO:" + "---" + "," + "PRODUCT_TELL_NO:" + "---" + "," + "PRODUCT_QUANTITY:" + "0" + "," + "PRODUCT_GIVE_ME:" + "0" + "," + "PRODUCT_GIVE_ME_VALUE:" + "0" + "," + "NOTES:" + "---" + "," + "HAVE_ATT:" + "0" + "," + "ATT_VALUE:" + "" + "," + "HAVE_ATT1:" + "0" + "," + "ATT_VALUE1:" + "" + "," + "HAVE_ATT2:" + "0" + "," + "ATT_VALUE2:" + "";
-        if (!AppConfig.versionInfo.sendCommandWithParams(phoneInput, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload, "---", "---", "---")) {
+        AppConfig.commandSender.payload = "TO_NUMBER:" + phoneNumber + "," + "PRODUCT_ID:" + "0" + "," + "PRODUCT_PRICE:" + "0" + "," + "PRODUCT_PROG_NO:" + "---" + "," + "PRODUCT_TELL_NO:" + "---" + "," + "PRODUCT_QUANTITY:" + "0" + "," + "PRODUCT_GIVE_ME:" + "0" + "," + "PRODUCT_GIVE_ME_VALUE:" + "0" + "," + "NOTES:" + "---" + "," + "HAVE_ATT:" + "0" + "," + "ATT_VALUE:" + "" + "," + "HAVE_ATT1:" + "0" + "," + "ATT_VALUE1:" + "" + "," + "HAVE_ATT2:" + "0" + "," + "ATT_VALUE2:" + "";
+        if (!AppConfig.commandSender.sendCommandWithParams(phoneInput, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload, "---", "---", "---")) {
         }
 
     }
@@ -665,10 +665,10 @@ public class BaqatActivity extends AppCompatActivity
 
         phoneNumber = phoneInput.getText().toString();
 
-        AppConfig.versionInfo.commandCode = "CMD0000000060";
+        AppConfig.commandSender.commandCode = "CMD0000000060";
 
-        AppConfig.versionInfo.payload = "TO_NUMBER:" + "---" + "," + "PRODUCT_ID:" + "0" + "," + "PRODUCT_PRICE:" + "0" + "," + "PRODUCT_PROG_NO:" + "---" + "," + "PRODUCT_TELL_NO:" + phoneNumber + "," + "PRODUCT_QUANTITY:" + "0" + "," + "PRODUCT_GIVE_ME:" + "0" + "," + "PRODUCT_GIVE_ME_VALUE:" + "0" + "," + "NOTES:" + "---" + "," + "HAVE_ATT:" + "0" + "," + "ATT_VALUE:" + "" + "," + "HAVE_ATT1:" + "0" + "," + "ATT_VALUE1:" + "" + "," + "HAVE_ATT2:" + "0" + "," + "ATT_VALUE2:" + "";
-        if (!AppConfig.versionInfo.sendCommandWithParams(phoneInput, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload, "---", "---", "---")) {
+        AppConfig.commandSender.payload = "TO_NUMBER:" + "---" + "," + "PRODUCT_ID:" + "0" + "," + "PRODUCT_PRICE:" + "0" + "," + "PRODUCT_PROG_NO:" + "---" + "," + "PRODUCT_TELL_NO:" + phoneNumber + "," + "PRODUCT_QUANTITY:" + "0" + "," + "PRODUCT_GIVE_ME:" + "0" + "," + "PRODUCT_GIVE_ME_VALUE:" + "0" + "," + "NOTES:" + "---" + "," + "HAVE_ATT:" + "0" + "," + "ATT_VALUE:" + "" + "," + "HAVE_ATT1:" + "0" + "," + "ATT_VALUE1:" + "" + "," + "HAVE_ATT2:" + "0" + "," + "ATT_VALUE2:" + "";
+        if (!AppConfig.commandSender.sendCommandWithParams(phoneInput, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload, "---", "---", "---")) {
         }
 
     }
@@ -3710,12 +3710,12 @@ public class BaqatActivity extends AppCompatActivity
     private void sendSolfahCommand(View view)
     {
         try {
-            AppConfig.versionInfo.commandCode = "CMD0000000053";
+            AppConfig.commandSender.commandCode = "CMD0000000053";
 
-            AppConfig.versionInfo.payload = "TO_NUMBER:" + phoneNumber + "," + "PRODUCT_ID:" + "0" + "," + "PRODUCT_PRICE:" + "0" + "," + "PRODUCT_PROG_NO:" + "---" + "," + "PRODUCT_TELL_NO:" + "---" + "," + "PRODUCT_QUANTITY:" + "1" + "," + "PRODUCT_GIVE_ME:" + "0" + "," + "PRODUCT_GIVE_ME_VALUE:" + "0" + "," + "NOTES:" + "---" + "," + "HAVE_ATT:" + "0" + "," + "ATT_VALUE:" + "" + "," + "HAVE_ATT1:" + "0" + "," + "ATT_VALUE1:" + "" + "," + "HAVE_ATT2:" + "0" + "," + "ATT_VALUE2:" + "";
+            AppConfig.commandSender.payload = "TO_NUMBER:" + phoneNumber + "," + "PRODUCT_ID:" + "0" + "," + "PRODUCT_PRICE:" + "0" + "," + "PRODUCT_PROG_NO:" + "---" + "," + "PRODUCT_TELL_NO:" + "---" + "," + "PRODUCT_QUANTITY:" + "1" + "," + "PRODUCT_GIVE_ME:" + "0" + "," + "PRODUCT_GIVE_ME_VALUE:" + "0" + "," + "NOTES:" + "---" + "," + "HAVE_ATT:" + "0" + "," + "ATT_VALUE:" + "" + "," + "HAVE_ATT1:" + "0" + "," + "ATT_VALUE1:" + "" + "," + "HAVE_ATT2:" + "0" + "," + "ATT_VALUE2:" + "";
             // booleanValue unboxes the result; a null return would throw and be printed by the
             // catch.
-            AppConfig.versionInfo.sendCommandWithParams(view, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload, "---", "---", "---").booleanValue();
+            AppConfig.commandSender.sendCommandWithParams(view, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload, "---", "---", "---").booleanValue();
         } catch (Exception e) {
             System.err.println(e);
         }

@@ -79,10 +79,10 @@ public void showRenewDialog(View view )
                 // NumberFormatException escapes the callback. With a balance of 500 and a price of
                 // 600 the branch falls to the confirmation dialog.
                 if(Float.parseFloat(BaqatActivity.balanceView.getText().toString()) >=Float.parseFloat(offerPrice))
-                { AppConfig.versionInfo.commandCode = "CMD0000000056";
-                    AppConfig.versionInfo.payload = "TO_NUMBER:" + phoneNumber + "," +
+                { AppConfig.commandSender.commandCode = "CMD0000000056";
+                    AppConfig.commandSender.payload = "TO_NUMBER:" + phoneNumber + "," +
                             "OFFER_ID:" + offerId + ",PRODUCT_PRICE:0,PRODUCT_PROG_NO:---,PRODUCT_TELL_NO:---,PRODUCT_QUANTITY:0,PRODUCT_GIVE_ME:0,PRODUCT_GIVE_ME_VALUE:0,NOTES:---,HAVE_ATT:0,ATT_VALUE:,HAVE_ATT1:0,ATT_VALUE1:,HAVE_ATT2:0,ATT_VALUE2:";
-                    if (!AppConfig.versionInfo.sendCommandWithParams(BaqatActivity.existBaqatLayout, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload,"---","---", "---")) {
+                    if (!AppConfig.commandSender.sendCommandWithParams(BaqatActivity.existBaqatLayout, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload,"---","---", "---")) {
 
                     }
                 }
@@ -94,10 +94,10 @@ public void showRenewDialog(View view )
                             .setMessage("لن يتم تجديد الاشتراك في الباقة لأن رصيد العميل اقل من تكلفة الباقة ("+offerPrice+") , هل يتم المتابعة ؟ ")
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    AppConfig.versionInfo.commandCode = "CMD0000000056";
-                                    AppConfig.versionInfo.payload = "TO_NUMBER:" + phoneNumber + "," +
+                                    AppConfig.commandSender.commandCode = "CMD0000000056";
+                                    AppConfig.commandSender.payload = "TO_NUMBER:" + phoneNumber + "," +
                                             "OFFER_ID:"+offerId+",PRODUCT_PRICE:0,PRODUCT_PROG_NO:---,PRODUCT_TELL_NO:---,PRODUCT_QUANTITY:0,PRODUCT_GIVE_ME:0,PRODUCT_GIVE_ME_VALUE:0,NOTES:---,HAVE_ATT:0,ATT_VALUE:,HAVE_ATT1:0,ATT_VALUE1:,HAVE_ATT2:0,ATT_VALUE2:";
-                                    if (!AppConfig.versionInfo.sendCommandWithParams(BaqatActivity.existBaqatLayout, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload,"---", "---", "---")) {
+                                    if (!AppConfig.commandSender.sendCommandWithParams(BaqatActivity.existBaqatLayout, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload,"---", "---", "---")) {
 
                                     }
                                 }})
@@ -221,15 +221,15 @@ public void bindHolder(final BaqatViewHolder holder, int position)
                                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                            AppConfig.versionInfo.commandCode = "CMD0000000055";
+                                            AppConfig.commandSender.commandCode = "CMD0000000055";
                                             // The delete payload follows the renew layout but
                                             // reads OFFER_ID from the row's code text instead of
                                             // the static offerId.
-                                            AppConfig.versionInfo.payload = "TO_NUMBER:" + phoneNumber + "," +
+                                            AppConfig.commandSender.payload = "TO_NUMBER:" + phoneNumber + "," +
                                                     "OFFER_ID:"+ codeText.getText().toString()+",PRODUCT_PRICE:0,PRODUCT_PROG_NO:---,PRODUCT_TELL_NO:---,PRODUCT_QUANTITY:0,PRODUCT_GIVE_ME:0,PRODUCT_GIVE_ME_VALUE:0,NOTES:---,HAVE_ATT:0,ATT_VALUE:,HAVE_ATT1:0,ATT_VALUE1:,HAVE_ATT2:0,ATT_VALUE2:";
                                             // The delete button is the view passed to the send
                                             // call, while renewal passes existBaqatLayout.
-                                            if (!AppConfig.versionInfo.sendCommandWithParams(deleteButton, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload,"---", "---", "---")) {
+                                            if (!AppConfig.commandSender.sendCommandWithParams(deleteButton, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload,"---", "---", "---")) {
 
                                             }
 

@@ -230,11 +230,11 @@ public class BaqatAdapter3 extends RecyclerView.Adapter implements com.baoyz.act
                             Toast.makeText(BaqatActivity.activity, "تسديد وتفعيل : " + baqahName, Toast.LENGTH_LONG).show();
                             // The command is sent even when the send fails; the activity still
                             // finishes with RESULT_OK after the message is shown.
-                            AppConfig.versionInfo.commandCode = "CMD0000000072";
+                            AppConfig.commandSender.commandCode = "CMD0000000072";
                             // Uses baqahId as PRODUCT_ID here, while activateOnly uses
                             // productCode.
-                            AppConfig.versionInfo.payload = "TO_NUMBER:" + phone + ",PRODUCT_ID:" + baqahId + ",PRODUCT_PRICE:" + unitPrice + ",PRODUCT_PROG_NO:---,PRODUCT_TELL_NO:---,PRODUCT_QUANTITY:" + String.valueOf(totalQuantity) + ",PRODUCT_GIVE_ME:" + needSolfah + ",PRODUCT_GIVE_ME_VALUE:" + solfahValue + ",NOTES:---,HAVE_ATT:0,ATT_VALUE:,HAVE_ATT1:0,ATT_VALUE1:,HAVE_ATT2:0,ATT_VALUE2:,ACTIVE_SIM_TYPE_ID:0,SIM_ID:---,FULL_NAME:---,BORN_DATE:---,BORN_CITY:---,BORN_ADDRESS:---,IDENTIFIED_TYPE:1,IDENTIFIED_ID:---,ISSUE_DATE:---,ISSUE_CITY:---,vCurrentMobileType:" + AppConfig.primaryCode + ",vCurrentSimType:" + AppConfig.secondaryCode + ",vCurrentBaqat:" + AppConfig.tertiaryCode;
-                            boolean isSent = AppConfig.versionInfo.sendCommandWithParams(BaqatActivity.availableBaqatLayout, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload, "---", "---", "---");
+                            AppConfig.commandSender.payload = "TO_NUMBER:" + phone + ",PRODUCT_ID:" + baqahId + ",PRODUCT_PRICE:" + unitPrice + ",PRODUCT_PROG_NO:---,PRODUCT_TELL_NO:---,PRODUCT_QUANTITY:" + String.valueOf(totalQuantity) + ",PRODUCT_GIVE_ME:" + needSolfah + ",PRODUCT_GIVE_ME_VALUE:" + solfahValue + ",NOTES:---,HAVE_ATT:0,ATT_VALUE:,HAVE_ATT1:0,ATT_VALUE1:,HAVE_ATT2:0,ATT_VALUE2:,ACTIVE_SIM_TYPE_ID:0,SIM_ID:---,FULL_NAME:---,BORN_DATE:---,BORN_CITY:---,BORN_ADDRESS:---,IDENTIFIED_TYPE:1,IDENTIFIED_ID:---,ISSUE_DATE:---,ISSUE_CITY:---,vCurrentMobileType:" + AppConfig.primaryCode + ",vCurrentSimType:" + AppConfig.secondaryCode + ",vCurrentBaqat:" + AppConfig.tertiaryCode;
+                            boolean isSent = AppConfig.commandSender.sendCommandWithParams(BaqatActivity.availableBaqatLayout, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload, "---", "---", "---");
                             if (isSent == false) {
                                 MainActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
                             }
@@ -343,9 +343,9 @@ public class BaqatAdapter3 extends RecyclerView.Adapter implements com.baoyz.act
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             Toast.makeText(BaqatActivity.activity, "تفعيل فقط : " + baqahName, Toast.LENGTH_LONG).show();
-                            AppConfig.versionInfo.commandCode = "CMD0000000072";
-                            AppConfig.versionInfo.payload = "TO_NUMBER:" + phone + ",PRODUCT_ID:" + productCode + ",PRODUCT_PRICE:" + unitPrice + ",PRODUCT_PROG_NO:---,PRODUCT_TELL_NO:---,PRODUCT_QUANTITY:" + defaultQuantity + ",PRODUCT_GIVE_ME:" + needSolfah + ",PRODUCT_GIVE_ME_VALUE:" + solfahValue + ",NOTES:---,HAVE_ATT:0,ATT_VALUE:,HAVE_ATT1:0,ATT_VALUE1:,HAVE_ATT2:0,ATT_VALUE2:,ACTIVE_SIM_TYPE_ID:0,SIM_ID:---,FULL_NAME:---,BORN_DATE:---,BORN_CITY:---,BORN_ADDRESS:---,IDENTIFIED_TYPE:1,IDENTIFIED_ID:---,ISSUE_DATE:---,ISSUE_CITY:---,vCurrentMobileType:" + AppConfig.primaryCode + ",vCurrentSimType:" + AppConfig.secondaryCode + ",vCurrentBaqat:" + AppConfig.tertiaryCode;
-                            boolean isSent = AppConfig.versionInfo.sendCommandWithParams(BaqatActivity.availableBaqatLayout, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload, "---", "---", "---");
+                            AppConfig.commandSender.commandCode = "CMD0000000072";
+                            AppConfig.commandSender.payload = "TO_NUMBER:" + phone + ",PRODUCT_ID:" + productCode + ",PRODUCT_PRICE:" + unitPrice + ",PRODUCT_PROG_NO:---,PRODUCT_TELL_NO:---,PRODUCT_QUANTITY:" + defaultQuantity + ",PRODUCT_GIVE_ME:" + needSolfah + ",PRODUCT_GIVE_ME_VALUE:" + solfahValue + ",NOTES:---,HAVE_ATT:0,ATT_VALUE:,HAVE_ATT1:0,ATT_VALUE1:,HAVE_ATT2:0,ATT_VALUE2:,ACTIVE_SIM_TYPE_ID:0,SIM_ID:---,FULL_NAME:---,BORN_DATE:---,BORN_CITY:---,BORN_ADDRESS:---,IDENTIFIED_TYPE:1,IDENTIFIED_ID:---,ISSUE_DATE:---,ISSUE_CITY:---,vCurrentMobileType:" + AppConfig.primaryCode + ",vCurrentSimType:" + AppConfig.secondaryCode + ",vCurrentBaqat:" + AppConfig.tertiaryCode;
+                            boolean isSent = AppConfig.commandSender.sendCommandWithParams(BaqatActivity.availableBaqatLayout, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload, "---", "---", "---");
                             if (isSent == false) {
                                 MainActivity.showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
                             }

@@ -182,11 +182,11 @@ public class LoginActivity extends AppCompatActivity {
 						CryptoHelper crypto = new CryptoHelper();
 						String finaltoken = crypto.decrypt(storedToken, pack);
 
-						AppConfig.versionInfo.userId = storedUserId;
-						AppConfig.versionInfo.password = finaltoken;
-						AppConfig.versionInfo.commandCode = "CMD0000000052";
-						AppConfig.versionInfo.payload = "Check DeviceID and UserId and Password ";
-						AppConfig.versionInfo.sendCommand(fingerprintImage, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload).booleanValue();
+						AppConfig.commandSender.userId = storedUserId;
+						AppConfig.commandSender.password = finaltoken;
+						AppConfig.commandSender.commandCode = "CMD0000000052";
+						AppConfig.commandSender.payload = "Check DeviceID and UserId and Password ";
+						AppConfig.commandSender.sendCommand(fingerprintImage, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload).booleanValue();
 
 					} catch (Exception e) {
 						Toast.makeText(this, "لم يتم تفعيل الدخول بالبصمة", Toast.LENGTH_LONG).show();
@@ -229,7 +229,7 @@ public class LoginActivity extends AppCompatActivity {
 			signUpButton.getBackground().setColorFilter(
 					Color.parseColor("#e6dbce"), PorterDuff.Mode.MULTIPLY);
 
-			AppConfig.versionInfo = new CommandSender(getApplicationContext());
+			AppConfig.commandSender = new CommandSender(getApplicationContext());
 			AppConfig.settings = new RequestManager();
 			AppConfig.serviceHelper = new UpdateChecker();
 
@@ -250,8 +250,8 @@ public class LoginActivity extends AppCompatActivity {
 			} else {
 				deviceId = tm.getDeviceId();
 			}
-			AppConfig.versionInfo.deviceId = deviceId;
-			AppConfig.versionInfo.deviceModel = deviceModel;
+			AppConfig.commandSender.deviceId = deviceId;
+			AppConfig.commandSender.deviceModel = deviceModel;
 			requestAds();
 			fingerprintImage = (ImageView) findViewById(R.id.imageViewfp);
 			fingerprintImage.setOnClickListener(signInClickListener);
@@ -263,7 +263,7 @@ public class LoginActivity extends AppCompatActivity {
 						appContext.getPackageName(), 0);
 				String appVersion = pInfo.versionName;
 				appVersionView.setText(" Ver : " + appVersion);
-				AppConfig.versionInfo.appVersion = appVersion;
+				AppConfig.commandSender.appVersion = appVersion;
 
 			} catch (Exception e) {
 				System.out.println(e.getMessage());
@@ -474,11 +474,11 @@ public class LoginActivity extends AppCompatActivity {
 	private ImageView aboutImage;
 
 	public static void requestAds() {
-		AppConfig.versionInfo.commandCode = "CMD0000000065";
-		AppConfig.versionInfo.payload = "get Ads Sync";
+		AppConfig.commandSender.commandCode = "CMD0000000065";
+		AppConfig.commandSender.payload = "get Ads Sync";
 
-		if (!AppConfig.versionInfo.sendCommand(signInButton,
-				AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload)
+		if (!AppConfig.commandSender.sendCommand(signInButton,
+				AppConfig.commandSender.commandCode, AppConfig.commandSender.payload)
 				.booleanValue()) {
 
 		}
@@ -487,12 +487,12 @@ public class LoginActivity extends AppCompatActivity {
 
 	public void attemptLoginsignUp(View view) {
 
-		AppConfig.versionInfo.userId = "null";
-		AppConfig.versionInfo.password = "null";
-		AppConfig.versionInfo.commandCode = "CMD0000000043";
-		AppConfig.versionInfo.payload = "Sign Up";
-		if (AppConfig.versionInfo.sendCommand(view, AppConfig.versionInfo.commandCode,
-				AppConfig.versionInfo.payload).booleanValue()) {
+		AppConfig.commandSender.userId = "null";
+		AppConfig.commandSender.password = "null";
+		AppConfig.commandSender.commandCode = "CMD0000000043";
+		AppConfig.commandSender.payload = "Sign Up";
+		if (AppConfig.commandSender.sendCommand(view, AppConfig.commandSender.commandCode,
+				AppConfig.commandSender.payload).booleanValue()) {
 		}
 
 	}
@@ -579,14 +579,14 @@ public class LoginActivity extends AppCompatActivity {
 				editor.commit();
 			}
 			loginStatusMessage.setText(R.string.login_progress_signing_in);
-			AppConfig.versionInfo.userId = userId;
-			AppConfig.versionInfo.password = enteredPassword;
-			AppConfig.versionInfo.commandCode = "CMD0000000000";
-			AppConfig.versionInfo.payload = "Check DeviceID and UserId and Password ";
+			AppConfig.commandSender.userId = userId;
+			AppConfig.commandSender.password = enteredPassword;
+			AppConfig.commandSender.commandCode = "CMD0000000000";
+			AppConfig.commandSender.payload = "Check DeviceID and UserId and Password ";
 
-			if (AppConfig.versionInfo.sendCommand(view,
-					AppConfig.versionInfo.commandCode,
-					AppConfig.versionInfo.payload).booleanValue()) {
+			if (AppConfig.commandSender.sendCommand(view,
+					AppConfig.commandSender.commandCode,
+					AppConfig.commandSender.payload).booleanValue()) {
 			}
 		}
 	}

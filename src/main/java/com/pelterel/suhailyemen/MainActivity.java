@@ -100,11 +100,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	private View.OnClickListener checkConnectionListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// The command code and payload are stored on the shared versionInfo object before
+			// The command code and payload are stored on the shared commandSender object before
 			// sending, so any other sender that runs in between overwrites them.
-			AppConfig.versionInfo.commandCode ="CMD0000000000";
-			AppConfig.versionInfo.payload ="Check DeviceID and UserId and Password ";
-			AppConfig.versionInfo.sendCommand(v,AppConfig.versionInfo.commandCode,AppConfig.versionInfo.payload);
+			AppConfig.commandSender.commandCode ="CMD0000000000";
+			AppConfig.commandSender.payload ="Check DeviceID and UserId and Password ";
+			AppConfig.commandSender.sendCommand(v,AppConfig.commandSender.commandCode,AppConfig.commandSender.payload);
 		}
 	};
 	public void newoffer(View view) {
@@ -121,9 +121,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
     private void refreshOrders(View v){
         try {
             showLoadingRow();
-            AppConfig.versionInfo.commandCode ="CMD0000000017";
-            AppConfig.versionInfo.payload ="get Orders ";
-            if(!AppConfig.versionInfo.sendCommand(v, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload)){
+            AppConfig.commandSender.commandCode ="CMD0000000017";
+            AppConfig.commandSender.payload ="get Orders ";
+            if(!AppConfig.commandSender.sendCommand(v, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload)){
                 showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
             }
 
@@ -207,7 +207,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 		     manualBonusView.setText(Muc);
 
 			 SharedPreferences.Editor editor1 = PreferenceManager.getDefaultSharedPreferences(LoginActivity.activity.getApplicationContext()).edit();
-			 editor1.putString(LoginActivity.activity.getString(R.string.LastCustName), AppConfig.versionInfo.pendingRequest);
+			 editor1.putString(LoginActivity.activity.getString(R.string.LastCustName), AppConfig.commandSender.pendingRequest);
 			 // Each commit writes synchronously; the name is saved before the balance is added.
 			 editor1.commit();
 			 editor1.putString(LoginActivity.activity.getString(R.string.LastCustBalance), balance);
@@ -286,9 +286,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 			cashAmountView.setText("0");
 			orderAmountView.setText("0");
 
-			AppConfig.versionInfo.commandCode ="CMD0000000031";
-            AppConfig.versionInfo.payload ="get Last Amount ";
-            if(!AppConfig.versionInfo.sendCommand(v, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload)){
+			AppConfig.commandSender.commandCode ="CMD0000000031";
+            AppConfig.commandSender.payload ="get Last Amount ";
+            if(!AppConfig.commandSender.sendCommand(v, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload)){
                 lastAmountEdit.setText("لا يوجد اتصال , حاول مرة أخرى");
 				lastAmountView.setText("لا يوجد اتصال , حاول مرة أخرى");
 			}
@@ -574,11 +574,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	      		                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 	      		                    public void onClick(DialogInterface dialog, int whichButton) {
 	      		                           showLoadingRow();
-	      		         			       AppConfig.versionInfo.commandCode ="CMD0000000037";
-	      		          	               AppConfig.versionInfo.payload = orderId;
+	      		         			       AppConfig.commandSender.commandCode ="CMD0000000037";
+	      		          	               AppConfig.commandSender.payload = orderId;
 	      		          	               // refreshButton is passed as the view for the send,
 	      		          	               // because the dialog callback has no view of its own.
-	      		          	               if(!AppConfig.versionInfo.sendCommand(refreshButton, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload)){
+	      		          	               if(!AppConfig.commandSender.sendCommand(refreshButton, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload)){
 	      					                      showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
 	      			                       }
 	      		                    }})
@@ -608,9 +608,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 		      		                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 		      		                    public void onClick(DialogInterface dialog, int whichButton) {
 		      		                           showLoadingRow();
-		      		         			      AppConfig.versionInfo.commandCode ="CMD0000000007";
-		      		          	              AppConfig.versionInfo.payload = orderId;
-		      		          	               if(!AppConfig.versionInfo.sendCommand(refreshButton, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload)){
+		      		         			      AppConfig.commandSender.commandCode ="CMD0000000007";
+		      		          	              AppConfig.commandSender.payload = orderId;
+		      		          	               if(!AppConfig.commandSender.sendCommand(refreshButton, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload)){
 		      					                      showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
 		      			                       }		          	             
 		      		                    }})
@@ -643,9 +643,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 		      				    	        		                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 		      				    	        		                    public void onClick(DialogInterface dialog, int whichButton) {
 		      				    	        		                           showLoadingRow();
-		      				    	        		         			      AppConfig.versionInfo.commandCode ="CMD0000000027";
-		      				    	        		          	               AppConfig.versionInfo.payload = orderId;
-		      				    	        		          	               if(!AppConfig.versionInfo.sendCommand(refreshButton, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload)){
+		      				    	        		         			      AppConfig.commandSender.commandCode ="CMD0000000027";
+		      				    	        		          	               AppConfig.commandSender.payload = orderId;
+		      				    	        		          	               if(!AppConfig.commandSender.sendCommand(refreshButton, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload)){
 		      				    					                      showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
 		      				    			                       }		          	            
 		      				    	        		                    }})
@@ -676,9 +676,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	      											.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 	      													public void onClick(DialogInterface dialog, int whichButton) {
 	      															showLoadingRow();
-	      								          	              AppConfig.versionInfo.commandCode ="CMD0000000007";
-	      								          	              AppConfig.versionInfo.payload = orderId;
-	      								          	              if(!AppConfig.versionInfo.sendCommand(refreshButton, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload)){
+	      								          	              AppConfig.commandSender.commandCode ="CMD0000000007";
+	      								          	              AppConfig.commandSender.payload = orderId;
+	      								          	              if(!AppConfig.commandSender.sendCommand(refreshButton, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload)){
 	      								          	            	  showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
 	      								          	              }
 	      	        		           }})
@@ -707,9 +707,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	      			        		    .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 	      			        		    	public void onClick(DialogInterface dialog, int whichButton) {
 	      			       	             		showLoadingRow();
-	      			       		                    AppConfig.versionInfo.commandCode ="CMD0000000007";
-	      			       		                    AppConfig.versionInfo.payload = orderId;
-	      			       		                    if(!AppConfig.versionInfo.sendCommand(refreshButton, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload)){
+	      			       		                    AppConfig.commandSender.commandCode ="CMD0000000007";
+	      			       		                    AppConfig.commandSender.payload = orderId;
+	      			       		                    if(!AppConfig.commandSender.sendCommand(refreshButton, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload)){
 	      			       		                    	 showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
 	      			       		                    }
 	      			        		        }})
@@ -749,12 +749,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 										.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog, int whichButton) {
 												showLoadingRow();
-												AppConfig.versionInfo.commandCode ="CMD0000000015";
+												AppConfig.commandSender.commandCode ="CMD0000000015";
 												// The payload "ALL" requests the hide for every
 												// listed order in one command instead of one per
 												// order id.
-												AppConfig.versionInfo.payload = "ALL";
-												if(!AppConfig.versionInfo.sendCommand(refreshButton, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload)){
+												AppConfig.commandSender.payload = "ALL";
+												if(!AppConfig.commandSender.sendCommand(refreshButton, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload)){
 													showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
 												}
 											}})
@@ -1052,9 +1052,9 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
 	 * The result of sending is ignored; a failed sync is retried by the next timer tick.
 	 */
 	public static void syncNotifications(){
-		AppConfig.versionInfo.commandCode ="CMD0000000022";
-		AppConfig.versionInfo.payload ="get notifications Sync";
-		if(!AppConfig.versionInfo.sendCommand(refreshButton, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload)){
+		AppConfig.commandSender.commandCode ="CMD0000000022";
+		AppConfig.commandSender.payload ="get notifications Sync";
+		if(!AppConfig.commandSender.sendCommand(refreshButton, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload)){
 		}
 	}
 
@@ -1222,9 +1222,9 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
 			manualBonusView = (TextView) findViewById(R.id.textViewManaulBonus);
 			ordersTable = (TableLayout) findViewById(R.id.OrdersDisplayLinear);
 					customerNameView = (TextView) findViewById(R.id.textViewCustomerName);
-			// The customer name is taken from versionInfo.pendingRequest, the same value
+			// The customer name is taken from commandSender.pendingRequest, the same value
 			// updateAmounts saves as the last customer name.
-			customerNameView.setText(AppConfig.versionInfo.pendingRequest);
+			customerNameView.setText(AppConfig.commandSender.pendingRequest);
 
 		   headlineWebView = (WebView) findViewById(R.id.HLWebView);
 
@@ -1254,11 +1254,11 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
 				// leaves it in the back stack.
 				LoginActivity.activity.finish();
 
-		         AppConfig.versionInfo.commandCode ="CMD0000000071";
-		         AppConfig.versionInfo.payload ="get Orders ";
+		         AppConfig.commandSender.commandCode ="CMD0000000071";
+		         AppConfig.commandSender.payload ="get Orders ";
 		         // If sending fails, the orders table shows the "no connection" row instead of the
 		         // list.
-		         if(!AppConfig.versionInfo.sendCommand(refreshButton, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload)){
+		         if(!AppConfig.commandSender.sendCommand(refreshButton, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload)){
 			         showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
 		            }
 			}

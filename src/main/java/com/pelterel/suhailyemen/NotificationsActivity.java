@@ -116,10 +116,10 @@ public class NotificationsActivity extends android.support.v7.app.AppCompatActiv
         }
     }
     public static void requestNotifications() {
-        AppConfig.versionInfo.commandCode = "CMD0000000019";
-        AppConfig.versionInfo.payload = "get notifications";
+        AppConfig.commandSender.commandCode = "CMD0000000019";
+        AppConfig.commandSender.payload = "get notifications";
 
-        if(!AppConfig.versionInfo.sendCommand(notificationList,AppConfig.versionInfo.commandCode,AppConfig.versionInfo.payload))
+        if(!AppConfig.commandSender.sendCommand(notificationList,AppConfig.commandSender.commandCode,AppConfig.commandSender.payload))
         {
         }
     }

@@ -56,9 +56,9 @@ public class OldOrdersParametersActivity extends android.support.v7.app.AppCompa
 
 	private void fetchOldOrders(View view) {
 		showLoadingMessage();
-		AppConfig.versionInfo.commandCode = "CMD0000000011";
-		AppConfig.versionInfo.payload = "FROM_DATE:" + fromDateInput.getText().toString() + ",TO_DATE:" + toDateInput.getText().toString();
-		if (!AppConfig.versionInfo.sendCommand(view, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload)) {
+		AppConfig.commandSender.commandCode = "CMD0000000011";
+		AppConfig.commandSender.payload = "FROM_DATE:" + fromDateInput.getText().toString() + ",TO_DATE:" + toDateInput.getText().toString();
+		if (!AppConfig.commandSender.sendCommand(view, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload)) {
 			showMessage("لا يوجد اتصال , يرجى المحاولة مرة اخرى");
 		}
 	}

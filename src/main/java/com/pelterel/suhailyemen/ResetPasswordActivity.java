@@ -57,7 +57,7 @@ public class ResetPasswordActivity extends android.support.v7.app.AppCompatActiv
                 cancel = true;
             }
             // check if password matched with the previous
-            else  if(!oldPassword.equals(AppConfig.versionInfo.password)) {
+            else  if(!oldPassword.equals(AppConfig.commandSender.password)) {
                 oldPasswordField.setError(getString(R.string.error_incorrect_password));
                 focusView = oldPasswordField;
                 cancel = true;
@@ -89,9 +89,9 @@ public class ResetPasswordActivity extends android.support.v7.app.AppCompatActiv
                 focusView.requestFocus();
 
             } else {
-                AppConfig.versionInfo.commandCode = "CMD0000000006";
-                AppConfig.versionInfo.payload = "OLD_PASSWORD:" + oldPassword + "," + "NEW_PASSWORD:" + newPassword + "," + "CONFIRM_PASSWORD:" + confirmPassword;
-                AppConfig.versionInfo.sendCommand(v, AppConfig.versionInfo.commandCode, AppConfig.versionInfo.payload);
+                AppConfig.commandSender.commandCode = "CMD0000000006";
+                AppConfig.commandSender.payload = "OLD_PASSWORD:" + oldPassword + "," + "NEW_PASSWORD:" + newPassword + "," + "CONFIRM_PASSWORD:" + confirmPassword;
+                AppConfig.commandSender.sendCommand(v, AppConfig.commandSender.commandCode, AppConfig.commandSender.payload);
 
                 setResult(RESULT_OK, new Intent());
                 finish();
@@ -132,7 +132,7 @@ public class ResetPasswordActivity extends android.support.v7.app.AppCompatActiv
        cancelButton= (Button) findViewById(R.id.CancelPasswordButton);
         cancelButton.getBackground().setColorFilter(Color.parseColor("#e6dbce"), PorterDuff.Mode.MULTIPLY);
         cancelButton.setOnClickListener(cancelClickListener);
-        userIdField.setText(AppConfig.versionInfo.userId);
+        userIdField.setText(AppConfig.commandSender.userId);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class UpdateChecker
 
 	/**
 	 * Fetches the latest version string over SOAP in the background and compares it with
-	 * AppConfig.versionInfo.appVersion on the UI thread.
+	 * AppConfig.commandSender.appVersion on the UI thread.
 	 */
 	public class UpdateCheckTask extends AsyncTask<String, Void, String>
 	{
@@ -177,7 +177,7 @@ public class UpdateChecker
 				// Both versions are compared as floats; doInBackground let through only a number.
 				// Values are compared numerically, so "1.10" parses to 1.1, which is less than 1.9.
 				float serverversion = Float.parseFloat(version);
-				float apkversion = Float.parseFloat(AppConfig.versionInfo.appVersion);
+				float apkversion = Float.parseFloat(AppConfig.commandSender.appVersion);
 
 				if (serverversion > apkversion) {
 
