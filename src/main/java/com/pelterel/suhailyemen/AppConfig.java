@@ -8,9 +8,9 @@ import android.app.Activity;
  */
 public class AppConfig
 {
-    public static UpdateChecker serviceHelper;
+    public static UpdateChecker updateChecker;
     public static CommandSender commandSender;
-    public static RequestManager settings;
+    public static RequestManager requestManager;
 
     /**
      * Each table starts with zero rows. Its matching index field starts at 0, and the table must

@@ -164,7 +164,7 @@ public class CommandSender {
 		command.password = password;
 		command.commandCode = commandCode;
 		command.payload = payload;
-		completed = AppConfig.settings.sendRequest(command);
+		completed = AppConfig.requestManager.sendRequest(command);
 		return (completed) ? (true) : (false);
 	}
 
@@ -182,7 +182,7 @@ public class CommandSender {
 		command.password = password;
 		command.commandCode = commandCode;
 		command.payload = payload;
-		completed = AppConfig.settings.sendPictureRequest(command, paramName, paramValue, paramType);
+		completed = AppConfig.requestManager.sendPictureRequest(command, paramName, paramValue, paramType);
 		return (completed) ? (true) : (false);
 	}
 }

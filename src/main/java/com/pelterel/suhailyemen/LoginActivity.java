@@ -230,8 +230,8 @@ public class LoginActivity extends AppCompatActivity {
 					Color.parseColor("#e6dbce"), PorterDuff.Mode.MULTIPLY);
 
 			AppConfig.commandSender = new CommandSender(getApplicationContext());
-			AppConfig.settings = new RequestManager();
-			AppConfig.serviceHelper = new UpdateChecker();
+			AppConfig.requestManager = new RequestManager();
+			AppConfig.updateChecker = new UpdateChecker();
 
 			TelephonyManager tm = (TelephonyManager) this
 					.getSystemService(Context.TELEPHONY_SERVICE);

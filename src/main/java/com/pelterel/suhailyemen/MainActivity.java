@@ -1278,7 +1278,7 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
 		// The sync timer and service helper start even when setup above failed and only a toast
 		// was shown.
 		startSyncTimer();
-		AppConfig.serviceHelper.startUpdateCheck();
+		AppConfig.updateChecker.startUpdateCheck();
 		sliderLayout = (SliderLayout)findViewById(R.id.sliderM);
 		loadSliderImages();
 		// The slider is shown only when login returned register-info rows; otherwise it takes no

@@ -101,7 +101,7 @@ public final class AppRunner {
 			for (String name : new String[] {"progressTask", "pictureTask", "quietTask"}) {
 				java.lang.reflect.Field task = RequestManager.class.getDeclaredField(name);
 				task.setAccessible(true);
-				if (task.get(AppConfig.settings) != null) {
+				if (task.get(AppConfig.requestManager) != null) {
 					return false;
 				}
 			}

@@ -46,7 +46,7 @@ public class NotificationTest {
 		try {
 			Field task = UpdateChecker.class.getDeclaredField("updateTask");
 			task.setAccessible(true);
-			return task.get(AppConfig.serviceHelper) == null;
+			return task.get(AppConfig.updateChecker) == null;
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
