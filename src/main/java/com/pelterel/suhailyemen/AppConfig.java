@@ -22,8 +22,8 @@ public class AppConfig
     public static String[][] labelTable = new String[0][1];
     public  static int labelIndex = 0;
 
-    public static String[][] urlTable = new String[0][5];
-    public static int urlIndex = 0;
+    public static String[][] notificationTable = new String[0][5];
+    public static int notificationIndex = 0;
 
     public static String[][] requestTable = new String[0][6];
     public static int requestIndex = 0;

@@ -224,28 +224,28 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	}
     
 	/**
-	 * Rebuilds AppConfig.urlTable from scratch, one row per comma-separated entry. Each entry
+	 * Rebuilds AppConfig.notificationTable from scratch, one row per comma-separated entry. Each entry
 	 * needs at least six fields, or indexing throws out of this method.
 	 */
 	public static void loadNotificationRows(String[] notifications) {
-		AppConfig.urlTable = new String[0][5];
-		AppConfig.urlIndex =0;
+		AppConfig.notificationTable = new String[0][5];
+		AppConfig.notificationIndex =0;
 		IdGenerator idG = new IdGenerator();
 		for (int i = 0; i < notifications.length; i++) {
-			// The table grows by one row per entry, so after the loop urlTable.length and urlIndex
+			// The table grows by one row per entry, so after the loop notificationTable.length and notificationIndex
 			// both equal notifications.length.
-			AppConfig.urlTable = expandRows6(AppConfig.urlTable, 1);
-			AppConfig.urlIndex++;
+			AppConfig.notificationTable = expandRows6(AppConfig.notificationTable, 1);
+			AppConfig.notificationIndex++;
 			String[] columns = notifications[i].toString().split(",");
 			// The details may hold ','; the date and the flag are the row's last two fields.
 			columns = new String[] {columns[0], columns[1], columns[2],
 					TextUtils.join(",", Arrays.copyOfRange(columns, 3, columns.length - 2)), columns[columns.length - 2], columns[columns.length - 1]};
-			AppConfig.urlTable[i][0] = columns[0].toString();
-			AppConfig.urlTable[i][1] = columns[1].toString();
-			AppConfig.urlTable[i][2] = columns[2].toString();
-			AppConfig.urlTable[i][3] = columns[3].toString();
-			AppConfig.urlTable[i][4] = columns[4].toString();
-			AppConfig.urlTable[i][5] = columns[5].toString();
+			AppConfig.notificationTable[i][0] = columns[0].toString();
+			AppConfig.notificationTable[i][1] = columns[1].toString();
+			AppConfig.notificationTable[i][2] = columns[2].toString();
+			AppConfig.notificationTable[i][3] = columns[3].toString();
+			AppConfig.notificationTable[i][4] = columns[4].toString();
+			AppConfig.notificationTable[i][5] = columns[5].toString();
 			// rows not yet notified get a notification
 			if (Integer.parseInt(columns[5].toString()) < 1) {
 				// Adding the row index to the generated id gives each row in one batch a different

@@ -53,25 +53,25 @@ public class NotificationsActivity extends android.support.v7.app.AppCompatActiv
     public static void loadNotifications(String[] notifications)
     {
         int size = 5;
-        AppConfig.urlTable = new String[0][size];
-        AppConfig.urlIndex = 0;
+        AppConfig.notificationTable = new String[0][size];
+        AppConfig.notificationIndex = 0;
         String[] dataFields;
         IdGenerator idGenerator = new IdGenerator();
 
         for(int i=0; i < notifications.length; i++)
         {
-            AppConfig.urlTable = appendRow(AppConfig.urlTable,1);
-            AppConfig.urlIndex ++;
+            AppConfig.notificationTable = appendRow(AppConfig.notificationTable,1);
+            AppConfig.notificationIndex ++;
             dataFields = notifications[i].toString().split("\\,");
             // The details may hold ','; the date and the flag are the row's last two fields.
             dataFields = new String[] {dataFields[0], dataFields[1], dataFields[2],
                     TextUtils.join(",", Arrays.copyOfRange(dataFields, 3, dataFields.length - 2)), dataFields[dataFields.length - 2], dataFields[dataFields.length - 1]};
-            AppConfig.urlTable[i][0] = dataFields[0].toString();
-            AppConfig.urlTable[i][1] = dataFields[1].toString();
-            AppConfig.urlTable[i][2] = dataFields[2].toString();
-            AppConfig.urlTable[i][3] = dataFields[3].toString();
-            AppConfig.urlTable[i][4] = dataFields[4].toString();
-            AppConfig.urlTable[i][5] = dataFields[5].toString();
+            AppConfig.notificationTable[i][0] = dataFields[0].toString();
+            AppConfig.notificationTable[i][1] = dataFields[1].toString();
+            AppConfig.notificationTable[i][2] = dataFields[2].toString();
+            AppConfig.notificationTable[i][3] = dataFields[3].toString();
+            AppConfig.notificationTable[i][4] = dataFields[4].toString();
+            AppConfig.notificationTable[i][5] = dataFields[5].toString();
 
             if(Integer.parseInt(dataFields[5].toString()) < 1)
             showNotification(dataFields[2].toString(),dataFields[3].toString(),dataFields[4].toString(),Integer.parseInt(idGenerator.nextNotificationId().toString()) + i);
@@ -136,9 +136,9 @@ public class NotificationsActivity extends android.support.v7.app.AppCompatActiv
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent intent = new Intent(activity, ShowNotificationActivity.class);
-                intent.putExtra("V_TITLE",AppConfig.urlTable[position][2]);
-                intent.putExtra("V_DETAILS",AppConfig.urlTable[position][3]);
-                intent.putExtra("V_DATE",AppConfig.urlTable[position][4]);
+                intent.putExtra("V_TITLE",AppConfig.notificationTable[position][2]);
+                intent.putExtra("V_DETAILS",AppConfig.notificationTable[position][3]);
+                intent.putExtra("V_DATE",AppConfig.notificationTable[position][4]);
                 intent.putExtra("V_UPDATE","NO");
                 activity.startActivity(intent);
 
@@ -157,8 +157,8 @@ public class NotificationsActivity extends android.support.v7.app.AppCompatActiv
 
 
 
-        for(int i=0;i < AppConfig.urlIndex;i++) {
-            item.add(new NotificationItem(AppConfig.urlTable[i][4] + " : " + AppConfig.urlTable[i][2], AppConfig.urlTable[i][3]));
+        for(int i=0;i < AppConfig.notificationIndex;i++) {
+            item.add(new NotificationItem(AppConfig.notificationTable[i][4] + " : " + AppConfig.notificationTable[i][2], AppConfig.notificationTable[i][3]));
         }
 
 
