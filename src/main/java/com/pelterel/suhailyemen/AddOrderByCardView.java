@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the categories from AppConfig.labelTable in a two-column grid and closes itself once a
+ * Lists the categories from AppConfig.categoryTable in a two-column grid and closes itself once a
  * launched screen reports success.
  */
 public class AddOrderByCardView extends android.support.v7.app.AppCompatActivity {
@@ -44,8 +44,8 @@ public class AddOrderByCardView extends android.support.v7.app.AppCompatActivity
 	// card view
 	public static List<CategoryItem> getCategories(String searchFilter){
         List<CategoryItem> categories = new ArrayList<CategoryItem>();
-        for (int i=0; i<AppConfig.labelTable.length;i++) {
-        	categories.add(new CategoryItem(AppConfig.labelTable[i][0].toString(), AppConfig.labelTable[i][1].toString()));
+        for (int i=0; i<AppConfig.categoryTable.length;i++) {
+        	categories.add(new CategoryItem(AppConfig.categoryTable[i][0].toString(), AppConfig.categoryTable[i][1].toString()));
         }
         return categories;
     }

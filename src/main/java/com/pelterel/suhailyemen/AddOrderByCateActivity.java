@@ -2365,7 +2365,7 @@ if (needsSimId.equalsIgnoreCase("0")) {
 
     /**
      * The first entry, "0", is the placeholder category. Its id "0" makes onCategorySelected hide
-     * the product area. Other entries are "id:name" from labelTable, up to AppConfig.labelIndex
+     * the product area. Other entries are "id:name" from categoryTable, up to AppConfig.categoryIndex
      * rows.
      */
     public void loadCategories()
@@ -2373,9 +2373,9 @@ if (needsSimId.equalsIgnoreCase("0")) {
         List<String> categories= new ArrayList<String>();
         categories.add("0: اختار الفئة");
 
-        for(int index = 0; index <AppConfig.labelIndex; index++)
+        for(int index = 0; index <AppConfig.categoryIndex; index++)
         {
-            categories.add(AppConfig.labelTable[index][0] + ":" + AppConfig.labelTable[index][1]);
+            categories.add(AppConfig.categoryTable[index][0] + ":" + AppConfig.categoryTable[index][1]);
 
         }
 

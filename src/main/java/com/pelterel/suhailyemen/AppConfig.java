@@ -19,8 +19,8 @@ public class AppConfig
     public static String[][] messageTable = new String[0][31];
     public static int messageIndex = 0;
 
-    public static String[][] labelTable = new String[0][1];
-    public  static int labelIndex = 0;
+    public static String[][] categoryTable = new String[0][1];
+    public  static int categoryIndex = 0;
 
     public static String[][] notificationTable = new String[0][5];
     public static int notificationIndex = 0;

@@ -792,19 +792,19 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
     }
 
     /**
-     * Rebuilds AppConfig.labelTable with two fields per entry; each entry must contain at least
-     * one comma. labelIndex ends equal to the number of entries, or 0 for an empty list.
+     * Rebuilds AppConfig.categoryTable with two fields per entry; each entry must contain at least
+     * one comma. categoryIndex ends equal to the number of entries, or 0 for an empty list.
      */
-    public static void loadAccountList(String[] AccountList) {
-		AppConfig.labelTable = new String[0][1];
-		AppConfig.labelIndex =0;
-		for (int i = 0; i < AccountList.length; i++) {
-			AppConfig.labelTable = expandRows2(AppConfig.labelTable, 1);
-			String[] columns = AccountList[i].toString().split(",");
-			AppConfig.labelTable[i][0] = columns[0].toString();
-			AppConfig.labelTable[i][1] = columns[1].toString();
+    public static void loadCategories(String[] CategoryList) {
+		AppConfig.categoryTable = new String[0][1];
+		AppConfig.categoryIndex =0;
+		for (int i = 0; i < CategoryList.length; i++) {
+			AppConfig.categoryTable = expandRows2(AppConfig.categoryTable, 1);
+			String[] columns = CategoryList[i].toString().split(",");
+			AppConfig.categoryTable[i][0] = columns[0].toString();
+			AppConfig.categoryTable[i][1] = columns[1].toString();
 		}
-		AppConfig.labelIndex = AccountList.length ;
+		AppConfig.categoryIndex = CategoryList.length ;
    }
 	private void openAddOrder(View v){
 		try {

@@ -234,7 +234,7 @@ public class RequestManager {
 				if (accounts[0].toString().equalsIgnoreCase("DONE"))
 				{
 					try{
-						MainActivity.loadAccountList(accounts[1].toString().split("\\@"));
+						MainActivity.loadCategories(accounts[1].toString().split("\\@"));
 					} catch(Exception e) {
 						System.out.println(e.getMessage());
 					}
@@ -1158,7 +1158,7 @@ public class RequestManager {
 					if (accounts_temp[0].toString().equalsIgnoreCase("DONE"))
 					{
 						try{
-							MainActivity.loadAccountList(accounts_temp[1].toString().split("\\@"));
+							MainActivity.loadCategories(accounts_temp[1].toString().split("\\@"));
 						} catch(Exception e) {
 							System.out.println(e.getMessage());
 						}

@@ -27,13 +27,13 @@ public class SelectProductCategoriesActivity extends android.support.v7.app.AppC
 	private String productHaveAtt2;
 
 	/**
-	 * Uses the first AppConfig.labelIndex rows of AppConfig.labelTable. Column 1 is the label shown,
+	 * Uses the first AppConfig.categoryIndex rows of AppConfig.categoryTable. Column 1 is the label shown,
 	 * and column 0 is the id passed on.
 	 */
 	public void loadCategories() {
 		ArrayList<String> labels = new ArrayList<String>();
-		for (int index = 0; index < AppConfig.labelIndex; ++index) {
-			labels.add(AppConfig.labelTable[index][1]);
+		for (int index = 0; index < AppConfig.categoryIndex; ++index) {
+			labels.add(AppConfig.categoryTable[index][1]);
 		}
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 				SelectProductCategoriesActivity.this,
@@ -47,7 +47,7 @@ public class SelectProductCategoriesActivity extends android.support.v7.app.AppC
 						SelectProductCategoriesActivity.this,
 						AddProductToOrderActivity.class);
 				intent.putExtra("PRODUCT_CATE_ID",
-						AppConfig.labelTable[position][0]);
+						AppConfig.categoryTable[position][0]);
 				startActivityForResult(intent, 0);
 			}
 		});

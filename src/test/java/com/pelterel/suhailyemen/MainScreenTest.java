@@ -101,8 +101,8 @@ public class MainScreenTest {
 		assertEquals("1200", text(main, R.id.textViewAutoBonus));
 		assertEquals("300", text(main, R.id.textViewManaulBonus));
 
-		assertEquals(5, AppConfig.labelIndex);
-		assertEquals("باقات يمن موبايل", AppConfig.labelTable[4][1]);
+		assertEquals(5, AppConfig.categoryIndex);
+		assertEquals("باقات يمن موبايل", AppConfig.categoryTable[4][1]);
 		assertEquals(18, AppConfig.messageIndex);
 		assertEquals("508", AppConfig.messageTable[16][0]);
 		String marquee = shadowOf((WebView) main.findViewById(R.id.HLWebView)).getLastLoadData().data;
