@@ -1666,10 +1666,10 @@ if (cancel) {
                 // Only products whose column 7 equals the category id are listed. Each item is
                 // "id:name:price" (columns 0, 1, 4), and the id before the first ':' is what
                 // onProductSelected receives.
-                for(int index = 0; index <AppConfig.messageIndex; index++)
+                for(int index = 0; index <AppConfig.productIndex; index++)
 
-                if (categorySelection.equalsIgnoreCase(AppConfig.messageTable[index][7])) {
-                    products.add(AppConfig.messageTable[index][0] + ":" + AppConfig.messageTable[index][1] + ":" + AppConfig.messageTable[index][4]);//ind0, name1 code7,price4
+                if (categorySelection.equalsIgnoreCase(AppConfig.productTable[index][7])) {
+                    products.add(AppConfig.productTable[index][0] + ":" + AppConfig.productTable[index][1] + ":" + AppConfig.productTable[index][4]);//ind0, name1 code7,price4
                 }
 
 
@@ -1896,47 +1896,47 @@ if (cancel) {
         queryButton.setVisibility(View.GONE)     ;
         setPersonalFieldsVisible("0");
 
-        for(int index = 0; index <AppConfig.messageIndex; index++) {
+        for(int index = 0; index <AppConfig.productIndex; index++) {
 
             // No matching row leaves the activity in the reset state, with productId at 0, so save
             // reports a required field.
-            boolean isSelected = productSelection.equalsIgnoreCase(AppConfig.messageTable[index][0]);
+            boolean isSelected = productSelection.equalsIgnoreCase(AppConfig.productTable[index][0]);
             try {
                 if (isSelected) {
-                    productName = AppConfig.messageTable[index][1];
+                    productName = AppConfig.productTable[index][1];
                     // A non-numeric price in column 4 throws. The catch below then restores the
                     // reset state, so a bad row behaves like no selection.
-                    productPrice = Float.parseFloat(AppConfig.messageTable[index][4]);
-                    needsMobileNo = AppConfig.messageTable[index][6];
-                    needsProgNo = AppConfig.messageTable[index][5];
-                    needsTellNo = AppConfig.messageTable[index][11];
-                    needsQuantity = AppConfig.messageTable[index][8];
-                    minQuantity = AppConfig.messageTable[index][15];
+                    productPrice = Float.parseFloat(AppConfig.productTable[index][4]);
+                    needsMobileNo = AppConfig.productTable[index][6];
+                    needsProgNo = AppConfig.productTable[index][5];
+                    needsTellNo = AppConfig.productTable[index][11];
+                    needsQuantity = AppConfig.productTable[index][8];
+                    minQuantity = AppConfig.productTable[index][15];
                     // needsGiveMe is not reset before this assignment or in the catch, so it keeps
                     // its previous value until another matching row is read.
-                    needsGiveMe = AppConfig.messageTable[index][9];
-                    haveAtt = AppConfig.messageTable[index][12];
-                    haveAtt1 = AppConfig.messageTable[index][13];
-                    haveAtt2 = AppConfig.messageTable[index][14];
+                    needsGiveMe = AppConfig.productTable[index][9];
+                    haveAtt = AppConfig.productTable[index][12];
+                    haveAtt1 = AppConfig.productTable[index][13];
+                    haveAtt2 = AppConfig.productTable[index][14];
                     // Column 10 becomes the "yes" value of the giveMe spinner and the amount added
                     // to the total price.
-                    giveMeValue = AppConfig.messageTable[index][10];
-                    queryVisible = AppConfig.messageTable[index][16];
-                    grantAutoBonus = AppConfig.messageTable[index][17];
-                    autoBonusValue = AppConfig.messageTable[index][18];
-                    manualBonusValue = AppConfig.messageTable[index][19];
+                    giveMeValue = AppConfig.productTable[index][10];
+                    queryVisible = AppConfig.productTable[index][16];
+                    grantAutoBonus = AppConfig.productTable[index][17];
+                    autoBonusValue = AppConfig.productTable[index][18];
+                    manualBonusValue = AppConfig.productTable[index][19];
 
 
-                    activeSimTypeId = AppConfig.messageTable[index][20];
-                    needsSimId =  AppConfig.messageTable[index][21];
-                    needsFullName = AppConfig.messageTable[index][22];
-                    needsBornDate = AppConfig.messageTable[index][23];
-                    needsBornCity = AppConfig.messageTable[index][24];
-                    needsBornAddress = AppConfig.messageTable[index][25];
-                    needsIdentifiedType = AppConfig.messageTable[index][26];
-                    needsIdentifiedId = AppConfig.messageTable[index][27];
-                    needsIssueDate = AppConfig.messageTable[index][28];
-                    needsIssueCity =  AppConfig.messageTable[index][29];
+                    activeSimTypeId = AppConfig.productTable[index][20];
+                    needsSimId =  AppConfig.productTable[index][21];
+                    needsFullName = AppConfig.productTable[index][22];
+                    needsBornDate = AppConfig.productTable[index][23];
+                    needsBornCity = AppConfig.productTable[index][24];
+                    needsBornAddress = AppConfig.productTable[index][25];
+                    needsIdentifiedType = AppConfig.productTable[index][26];
+                    needsIdentifiedId = AppConfig.productTable[index][27];
+                    needsIssueDate = AppConfig.productTable[index][28];
+                    needsIssueCity =  AppConfig.productTable[index][29];
 
                     System.out.println("vNeedQuantity:");
                     System.out.println(needsQuantity);
@@ -2181,7 +2181,7 @@ if (needsSimId.equalsIgnoreCase("0")) {
 
                     // productId is set last. It stays 0, which blocks save, unless every step
                     // above succeeded.
-                    productId = Integer.parseInt(AppConfig.messageTable[index][0]);
+                    productId = Integer.parseInt(AppConfig.productTable[index][0]);
 
                 }
 

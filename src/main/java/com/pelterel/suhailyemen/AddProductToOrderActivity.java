@@ -27,7 +27,7 @@ public class AddProductToOrderActivity extends Activity {
     String productCateId;
 
     /**
-     * Clears the table and rebuilds it: first a header row, then one row per messageTable entry
+     * Clears the table and rebuilds it: first a header row, then one row per productTable entry
      * whose column 7 equals productCateId. The match ignores case, so productCateId must not be
      * null.
      */
@@ -68,24 +68,24 @@ public class AddProductToOrderActivity extends Activity {
 
         int recordNo = 0;
 
-        // Only the first messageIndex rows are read, not messageTable.length, so rows past that
+        // Only the first productIndex rows are read, not productTable.length, so rows past that
         // count are never listed.
-        for (int i = 0; i < AppConfig.messageIndex; i++) {
+        for (int i = 0; i < AppConfig.productIndex; i++) {
 
-            if (productCateId.equalsIgnoreCase(AppConfig.messageTable[i][7])) {
+            if (productCateId.equalsIgnoreCase(AppConfig.productTable[i][7])) {
                 row = new TableRow(activity);
                 row.setMinimumHeight(50);
                 row.setBackgroundColor(Color.parseColor("#a81a28"));
 
                 TextView dataCell1 = new TextView(activity);
-                dataCell1.setText(AppConfig.messageTable[i][1]);
+                dataCell1.setText(AppConfig.productTable[i][1]);
                 dataCell1.setPadding(20, 0, 20, 0);
                 dataCell1.setTextColor(Color.WHITE);
                 dataCell1.setBackgroundColor(Color.parseColor("#711b28"));
                 row.addView(dataCell1);
 
                 TextView dataCell2 = new TextView(activity);
-                dataCell2.setText(AppConfig.messageTable[i][4]);
+                dataCell2.setText(AppConfig.productTable[i][4]);
                 dataCell2.setPadding(20, 0, 20, 0);
                 dataCell2.setTextColor(Color.WHITE);
                 dataCell2.setBackgroundColor(Color.parseColor("#711b28"));
@@ -93,7 +93,7 @@ public class AddProductToOrderActivity extends Activity {
 
                 Button buttonCell = new Button(activity);
                 buttonCell.setText("اختيار الصنف");
-                // The button id is the row index in messageTable, so the click handler reads back
+                // The button id is the row index in productTable, so the click handler reads back
                 // the same row. This holds only while the table is not reordered or refilled
                 // between drawing and clicking.
                 buttonCell.setId(i);
@@ -107,19 +107,19 @@ public class AddProductToOrderActivity extends Activity {
                         // Columns 0, 5, 6 and 8 to 15 must hold integers and column 4 a float. A
                         // non-numeric or empty value throws NumberFormatException here, before
                         // anything is returned.
-                        int productId = Integer.parseInt(AppConfig.messageTable[buttonID][0]);
-                        String productName = AppConfig.messageTable[buttonID][1];
-                        float productPrice = Float.parseFloat(AppConfig.messageTable[buttonID][4]);
-                        int productProgNo = Integer.parseInt(AppConfig.messageTable[buttonID][5]);
-                        int productPhoneNo = Integer.parseInt(AppConfig.messageTable[buttonID][6]);
-                        int productQuantity = Integer.parseInt(AppConfig.messageTable[buttonID][8]);
-                        int productGiveMe = Integer.parseInt(AppConfig.messageTable[buttonID][9]);
-                        int productGiveMeValue = Integer.parseInt(AppConfig.messageTable[buttonID][10]);
-                        int productTellNo = Integer.parseInt(AppConfig.messageTable[buttonID][11]);
-                        int productHaveAtt = Integer.parseInt(AppConfig.messageTable[buttonID][12]);
-                        int productHaveAtt1 = Integer.parseInt(AppConfig.messageTable[buttonID][13]);
-                        int productHaveAtt2 = Integer.parseInt(AppConfig.messageTable[buttonID][14]);
-                        int productManimumQuantity = Integer.parseInt(AppConfig.messageTable[buttonID][15]);
+                        int productId = Integer.parseInt(AppConfig.productTable[buttonID][0]);
+                        String productName = AppConfig.productTable[buttonID][1];
+                        float productPrice = Float.parseFloat(AppConfig.productTable[buttonID][4]);
+                        int productProgNo = Integer.parseInt(AppConfig.productTable[buttonID][5]);
+                        int productPhoneNo = Integer.parseInt(AppConfig.productTable[buttonID][6]);
+                        int productQuantity = Integer.parseInt(AppConfig.productTable[buttonID][8]);
+                        int productGiveMe = Integer.parseInt(AppConfig.productTable[buttonID][9]);
+                        int productGiveMeValue = Integer.parseInt(AppConfig.productTable[buttonID][10]);
+                        int productTellNo = Integer.parseInt(AppConfig.productTable[buttonID][11]);
+                        int productHaveAtt = Integer.parseInt(AppConfig.productTable[buttonID][12]);
+                        int productHaveAtt1 = Integer.parseInt(AppConfig.productTable[buttonID][13]);
+                        int productHaveAtt2 = Integer.parseInt(AppConfig.productTable[buttonID][14]);
+                        int productManimumQuantity = Integer.parseInt(AppConfig.productTable[buttonID][15]);
 
                         // A row whose id is zero or negative returns nothing and leaves this
                         // screen open.
@@ -156,7 +156,7 @@ public class AddProductToOrderActivity extends Activity {
                 productsTable.addView(row);
                 // Each entry is "id:name:price" for a matching row, and recordNo counts the
                 // matches.
-                listItem.add(AppConfig.messageTable[i][0] + ":" + AppConfig.messageTable[i][1] + ":" + AppConfig.messageTable[i][4]);
+                listItem.add(AppConfig.productTable[i][0] + ":" + AppConfig.productTable[i][1] + ":" + AppConfig.productTable[i][4]);
                 recordNo++;
             }
         }

@@ -16,8 +16,8 @@ public class AppConfig
      * Each table starts with zero rows. Its matching index field starts at 0, and the table must
      * be given rows before anything is stored in it.
      */
-    public static String[][] messageTable = new String[0][31];
-    public static int messageIndex = 0;
+    public static String[][] productTable = new String[0][31];
+    public static int productIndex = 0;
 
     public static String[][] categoryTable = new String[0][1];
     public  static int categoryIndex = 0;

@@ -427,7 +427,7 @@ public class BaqatActivity extends AppCompatActivity
             }
 
             // Typing drives the lookups. A 9-character number starting "77" sends a network
-            // inquiry. Numbers starting "73", "71" or "70" are filtered locally from messageTable.
+            // inquiry. Numbers starting "73", "71" or "70" are filtered locally from productTable.
             // An 8-character number starting "0" is also filtered locally. The lastPhone
             // comparison stops the same number from being processed again on every keystroke,
             // because each filter method stores the number it used in lastPhone.
@@ -1240,7 +1240,7 @@ public class BaqatActivity extends AppCompatActivity
     /**
      * Shared by the "77" offer path (selectOfferPlan types 0/1) and selectPlanByType(choiceOne).
      * It hides the GSM list sections before refiltering. Then it rebuilds configTable from
-     * messageTable and hides the keyboard.
+     * productTable and hides the keyboard.
      */
     public static void filterYemenMobileOffers(int reset, int plan)
     {
@@ -1377,15 +1377,15 @@ public class BaqatActivity extends AppCompatActivity
         // add to it.
         AppConfig.configTable = new String[0][10];
 
-        // This loop runs over messageIndex, not messageTable.length, so messageIndex must not be
+        // This loop runs over productIndex, not productTable.length, so productIndex must not be
         // larger than the number of rows in the table. Each row must split on '-' into at least 9
         // parts.
-        for (int i = 0; i < AppConfig.messageIndex; i++)
+        for (int i = 0; i < AppConfig.productIndex; i++)
         {
             Boolean requestOk1 = false;
             Boolean requestOk2 = false;
             Boolean requestOk3 = false;
-            arr1 = AppConfig.messageTable[i][2].toString().split("\\-");
+            arr1 = AppConfig.productTable[i][2].toString().split("\\-");
 
             // This is a three-stage filter. Stage one: type or level is "1" in both the row and
             // the filter. Stage two: plan, gender or offer matches. Stage three: region, min-month
@@ -1425,19 +1425,19 @@ public class BaqatActivity extends AppCompatActivity
 
                     if (requestOk3) {
                         AppConfig.configTable = growOfferTable(AppConfig.configTable, 1);
-                        AppConfig.configTable[curIndex][0] = AppConfig.messageTable[i][0].toString();
-                        AppConfig.configTable[curIndex][1] = AppConfig.messageTable[i][1].toString();
-                        AppConfig.configTable[curIndex][2] = AppConfig.messageTable[i][3];
-                        AppConfig.configTable[curIndex][3] = AppConfig.messageTable[i][4];
+                        AppConfig.configTable[curIndex][0] = AppConfig.productTable[i][0].toString();
+                        AppConfig.configTable[curIndex][1] = AppConfig.productTable[i][1].toString();
+                        AppConfig.configTable[curIndex][2] = AppConfig.productTable[i][3];
+                        AppConfig.configTable[curIndex][3] = AppConfig.productTable[i][4];
                         AppConfig.configTable[curIndex][4] = arr1[8];
-                        AppConfig.configTable[curIndex][5] = AppConfig.messageTable[i][9];
-                        AppConfig.configTable[curIndex][6] = AppConfig.messageTable[i][10];
-                        AppConfig.configTable[curIndex][7] = AppConfig.messageTable[i][8];
-                        AppConfig.configTable[curIndex][8] = AppConfig.messageTable[i][15];
-                        AppConfig.configTable[curIndex][9] = AppConfig.messageTable[i][30];
+                        AppConfig.configTable[curIndex][5] = AppConfig.productTable[i][9];
+                        AppConfig.configTable[curIndex][6] = AppConfig.productTable[i][10];
+                        AppConfig.configTable[curIndex][7] = AppConfig.productTable[i][8];
+                        AppConfig.configTable[curIndex][8] = AppConfig.productTable[i][15];
+                        AppConfig.configTable[curIndex][9] = AppConfig.productTable[i][30];
                         // Column 10 exists only because growOfferTable widened the row to 11
                         // columns.
-                        AppConfig.configTable[curIndex][10] = AppConfig.messageTable[i][31];
+                        AppConfig.configTable[curIndex][10] = AppConfig.productTable[i][31];
                         curIndex++;
                     }
                 }
@@ -1511,12 +1511,12 @@ public class BaqatActivity extends AppCompatActivity
 
         AppConfig.configTable = new String[0][10];
 
-        for (int i = 0; i < AppConfig.messageIndex; i++)
+        for (int i = 0; i < AppConfig.productIndex; i++)
         {
             Boolean requestOk1 = false;
             Boolean requestOk2 = false;
             Boolean requestOk3 = false;
-            arr1 = AppConfig.messageTable[i][2].toString().split("\\-");
+            arr1 = AppConfig.productTable[i][2].toString().split("\\-");
 
             // The right-hand constants fix the filter: only the type flag can pass stage one.
             if (arr1[0].equals("1") && "1".equals("1")) {
@@ -1553,17 +1553,17 @@ public class BaqatActivity extends AppCompatActivity
 
                     if (requestOk3) {
                         AppConfig.configTable = growOfferTable(AppConfig.configTable, 1);
-                        AppConfig.configTable[curIndex][0] = AppConfig.messageTable[i][0].toString();
-                        AppConfig.configTable[curIndex][1] = AppConfig.messageTable[i][1].toString();
-                        AppConfig.configTable[curIndex][2] = AppConfig.messageTable[i][3];
-                        AppConfig.configTable[curIndex][3] = AppConfig.messageTable[i][4];
+                        AppConfig.configTable[curIndex][0] = AppConfig.productTable[i][0].toString();
+                        AppConfig.configTable[curIndex][1] = AppConfig.productTable[i][1].toString();
+                        AppConfig.configTable[curIndex][2] = AppConfig.productTable[i][3];
+                        AppConfig.configTable[curIndex][3] = AppConfig.productTable[i][4];
                         AppConfig.configTable[curIndex][4] = arr1[8];
-                        AppConfig.configTable[curIndex][5] = AppConfig.messageTable[i][9];
-                        AppConfig.configTable[curIndex][6] = AppConfig.messageTable[i][10];
-                        AppConfig.configTable[curIndex][7] = AppConfig.messageTable[i][8];
-                        AppConfig.configTable[curIndex][8] = AppConfig.messageTable[i][15];
-                        AppConfig.configTable[curIndex][9] = AppConfig.messageTable[i][30];
-                        AppConfig.configTable[curIndex][10] = AppConfig.messageTable[i][31];
+                        AppConfig.configTable[curIndex][5] = AppConfig.productTable[i][9];
+                        AppConfig.configTable[curIndex][6] = AppConfig.productTable[i][10];
+                        AppConfig.configTable[curIndex][7] = AppConfig.productTable[i][8];
+                        AppConfig.configTable[curIndex][8] = AppConfig.productTable[i][15];
+                        AppConfig.configTable[curIndex][9] = AppConfig.productTable[i][30];
+                        AppConfig.configTable[curIndex][10] = AppConfig.productTable[i][31];
                         curIndex++;
                     }
                 }
@@ -1757,12 +1757,12 @@ public class BaqatActivity extends AppCompatActivity
 
         AppConfig.configTable = new String[0][10];
 
-        for (int i = 0; i < AppConfig.messageIndex; i++)
+        for (int i = 0; i < AppConfig.productIndex; i++)
         {
             Boolean requestOk1 = false;
             Boolean requestOk2 = false;
             Boolean requestOk3 = false;
-            arr1 = AppConfig.messageTable[i][2].toString().split("\\-");
+            arr1 = AppConfig.productTable[i][2].toString().split("\\-");
 
             if (arr1[0].equals("1") && filterForType.equals("1")) {
                 requestOk1 = true;
@@ -1799,17 +1799,17 @@ public class BaqatActivity extends AppCompatActivity
 
                     if (requestOk3) {
                         AppConfig.configTable = growOfferTable(AppConfig.configTable, 1);
-                        AppConfig.configTable[curIndex][0] = AppConfig.messageTable[i][0].toString();
-                        AppConfig.configTable[curIndex][1] = AppConfig.messageTable[i][1].toString();
-                        AppConfig.configTable[curIndex][2] = AppConfig.messageTable[i][3];
-                        AppConfig.configTable[curIndex][3] = AppConfig.messageTable[i][4];
+                        AppConfig.configTable[curIndex][0] = AppConfig.productTable[i][0].toString();
+                        AppConfig.configTable[curIndex][1] = AppConfig.productTable[i][1].toString();
+                        AppConfig.configTable[curIndex][2] = AppConfig.productTable[i][3];
+                        AppConfig.configTable[curIndex][3] = AppConfig.productTable[i][4];
                         AppConfig.configTable[curIndex][4] = arr1[8];
-                        AppConfig.configTable[curIndex][5] = AppConfig.messageTable[i][9];
-                        AppConfig.configTable[curIndex][6] = AppConfig.messageTable[i][10];
-                        AppConfig.configTable[curIndex][7] = AppConfig.messageTable[i][8];
-                        AppConfig.configTable[curIndex][8] = AppConfig.messageTable[i][15];
-                        AppConfig.configTable[curIndex][9] = AppConfig.messageTable[i][30];
-                        AppConfig.configTable[curIndex][10] = AppConfig.messageTable[i][31];
+                        AppConfig.configTable[curIndex][5] = AppConfig.productTable[i][9];
+                        AppConfig.configTable[curIndex][6] = AppConfig.productTable[i][10];
+                        AppConfig.configTable[curIndex][7] = AppConfig.productTable[i][8];
+                        AppConfig.configTable[curIndex][8] = AppConfig.productTable[i][15];
+                        AppConfig.configTable[curIndex][9] = AppConfig.productTable[i][30];
+                        AppConfig.configTable[curIndex][10] = AppConfig.productTable[i][31];
                         curIndex++;
                     }
                 }
@@ -2002,12 +2002,12 @@ public class BaqatActivity extends AppCompatActivity
 
         AppConfig.configTable = new String[0][10];
 
-        for (int i = 0; i < AppConfig.messageIndex; i++)
+        for (int i = 0; i < AppConfig.productIndex; i++)
         {
             Boolean requestOk1 = false;
             Boolean requestOk2 = false;
             Boolean requestOk3 = false;
-            arr1 = AppConfig.messageTable[i][2].toString().split("\\-");
+            arr1 = AppConfig.productTable[i][2].toString().split("\\-");
 
             if (arr1[0].equals("1") && filterForType.equals("1")) {
                 requestOk1 = true;
@@ -2044,17 +2044,17 @@ public class BaqatActivity extends AppCompatActivity
 
                     if (requestOk3) {
                         AppConfig.configTable = growOfferTable(AppConfig.configTable, 1);
-                        AppConfig.configTable[curIndex][0] = AppConfig.messageTable[i][0].toString();
-                        AppConfig.configTable[curIndex][1] = AppConfig.messageTable[i][1].toString();
-                        AppConfig.configTable[curIndex][2] = AppConfig.messageTable[i][3];
-                        AppConfig.configTable[curIndex][3] = AppConfig.messageTable[i][4];
+                        AppConfig.configTable[curIndex][0] = AppConfig.productTable[i][0].toString();
+                        AppConfig.configTable[curIndex][1] = AppConfig.productTable[i][1].toString();
+                        AppConfig.configTable[curIndex][2] = AppConfig.productTable[i][3];
+                        AppConfig.configTable[curIndex][3] = AppConfig.productTable[i][4];
                         AppConfig.configTable[curIndex][4] = arr1[8];
-                        AppConfig.configTable[curIndex][5] = AppConfig.messageTable[i][9];
-                        AppConfig.configTable[curIndex][6] = AppConfig.messageTable[i][10];
-                        AppConfig.configTable[curIndex][7] = AppConfig.messageTable[i][8];
-                        AppConfig.configTable[curIndex][8] = AppConfig.messageTable[i][15];
-                        AppConfig.configTable[curIndex][9] = AppConfig.messageTable[i][30];
-                        AppConfig.configTable[curIndex][10] = AppConfig.messageTable[i][31];
+                        AppConfig.configTable[curIndex][5] = AppConfig.productTable[i][9];
+                        AppConfig.configTable[curIndex][6] = AppConfig.productTable[i][10];
+                        AppConfig.configTable[curIndex][7] = AppConfig.productTable[i][8];
+                        AppConfig.configTable[curIndex][8] = AppConfig.productTable[i][15];
+                        AppConfig.configTable[curIndex][9] = AppConfig.productTable[i][30];
+                        AppConfig.configTable[curIndex][10] = AppConfig.productTable[i][31];
                         curIndex++;
                     }
                 }
@@ -2073,7 +2073,7 @@ public class BaqatActivity extends AppCompatActivity
      * offerDetails is a '#'-split record with at least 11 fields. [0] is the balance and must
      * parse as a float. [1] is shown in invoiceView. [2]/[3] select the first filter stage,
      * [4]/[5]/[6] the second, [7]/[8]/[9] the third, and [10] holds the existing-item list. Each
-     * stage passes when any field pair is "1" on both sides: messageTable[i][2] split on '-' at
+     * stage passes when any field pair is "1" on both sides: productTable[i][2] split on '-' at
      * index k, and offerDetails at k+2. A row goes into serviceTable only if all three stages
      * pass.
      */
@@ -2169,11 +2169,11 @@ public class BaqatActivity extends AppCompatActivity
         int curIndex = 0;
         AppConfig.serviceTable = new String[0][10];
 
-        for (int i = 0; i < AppConfig.messageIndex; i++)
+        for (int i = 0; i < AppConfig.productIndex; i++)
         {
             requestOk1 = false;
             requestOk2 = false;
-            arr1 = AppConfig.messageTable[i][2].toString().split("\\-");
+            arr1 = AppConfig.productTable[i][2].toString().split("\\-");
 
             if (arr1[0].equals("1") && offerDetails[2].equals("1")) {
                 requestOk1 = true;
@@ -2213,23 +2213,23 @@ public class BaqatActivity extends AppCompatActivity
 
                     // The mapping from message columns to service columns is not in order. 0←0,
                     // 1←1, 2←3, 3←4, 4←arr1[8], 5←9, 6←10, 7←8, 8←15, 9←30, 10←31. Each
-                    // messageTable row therefore needs at least 32 columns, and its column 2 must
+                    // productTable row therefore needs at least 32 columns, and its column 2 must
                     // split on '-' into at least 9 parts.
                     if (requestOk2) {
                         AppConfig.serviceTable = growOfferTable(AppConfig.serviceTable, 1);
-                        AppConfig.serviceTable[curIndex][0] = AppConfig.messageTable[i][0].toString();
-                        AppConfig.serviceTable[curIndex][1] = AppConfig.messageTable[i][1].toString();
-                        AppConfig.serviceTable[curIndex][2] = AppConfig.messageTable[i][3];
-                        // Column 4 takes the ninth '-'-separated part of messageTable[i][2], not a
+                        AppConfig.serviceTable[curIndex][0] = AppConfig.productTable[i][0].toString();
+                        AppConfig.serviceTable[curIndex][1] = AppConfig.productTable[i][1].toString();
+                        AppConfig.serviceTable[curIndex][2] = AppConfig.productTable[i][3];
+                        // Column 4 takes the ninth '-'-separated part of productTable[i][2], not a
                         // whole message column.
-                        AppConfig.serviceTable[curIndex][3] = AppConfig.messageTable[i][4];
+                        AppConfig.serviceTable[curIndex][3] = AppConfig.productTable[i][4];
                         AppConfig.serviceTable[curIndex][4] = arr1[8];
-                        AppConfig.serviceTable[curIndex][5] = AppConfig.messageTable[i][9];
-                        AppConfig.serviceTable[curIndex][6] = AppConfig.messageTable[i][10];
-                        AppConfig.serviceTable[curIndex][7] = AppConfig.messageTable[i][8];
-                        AppConfig.serviceTable[curIndex][8] = AppConfig.messageTable[i][15];
-                        AppConfig.serviceTable[curIndex][9] = AppConfig.messageTable[i][30];
-                        AppConfig.serviceTable[curIndex][10] = AppConfig.messageTable[i][31];
+                        AppConfig.serviceTable[curIndex][5] = AppConfig.productTable[i][9];
+                        AppConfig.serviceTable[curIndex][6] = AppConfig.productTable[i][10];
+                        AppConfig.serviceTable[curIndex][7] = AppConfig.productTable[i][8];
+                        AppConfig.serviceTable[curIndex][8] = AppConfig.productTable[i][15];
+                        AppConfig.serviceTable[curIndex][9] = AppConfig.productTable[i][30];
+                        AppConfig.serviceTable[curIndex][10] = AppConfig.productTable[i][31];
                         curIndex++;
                     }
                 }
@@ -2473,11 +2473,11 @@ public class BaqatActivity extends AppCompatActivity
         int curIndex = 0;
         AppConfig.serviceTable = new String[0][10];
 
-        for (int i = 0; i < AppConfig.messageIndex; i++)
+        for (int i = 0; i < AppConfig.productIndex; i++)
         {
             requestOk1 = false;
             requestOk2 = false;
-            arr1 = AppConfig.messageTable[i][2].toString().split("\\-");
+            arr1 = AppConfig.productTable[i][2].toString().split("\\-");
 
             if (arr1[0].equals("1") && offerDetails[2].equals("1")) {
                 requestOk1 = true;
@@ -2514,17 +2514,17 @@ public class BaqatActivity extends AppCompatActivity
 
                     if (requestOk2) {
                         AppConfig.serviceTable = growOfferTable(AppConfig.serviceTable, 1);
-                        AppConfig.serviceTable[curIndex][0] = AppConfig.messageTable[i][0].toString();
-                        AppConfig.serviceTable[curIndex][1] = AppConfig.messageTable[i][1].toString();
-                        AppConfig.serviceTable[curIndex][2] = AppConfig.messageTable[i][3];
-                        AppConfig.serviceTable[curIndex][3] = AppConfig.messageTable[i][4];
+                        AppConfig.serviceTable[curIndex][0] = AppConfig.productTable[i][0].toString();
+                        AppConfig.serviceTable[curIndex][1] = AppConfig.productTable[i][1].toString();
+                        AppConfig.serviceTable[curIndex][2] = AppConfig.productTable[i][3];
+                        AppConfig.serviceTable[curIndex][3] = AppConfig.productTable[i][4];
                         AppConfig.serviceTable[curIndex][4] = arr1[8];
-                        AppConfig.serviceTable[curIndex][5] = AppConfig.messageTable[i][9];
-                        AppConfig.serviceTable[curIndex][6] = AppConfig.messageTable[i][10];
-                        AppConfig.serviceTable[curIndex][7] = AppConfig.messageTable[i][8];
-                        AppConfig.serviceTable[curIndex][8] = AppConfig.messageTable[i][15];
-                        AppConfig.serviceTable[curIndex][9] = AppConfig.messageTable[i][30];
-                        AppConfig.serviceTable[curIndex][10] = AppConfig.messageTable[i][31];
+                        AppConfig.serviceTable[curIndex][5] = AppConfig.productTable[i][9];
+                        AppConfig.serviceTable[curIndex][6] = AppConfig.productTable[i][10];
+                        AppConfig.serviceTable[curIndex][7] = AppConfig.productTable[i][8];
+                        AppConfig.serviceTable[curIndex][8] = AppConfig.productTable[i][15];
+                        AppConfig.serviceTable[curIndex][9] = AppConfig.productTable[i][30];
+                        AppConfig.serviceTable[curIndex][10] = AppConfig.productTable[i][31];
                         curIndex++;
                     }
                 }
@@ -2548,11 +2548,11 @@ public class BaqatActivity extends AppCompatActivity
         int gsmIndex = 0;
         AppConfig.configTable = new String[0][10];
 
-        for (int i = 0; i < AppConfig.messageIndex; i++)
+        for (int i = 0; i < AppConfig.productIndex; i++)
         {
             requestOk1 = false;
             requestOk2 = false;
-            arr1 = AppConfig.messageTable[i][2].toString().split("\\-");
+            arr1 = AppConfig.productTable[i][2].toString().split("\\-");
 
             // The right-hand side of each test is a constant. This loop therefore always applies
             // one fixed filter, whatever the current number or radios are.
@@ -2591,17 +2591,17 @@ public class BaqatActivity extends AppCompatActivity
 
                     if (requestOk2) {
                         AppConfig.configTable = growOfferTable(AppConfig.configTable, 1);
-                        AppConfig.configTable[gsmIndex][0] = AppConfig.messageTable[i][0].toString();
-                        AppConfig.configTable[gsmIndex][1] = AppConfig.messageTable[i][1].toString();
-                        AppConfig.configTable[gsmIndex][2] = AppConfig.messageTable[i][3];
-                        AppConfig.configTable[gsmIndex][3] = AppConfig.messageTable[i][4];
+                        AppConfig.configTable[gsmIndex][0] = AppConfig.productTable[i][0].toString();
+                        AppConfig.configTable[gsmIndex][1] = AppConfig.productTable[i][1].toString();
+                        AppConfig.configTable[gsmIndex][2] = AppConfig.productTable[i][3];
+                        AppConfig.configTable[gsmIndex][3] = AppConfig.productTable[i][4];
                         AppConfig.configTable[gsmIndex][4] = arr1[8];
-                        AppConfig.configTable[gsmIndex][5] = AppConfig.messageTable[i][9];
-                        AppConfig.configTable[gsmIndex][6] = AppConfig.messageTable[i][10];
-                        AppConfig.configTable[gsmIndex][7] = AppConfig.messageTable[i][8];
-                        AppConfig.configTable[gsmIndex][8] = AppConfig.messageTable[i][15];
-                        AppConfig.configTable[gsmIndex][9] = AppConfig.messageTable[i][30];
-                        AppConfig.configTable[gsmIndex][10] = AppConfig.messageTable[i][31];
+                        AppConfig.configTable[gsmIndex][5] = AppConfig.productTable[i][9];
+                        AppConfig.configTable[gsmIndex][6] = AppConfig.productTable[i][10];
+                        AppConfig.configTable[gsmIndex][7] = AppConfig.productTable[i][8];
+                        AppConfig.configTable[gsmIndex][8] = AppConfig.productTable[i][15];
+                        AppConfig.configTable[gsmIndex][9] = AppConfig.productTable[i][30];
+                        AppConfig.configTable[gsmIndex][10] = AppConfig.productTable[i][31];
                         gsmIndex++;
                     }
                 }
@@ -2793,12 +2793,12 @@ public class BaqatActivity extends AppCompatActivity
 
         AppConfig.configTable = new String[0][10];
 
-        for (int i = 0; i < AppConfig.messageIndex; i++)
+        for (int i = 0; i < AppConfig.productIndex; i++)
         {
             Boolean requestOk1 = false;
             Boolean requestOk2 = false;
             Boolean requestOk3 = false;
-            arr1 = AppConfig.messageTable[i][2].toString().split("\\-");
+            arr1 = AppConfig.productTable[i][2].toString().split("\\-");
 
             if (arr1[0].equals("1") && filterForType.equals("1")) {
                 requestOk1 = true;
@@ -2836,17 +2836,17 @@ public class BaqatActivity extends AppCompatActivity
 
                     if (requestOk3) {
                         AppConfig.configTable = growOfferTable(AppConfig.configTable, 1);
-                        AppConfig.configTable[curIndex][0] = AppConfig.messageTable[i][0].toString();
-                        AppConfig.configTable[curIndex][1] = AppConfig.messageTable[i][1].toString();
-                        AppConfig.configTable[curIndex][2] = AppConfig.messageTable[i][3];
-                        AppConfig.configTable[curIndex][3] = AppConfig.messageTable[i][4];
+                        AppConfig.configTable[curIndex][0] = AppConfig.productTable[i][0].toString();
+                        AppConfig.configTable[curIndex][1] = AppConfig.productTable[i][1].toString();
+                        AppConfig.configTable[curIndex][2] = AppConfig.productTable[i][3];
+                        AppConfig.configTable[curIndex][3] = AppConfig.productTable[i][4];
                         AppConfig.configTable[curIndex][4] = arr1[8];
-                        AppConfig.configTable[curIndex][5] = AppConfig.messageTable[i][9];
-                        AppConfig.configTable[curIndex][6] = AppConfig.messageTable[i][10];
-                        AppConfig.configTable[curIndex][7] = AppConfig.messageTable[i][8];
-                        AppConfig.configTable[curIndex][8] = AppConfig.messageTable[i][15];
-                        AppConfig.configTable[curIndex][9] = AppConfig.messageTable[i][30];
-                        AppConfig.configTable[curIndex][10] = AppConfig.messageTable[i][31];
+                        AppConfig.configTable[curIndex][5] = AppConfig.productTable[i][9];
+                        AppConfig.configTable[curIndex][6] = AppConfig.productTable[i][10];
+                        AppConfig.configTable[curIndex][7] = AppConfig.productTable[i][8];
+                        AppConfig.configTable[curIndex][8] = AppConfig.productTable[i][15];
+                        AppConfig.configTable[curIndex][9] = AppConfig.productTable[i][30];
+                        AppConfig.configTable[curIndex][10] = AppConfig.productTable[i][31];
                         curIndex++;
                     }
                 }
@@ -3077,12 +3077,12 @@ public class BaqatActivity extends AppCompatActivity
 
         AppConfig.configTable = new String[0][10];
 
-        for (int i = 0; i < AppConfig.messageIndex; i++)
+        for (int i = 0; i < AppConfig.productIndex; i++)
         {
             Boolean requestOk1 = false;
             Boolean requestOk2 = false;
             Boolean requestOk3 = false;
-            arr1 = AppConfig.messageTable[i][2].toString().split("\\-");
+            arr1 = AppConfig.productTable[i][2].toString().split("\\-");
 
             if (arr1[0].equals("1") && filterForType.equals("1")) {
                 requestOk1 = true;
@@ -3119,17 +3119,17 @@ public class BaqatActivity extends AppCompatActivity
 
                     if (requestOk3) {
                         AppConfig.configTable = growOfferTable(AppConfig.configTable, 1);
-                        AppConfig.configTable[curIndex][0] = AppConfig.messageTable[i][0].toString();
-                        AppConfig.configTable[curIndex][1] = AppConfig.messageTable[i][1].toString();
-                        AppConfig.configTable[curIndex][2] = AppConfig.messageTable[i][3];
-                        AppConfig.configTable[curIndex][3] = AppConfig.messageTable[i][4];
+                        AppConfig.configTable[curIndex][0] = AppConfig.productTable[i][0].toString();
+                        AppConfig.configTable[curIndex][1] = AppConfig.productTable[i][1].toString();
+                        AppConfig.configTable[curIndex][2] = AppConfig.productTable[i][3];
+                        AppConfig.configTable[curIndex][3] = AppConfig.productTable[i][4];
                         AppConfig.configTable[curIndex][4] = arr1[8];
-                        AppConfig.configTable[curIndex][5] = AppConfig.messageTable[i][9];
-                        AppConfig.configTable[curIndex][6] = AppConfig.messageTable[i][10];
-                        AppConfig.configTable[curIndex][7] = AppConfig.messageTable[i][8];
-                        AppConfig.configTable[curIndex][8] = AppConfig.messageTable[i][15];
-                        AppConfig.configTable[curIndex][9] = AppConfig.messageTable[i][30];
-                        AppConfig.configTable[curIndex][10] = AppConfig.messageTable[i][31];
+                        AppConfig.configTable[curIndex][5] = AppConfig.productTable[i][9];
+                        AppConfig.configTable[curIndex][6] = AppConfig.productTable[i][10];
+                        AppConfig.configTable[curIndex][7] = AppConfig.productTable[i][8];
+                        AppConfig.configTable[curIndex][8] = AppConfig.productTable[i][15];
+                        AppConfig.configTable[curIndex][9] = AppConfig.productTable[i][30];
+                        AppConfig.configTable[curIndex][10] = AppConfig.productTable[i][31];
                         curIndex++;
                     }
                 }
@@ -3360,12 +3360,12 @@ public class BaqatActivity extends AppCompatActivity
 
         AppConfig.configTable = new String[0][10];
 
-        for (int i = 0; i < AppConfig.messageIndex; i++)
+        for (int i = 0; i < AppConfig.productIndex; i++)
         {
             Boolean requestOk1 = false;
             Boolean requestOk2 = false;
             Boolean requestOk3 = false;
-            arr1 = AppConfig.messageTable[i][2].toString().split("\\-");
+            arr1 = AppConfig.productTable[i][2].toString().split("\\-");
 
             if (arr1[0].equals("1") && filterForType.equals("1")) {
                 requestOk1 = true;
@@ -3402,17 +3402,17 @@ public class BaqatActivity extends AppCompatActivity
 
                     if (requestOk3) {
                         AppConfig.configTable = growOfferTable(AppConfig.configTable, 1);
-                        AppConfig.configTable[curIndex][0] = AppConfig.messageTable[i][0].toString();
-                        AppConfig.configTable[curIndex][1] = AppConfig.messageTable[i][1].toString();
-                        AppConfig.configTable[curIndex][2] = AppConfig.messageTable[i][3];
-                        AppConfig.configTable[curIndex][3] = AppConfig.messageTable[i][4];
+                        AppConfig.configTable[curIndex][0] = AppConfig.productTable[i][0].toString();
+                        AppConfig.configTable[curIndex][1] = AppConfig.productTable[i][1].toString();
+                        AppConfig.configTable[curIndex][2] = AppConfig.productTable[i][3];
+                        AppConfig.configTable[curIndex][3] = AppConfig.productTable[i][4];
                         AppConfig.configTable[curIndex][4] = arr1[8];
-                        AppConfig.configTable[curIndex][5] = AppConfig.messageTable[i][9];
-                        AppConfig.configTable[curIndex][6] = AppConfig.messageTable[i][10];
-                        AppConfig.configTable[curIndex][7] = AppConfig.messageTable[i][8];
-                        AppConfig.configTable[curIndex][8] = AppConfig.messageTable[i][15];
-                        AppConfig.configTable[curIndex][9] = AppConfig.messageTable[i][30];
-                        AppConfig.configTable[curIndex][10] = AppConfig.messageTable[i][31];
+                        AppConfig.configTable[curIndex][5] = AppConfig.productTable[i][9];
+                        AppConfig.configTable[curIndex][6] = AppConfig.productTable[i][10];
+                        AppConfig.configTable[curIndex][7] = AppConfig.productTable[i][8];
+                        AppConfig.configTable[curIndex][8] = AppConfig.productTable[i][15];
+                        AppConfig.configTable[curIndex][9] = AppConfig.productTable[i][30];
+                        AppConfig.configTable[curIndex][10] = AppConfig.productTable[i][31];
                         curIndex++;
                     }
                 }

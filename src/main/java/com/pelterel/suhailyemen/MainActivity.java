@@ -862,51 +862,51 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 	}
 
 	/**
-	 * Each entry must have at least 32 comma-separated fields, indexes 0 to 31. messageIndex ends
+	 * Each entry must have at least 32 comma-separated fields, indexes 0 to 31. productIndex ends
 	 * equal to the number of rows loaded; an exception on a short entry leaves it unchanged.
 	 */
-	public static void loadOrderDetails(String[] OrderDetailsList) {
-			AppConfig.messageTable = new String[0][31];
+	public static void loadProducts(String[] ProductList) {
+			AppConfig.productTable = new String[0][31];
 			int mI = 0;
-			for (int i = 0; i < OrderDetailsList.length; i++) {
+			for (int i = 0; i < ProductList.length; i++) {
 				// The expanded table is 32 columns wide, wide enough for index 31.
-				AppConfig.messageTable = expandRows32(AppConfig.messageTable, 1);
-				String[] prmv = OrderDetailsList[i].toString().split(",");
-				AppConfig.messageTable[mI][0] = prmv[0].toString();
-				AppConfig.messageTable[mI][1] = prmv[1].toString();
-				AppConfig.messageTable[mI][2] = prmv[2].toString();
-				AppConfig.messageTable[mI][3] = prmv[3].toString();
-				AppConfig.messageTable[mI][4] = prmv[4].toString();
-				AppConfig.messageTable[mI][5] = prmv[5].toString();
-				AppConfig.messageTable[mI][6] = prmv[6].toString();
-				AppConfig.messageTable[mI][7] = prmv[7].toString();
-				AppConfig.messageTable[mI][8] = prmv[8].toString();
-				AppConfig.messageTable[mI][9] = prmv[9].toString();
-				AppConfig.messageTable[mI][10] = prmv[10].toString();
-				AppConfig.messageTable[mI][11] = prmv[11].toString();
-				AppConfig.messageTable[mI][12] = prmv[12].toString();
-				AppConfig.messageTable[mI][13] = prmv[13].toString();
-				AppConfig.messageTable[mI][14] = prmv[14].toString();
-				AppConfig.messageTable[mI][15] = prmv[15].toString();
-				AppConfig.messageTable[mI][16] = prmv[16].toString();
-				AppConfig.messageTable[mI][17] = prmv[17].toString();
-				AppConfig.messageTable[mI][18] = prmv[18].toString();
-				AppConfig.messageTable[mI][19] = prmv[19].toString();
-				AppConfig.messageTable[mI][20] = prmv[20].toString();
-				AppConfig.messageTable[mI][21] = prmv[21].toString();
-				AppConfig.messageTable[mI][22] = prmv[22].toString();
-				AppConfig.messageTable[mI][23] = prmv[23].toString();
-				AppConfig.messageTable[mI][24] = prmv[24].toString();
-				AppConfig.messageTable[mI][25] = prmv[25].toString();
-				AppConfig.messageTable[mI][26] = prmv[26].toString();
-				AppConfig.messageTable[mI][27] = prmv[27].toString();
-				AppConfig.messageTable[mI][28] = prmv[28].toString();
-				AppConfig.messageTable[mI][29] = prmv[29].toString();
-				AppConfig.messageTable[mI][30] = prmv[30].toString();
-				AppConfig.messageTable[mI][31] = prmv[31].toString();
+				AppConfig.productTable = expandRows32(AppConfig.productTable, 1);
+				String[] prmv = ProductList[i].toString().split(",");
+				AppConfig.productTable[mI][0] = prmv[0].toString();
+				AppConfig.productTable[mI][1] = prmv[1].toString();
+				AppConfig.productTable[mI][2] = prmv[2].toString();
+				AppConfig.productTable[mI][3] = prmv[3].toString();
+				AppConfig.productTable[mI][4] = prmv[4].toString();
+				AppConfig.productTable[mI][5] = prmv[5].toString();
+				AppConfig.productTable[mI][6] = prmv[6].toString();
+				AppConfig.productTable[mI][7] = prmv[7].toString();
+				AppConfig.productTable[mI][8] = prmv[8].toString();
+				AppConfig.productTable[mI][9] = prmv[9].toString();
+				AppConfig.productTable[mI][10] = prmv[10].toString();
+				AppConfig.productTable[mI][11] = prmv[11].toString();
+				AppConfig.productTable[mI][12] = prmv[12].toString();
+				AppConfig.productTable[mI][13] = prmv[13].toString();
+				AppConfig.productTable[mI][14] = prmv[14].toString();
+				AppConfig.productTable[mI][15] = prmv[15].toString();
+				AppConfig.productTable[mI][16] = prmv[16].toString();
+				AppConfig.productTable[mI][17] = prmv[17].toString();
+				AppConfig.productTable[mI][18] = prmv[18].toString();
+				AppConfig.productTable[mI][19] = prmv[19].toString();
+				AppConfig.productTable[mI][20] = prmv[20].toString();
+				AppConfig.productTable[mI][21] = prmv[21].toString();
+				AppConfig.productTable[mI][22] = prmv[22].toString();
+				AppConfig.productTable[mI][23] = prmv[23].toString();
+				AppConfig.productTable[mI][24] = prmv[24].toString();
+				AppConfig.productTable[mI][25] = prmv[25].toString();
+				AppConfig.productTable[mI][26] = prmv[26].toString();
+				AppConfig.productTable[mI][27] = prmv[27].toString();
+				AppConfig.productTable[mI][28] = prmv[28].toString();
+				AppConfig.productTable[mI][29] = prmv[29].toString();
+				AppConfig.productTable[mI][30] = prmv[30].toString();
+				AppConfig.productTable[mI][31] = prmv[31].toString();
 				mI++;   
 			}
-			AppConfig.messageIndex = mI;
+			AppConfig.productIndex = mI;
 	}
 	
 /**
@@ -921,7 +921,7 @@ public static  String[][] expandRows1( String [][] values , int nbRows ) {
 	} 
 	
 /**
- * Thirty-two-column variant used by loadOrderDetails; the new last row is all null.
+ * Thirty-two-column variant used by loadProducts; the new last row is all null.
  */
 public static  String[][] expandRows32( String [][] values , int nbRows ) {
 		String [][] array = new String[values.length + 1][32];

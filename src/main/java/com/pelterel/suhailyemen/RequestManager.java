@@ -1086,7 +1086,7 @@ public class RequestManager {
 				if (order_details2[0].toString().equalsIgnoreCase("DONE"))
 				{
 					try{
-						MainActivity.loadOrderDetails(order_details2[1].toString().split("\\@"));
+						MainActivity.loadProducts(order_details2[1].toString().split("\\@"));
 					} catch(Exception e) {
 						System.out.println(e.getMessage());
 					}
@@ -1175,7 +1175,7 @@ public class RequestManager {
 					if (order_details2[0].toString().equalsIgnoreCase("DONE"))
 					{
 						try{
-							MainActivity.loadOrderDetails(order_details2[1].toString().split("\\@"));
+							MainActivity.loadProducts(order_details2[1].toString().split("\\@"));
 						} catch(Exception e) {
 							System.out.println(e.getMessage());
 						}

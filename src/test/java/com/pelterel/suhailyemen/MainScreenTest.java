@@ -103,8 +103,8 @@ public class MainScreenTest {
 
 		assertEquals(5, AppConfig.categoryIndex);
 		assertEquals("باقات يمن موبايل", AppConfig.categoryTable[4][1]);
-		assertEquals(18, AppConfig.messageIndex);
-		assertEquals("508", AppConfig.messageTable[16][0]);
+		assertEquals(18, AppConfig.productIndex);
+		assertEquals("508", AppConfig.productTable[16][0]);
 		String marquee = shadowOf((WebView) main.findViewById(R.id.HLWebView)).getLastLoadData().data;
 		assertTrue(marquee, marquee.contains("<marquee") && marquee.contains("مرحبا بكم في تطبيق سهيل اليمن"));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.sliderM).getVisibility());
