@@ -443,7 +443,7 @@ public class LoginActivity extends AppCompatActivity {
 		return (check >= 0 ? check : check * -1);
 	}
 
-	public static void loadRememberedUsers(String[] reg) {
+	public static void loadBranches(String[] reg) {
 
 		branches = new String[0][1];
 		int rowCount = 0;

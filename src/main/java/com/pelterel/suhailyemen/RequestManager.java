@@ -800,7 +800,7 @@ public class RequestManager {
 				if (answer_parts6[0].toString().equalsIgnoreCase("DONE"))
 				{
 					LoginActivity.setRegisterInfo("");
-					LoginActivity.loadRememberedUsers(answer_parts6[1].split("\\@"));
+					LoginActivity.loadBranches(answer_parts6[1].split("\\@"));
 					
 					try{
 						Intent signUpIntent = new Intent(LoginActivity.activity, SignUpActivity.class);
