@@ -120,7 +120,7 @@ public class CommandSender {
 	public static String password;
 	public static String commandCode;
 	public static String payload;
-	public static String pendingRequest;
+	public static String customerName;
 
 	private static Context appContext;
 	/**

@@ -207,7 +207,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
 		     manualBonusView.setText(Muc);
 
 			 SharedPreferences.Editor editor1 = PreferenceManager.getDefaultSharedPreferences(LoginActivity.activity.getApplicationContext()).edit();
-			 editor1.putString(LoginActivity.activity.getString(R.string.LastCustName), AppConfig.commandSender.pendingRequest);
+			 editor1.putString(LoginActivity.activity.getString(R.string.LastCustName), AppConfig.commandSender.customerName);
 			 // Each commit writes synchronously; the name is saved before the balance is added.
 			 editor1.commit();
 			 editor1.putString(LoginActivity.activity.getString(R.string.LastCustBalance), balance);
@@ -1222,9 +1222,9 @@ public static  String[][] expandRows13( String [][] values , int nbRows ) {
 			manualBonusView = (TextView) findViewById(R.id.textViewManaulBonus);
 			ordersTable = (TableLayout) findViewById(R.id.OrdersDisplayLinear);
 					customerNameView = (TextView) findViewById(R.id.textViewCustomerName);
-			// The customer name is taken from commandSender.pendingRequest, the same value
+			// The customer name is taken from commandSender.customerName, the same value
 			// updateAmounts saves as the last customer name.
-			customerNameView.setText(AppConfig.commandSender.pendingRequest);
+			customerNameView.setText(AppConfig.commandSender.customerName);
 
 		   headlineWebView = (WebView) findViewById(R.id.HLWebView);
 

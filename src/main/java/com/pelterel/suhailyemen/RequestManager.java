@@ -70,8 +70,8 @@ public class RequestManager {
 					try{
 						// The name after the colon is stored globally before MainActivity starts,
 						// so the new screen can read it.
-						CommandSender.pendingRequest = answer_splitter[1].toString();
-						Toast.makeText(LoginActivity.activity, "أهلابك : " + CommandSender.pendingRequest, Toast.LENGTH_LONG).show();
+						CommandSender.customerName = answer_splitter[1].toString();
+						Toast.makeText(LoginActivity.activity, "أهلابك : " + CommandSender.customerName, Toast.LENGTH_LONG).show();
 						Intent mainActivityIntent = new Intent(LoginActivity.activity, MainActivity.class);
 						LoginActivity.activity.startActivity(mainActivityIntent);
 						
@@ -902,8 +902,8 @@ public class RequestManager {
 					LoginActivity.setRegisterInfo("");
 					
 					try{
-						CommandSender.pendingRequest = answer_splitter[1].toString();
-						Toast.makeText(LoginActivity.activity, "أهلابك : " + CommandSender.pendingRequest, Toast.LENGTH_LONG).show();
+						CommandSender.customerName = answer_splitter[1].toString();
+						Toast.makeText(LoginActivity.activity, "أهلابك : " + CommandSender.customerName, Toast.LENGTH_LONG).show();
 						Intent mainActivityIntent = new Intent(LoginActivity.activity, MainActivity.class);
 						LoginActivity.activity.startActivity(mainActivityIntent);
 						
