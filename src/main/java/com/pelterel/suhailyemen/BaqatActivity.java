@@ -1458,7 +1458,7 @@ public class BaqatActivity extends AppCompatActivity
      * Fills configTable with a fixed filter (type "1", plan "1", code "5"). offerDetails[1] is
      * read, so the array needs at least 2 fields.
      */
-    public static void showExistOffers(String[] offerDetails, int reset)
+    public static void showAdslOffers(String[] offerDetails, int reset)
     {
         lastPhone = phoneInput.getText().toString();
         searchDone = "1";

@@ -1043,10 +1043,10 @@ public class RequestManager {
 			{
 				// At least three '#' fields are needed: balance, package type and expiry. With
 				// fewer, building the message throws ArrayIndexOutOfBoundsException after
-				// showExistOffers has already run.
+				// showAdslOffers has already run.
 				String[] accountAnswer = response.extra.toString().split("\\#");
 
-				BaqatActivity.showExistOffers(accountAnswer, 1);
+				BaqatActivity.showAdslOffers(accountAnswer, 1);
 
 				new AlertDialog.Builder(BaqatActivity.activity)
 				.setTitle("الرصيد")
