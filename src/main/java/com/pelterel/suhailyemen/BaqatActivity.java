@@ -331,10 +331,10 @@ public class BaqatActivity extends AppCompatActivity
 
         // All three lists start from the current AppConfig tables. The builders also set
         // visibility, and the explicit GONE calls further down then override it.
-        existBaqatAdapter = new BaqatAdapter2(this.appContext, buildExistBaqatItems("all"));
+        existBaqatAdapter = new ExistBaqatAdapter(this.appContext, buildExistBaqatItems("all"));
         availableBaqatAdapter      = new BaqatAdapter(this.appContext, buildAvailableItems("all"));
         // At startup the GSM list uses BaqatAdapter built from serviceTable. Later refreshes use
-        // BaqatAdapter3 built from configTable.
+        // AvailableBaqatGsmAdapter built from configTable.
         availableBaqatGsmAdapter   = new BaqatAdapter(this.appContext, buildAvailableItems("all"));
 
 
@@ -920,7 +920,7 @@ public class BaqatActivity extends AppCompatActivity
      */
     public static void clearExistBaqat() {
             AppConfig.requestTable = new String[0][6];
-            existBaqatAdapter = new BaqatAdapter2(activity, buildExistBaqatItems("all"));
+            existBaqatAdapter = new ExistBaqatAdapter(activity, buildExistBaqatItems("all"));
             existBaqatRecycler.setAdapter(existBaqatAdapter);
             existBaqatLayout.setVisibility(View.GONE);
         existBaqatRecycler.setVisibility(View.GONE);
@@ -934,7 +934,7 @@ public class BaqatActivity extends AppCompatActivity
     public static void clearAvailableLists() {
             AppConfig.serviceTable = new String[0][10];
             availableBaqatAdapter = new BaqatAdapter(activity, buildAvailableItems("all"));
-            availableBaqatGsmAdapter = new BaqatAdapter3(activity, buildGsmItems("all"));
+            availableBaqatGsmAdapter = new AvailableBaqatGsmAdapter(activity, buildGsmItems("all"));
             availableBaqatRecycler.setAdapter(availableBaqatAdapter);
             availableBaqatGsmRecycler.setAdapter(availableBaqatGsmAdapter);
             availableBaqatLayout.setVisibility(View.GONE);
@@ -1448,7 +1448,7 @@ public class BaqatActivity extends AppCompatActivity
         // configTable.length.
         AppConfig.configIndex = curIndex;
 
-        availableBaqatGsmAdapter = new BaqatAdapter3(activity, buildGsmItems("all"));
+        availableBaqatGsmAdapter = new AvailableBaqatGsmAdapter(activity, buildGsmItems("all"));
         availableBaqatGsmRecycler.setAdapter(availableBaqatGsmAdapter);
 
         toggleKeyboard(false);
@@ -1572,7 +1572,7 @@ public class BaqatActivity extends AppCompatActivity
 
         AppConfig.configIndex = curIndex;
 
-        availableBaqatGsmAdapter = new BaqatAdapter3(activity, buildGsmItems("all"));
+        availableBaqatGsmAdapter = new AvailableBaqatGsmAdapter(activity, buildGsmItems("all"));
         availableBaqatGsmRecycler.setAdapter(availableBaqatGsmAdapter);
 
         toggleKeyboard(false);
@@ -1818,7 +1818,7 @@ public class BaqatActivity extends AppCompatActivity
 
         AppConfig.configIndex = curIndex;
 
-        availableBaqatGsmAdapter = new BaqatAdapter3(activity, buildGsmItems("all"));
+        availableBaqatGsmAdapter = new AvailableBaqatGsmAdapter(activity, buildGsmItems("all"));
         availableBaqatGsmRecycler.setAdapter(availableBaqatGsmAdapter);
 
         toggleKeyboard(false);
@@ -2063,7 +2063,7 @@ public class BaqatActivity extends AppCompatActivity
 
         AppConfig.configIndex = curIndex;
 
-        availableBaqatGsmAdapter = new BaqatAdapter3(activity, buildGsmItems("all"));
+        availableBaqatGsmAdapter = new AvailableBaqatGsmAdapter(activity, buildGsmItems("all"));
         availableBaqatGsmRecycler.setAdapter(availableBaqatGsmAdapter);
 
         toggleKeyboard(false);
@@ -2269,7 +2269,7 @@ public class BaqatActivity extends AppCompatActivity
         }
         // requestIndex and requestTable.length are equal after this loop; both count the entries.
         AppConfig.requestIndex = curIndex;
-        existBaqatAdapter = new BaqatAdapter2(activity, buildExistBaqatItems("all"));
+        existBaqatAdapter = new ExistBaqatAdapter(activity, buildExistBaqatItems("all"));
         existBaqatRecycler.setAdapter(existBaqatAdapter);
     }
 
@@ -2610,7 +2610,7 @@ public class BaqatActivity extends AppCompatActivity
 
         AppConfig.configIndex = gsmIndex;
 
-        availableBaqatGsmAdapter = new BaqatAdapter3(activity, buildGsmItems("all"));
+        availableBaqatGsmAdapter = new AvailableBaqatGsmAdapter(activity, buildGsmItems("all"));
         availableBaqatGsmRecycler.setAdapter(availableBaqatGsmAdapter);
         toggleKeyboard(false);
     }
@@ -2855,7 +2855,7 @@ public class BaqatActivity extends AppCompatActivity
 
         AppConfig.configIndex = curIndex;
 
-        availableBaqatGsmAdapter = new BaqatAdapter3(activity, buildGsmItems("all"));
+        availableBaqatGsmAdapter = new AvailableBaqatGsmAdapter(activity, buildGsmItems("all"));
         availableBaqatGsmRecycler.setAdapter(availableBaqatGsmAdapter);
 
         toggleKeyboard(false);
@@ -3138,7 +3138,7 @@ public class BaqatActivity extends AppCompatActivity
 
         AppConfig.configIndex = curIndex;
 
-        availableBaqatGsmAdapter = new BaqatAdapter3(activity, buildGsmItems("all"));
+        availableBaqatGsmAdapter = new AvailableBaqatGsmAdapter(activity, buildGsmItems("all"));
         availableBaqatGsmRecycler.setAdapter(availableBaqatGsmAdapter);
 
         toggleKeyboard(false);
@@ -3421,7 +3421,7 @@ public class BaqatActivity extends AppCompatActivity
 
         AppConfig.configIndex = curIndex;
 
-        availableBaqatGsmAdapter = new BaqatAdapter3(activity, buildGsmItems("all"));
+        availableBaqatGsmAdapter = new AvailableBaqatGsmAdapter(activity, buildGsmItems("all"));
         availableBaqatGsmRecycler.setAdapter(availableBaqatGsmAdapter);
 
         toggleKeyboard(false);

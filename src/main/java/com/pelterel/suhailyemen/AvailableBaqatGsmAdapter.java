@@ -18,7 +18,7 @@ import java.util.List;
  * Adapter for the GSM offer list (configTable); it also receives action-sheet callbacks through
  * ActionSheet.ActionSheetListener, whose chosen index is routed by the static mode field.
  */
-public class BaqatAdapter3 extends RecyclerView.Adapter implements com.baoyz.actionsheet.ActionSheet.ActionSheetListener {
+public class AvailableBaqatGsmAdapter extends RecyclerView.Adapter implements com.baoyz.actionsheet.ActionSheet.ActionSheetListener {
     /**
      * Static selection state shared by every row and every adapter instance: a click copies the
      * tapped row's values here, and startConfirm, confirmPurchase and activateOnly read them back,
@@ -39,7 +39,7 @@ public class BaqatAdapter3 extends RecyclerView.Adapter implements com.baoyz.act
     private List<BaqatActivity.AvailableOfferItem> baqatItems;
     Context context;
 
-    public BaqatAdapter3(Context context, List<BaqatActivity.AvailableOfferItem>items) {
+    public AvailableBaqatGsmAdapter(Context context, List<BaqatActivity.AvailableOfferItem>items) {
         this.baqatItems = items;
         this.context = context;
     }
@@ -101,16 +101,16 @@ public class BaqatAdapter3 extends RecyclerView.Adapter implements com.baoyz.act
                     baqahName = nameView.getText().toString();
                     // The qualified name is needed because the holder's own field of the same name
                     // shadows the static one.
-                    BaqatAdapter3.unitPrice = unitPrice;
-                    BaqatAdapter3.defaultQuantity = defaultQuantity;
-                    BaqatAdapter3.productCode = productCode;
-                    BaqatAdapter3.totalPrice = totalPrice;
-                    BaqatAdapter3.needSolfah = needSolfah;
-                    BaqatAdapter3.solfahValue = solfahValue;
-                    BaqatAdapter3.needQuantity = needQuantity;
-                    BaqatAdapter3.minimumQuantity = minimumQuantity;
-                    BaqatAdapter3.customerPriceCateId = customerPriceCateId;
-                    BaqatAdapter3.baqahPrice3 = baqahPrice3;
+                    AvailableBaqatGsmAdapter.unitPrice = unitPrice;
+                    AvailableBaqatGsmAdapter.defaultQuantity = defaultQuantity;
+                    AvailableBaqatGsmAdapter.productCode = productCode;
+                    AvailableBaqatGsmAdapter.totalPrice = totalPrice;
+                    AvailableBaqatGsmAdapter.needSolfah = needSolfah;
+                    AvailableBaqatGsmAdapter.solfahValue = solfahValue;
+                    AvailableBaqatGsmAdapter.needQuantity = needQuantity;
+                    AvailableBaqatGsmAdapter.minimumQuantity = minimumQuantity;
+                    AvailableBaqatGsmAdapter.customerPriceCateId = customerPriceCateId;
+                    AvailableBaqatGsmAdapter.baqahPrice3 = baqahPrice3;
                     onItemClick(view);
                 }
             });
@@ -120,16 +120,16 @@ public class BaqatAdapter3 extends RecyclerView.Adapter implements com.baoyz.act
                 public void onClick(View view) {
                     baqahId = idView.getText().toString();
                     baqahName = nameView.getText().toString();
-                    BaqatAdapter3.unitPrice = unitPrice;
-                    BaqatAdapter3.defaultQuantity = defaultQuantity;
-                    BaqatAdapter3.productCode = productCode;
-                    BaqatAdapter3.totalPrice = totalPrice;
-                    BaqatAdapter3.needSolfah = needSolfah;
-                    BaqatAdapter3.solfahValue = solfahValue;
-                    BaqatAdapter3.needQuantity = needQuantity;
-                    BaqatAdapter3.minimumQuantity = minimumQuantity;
-                    BaqatAdapter3.customerPriceCateId = customerPriceCateId;
-                    BaqatAdapter3.baqahPrice3 = baqahPrice3;
+                    AvailableBaqatGsmAdapter.unitPrice = unitPrice;
+                    AvailableBaqatGsmAdapter.defaultQuantity = defaultQuantity;
+                    AvailableBaqatGsmAdapter.productCode = productCode;
+                    AvailableBaqatGsmAdapter.totalPrice = totalPrice;
+                    AvailableBaqatGsmAdapter.needSolfah = needSolfah;
+                    AvailableBaqatGsmAdapter.solfahValue = solfahValue;
+                    AvailableBaqatGsmAdapter.needQuantity = needQuantity;
+                    AvailableBaqatGsmAdapter.minimumQuantity = minimumQuantity;
+                    AvailableBaqatGsmAdapter.customerPriceCateId = customerPriceCateId;
+                    AvailableBaqatGsmAdapter.baqahPrice3 = baqahPrice3;
                     onItemClick(view);
                 }
             });

@@ -16,13 +16,13 @@ import java.util.List;
  * Adapter for the subscribed packages on BaqatActivity. It also acts as the action-sheet listener
  * for renewals, so renewing depends on BaqatActivity's static fields being set.
  */
-public class BaqatAdapter2 extends  RecyclerView.Adapter<BaqatAdapter2.BaqatViewHolder> implements  com.baoyz.actionsheet.ActionSheet.ActionSheetListener{
+public class ExistBaqatAdapter extends  RecyclerView.Adapter<ExistBaqatAdapter.BaqatViewHolder> implements  com.baoyz.actionsheet.ActionSheet.ActionSheetListener{
     private List<BaqatActivity.ExistBaqatItem> items;
     Context context;
     public static String offerId;
     public static String offerName;
     public static String offerPrice;
-    public BaqatAdapter2(Context context, List<BaqatActivity.ExistBaqatItem> items) {
+    public ExistBaqatAdapter(Context context, List<BaqatActivity.ExistBaqatItem> items) {
         this.items = items;
         this.context=context;
     }
