@@ -28,8 +28,8 @@ public class AppConfig
     public static String[][] requestTable = new String[0][6];
     public static int requestIndex = 0;
 
-    public static String[][] responseTable = new String[0][5];
-    public static int responseIndex = 0;
+    public static String[][] ordersReportTable = new String[0][5];
+    public static int ordersReportIndex = 0;
 
     public static String[][] serviceTable = new String[0][6];
     public static int serviceIndex = 0;

@@ -81,13 +81,13 @@ public class OrdersReportActivity extends android.support.v7.app.AppCompatActivi
         TextView textViewOrderCount =(TextView)activity.findViewById(R.id.textViewOrderCount);
         TextView textViewPriceTotal =(TextView)activity.findViewById(R.id.textViewPriceTotal);
 
-        textViewOrderCount.setText(String.valueOf(AppConfig.responseTable.length));
+        textViewOrderCount.setText(String.valueOf(AppConfig.ordersReportTable.length));
 
         try {
-            for (int i = 0; i < AppConfig.responseTable.length; i++) {
-                    orders.add(new OrderItem(AppConfig.responseTable[i][0].toString(), AppConfig.responseTable[i][2].toString(), AppConfig.responseTable[i][1].toString(), AppConfig.responseTable[i][4].toString(), AppConfig.responseTable[i][3].toString(), AppConfig.responseTable[i][5].toString()));
+            for (int i = 0; i < AppConfig.ordersReportTable.length; i++) {
+                    orders.add(new OrderItem(AppConfig.ordersReportTable[i][0].toString(), AppConfig.ordersReportTable[i][2].toString(), AppConfig.ordersReportTable[i][1].toString(), AppConfig.ordersReportTable[i][4].toString(), AppConfig.ordersReportTable[i][3].toString(), AppConfig.ordersReportTable[i][5].toString()));
                     try {
-                        totalPrice = totalPrice + Double.parseDouble(AppConfig.responseTable[i][3].toString());
+                        totalPrice = totalPrice + Double.parseDouble(AppConfig.ordersReportTable[i][3].toString());
                     } catch (NumberFormatException e) {
                         Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
@@ -131,25 +131,25 @@ public class OrdersReportActivity extends android.support.v7.app.AppCompatActivi
     {
         int size = 1;
         int x = 0;
-        AppConfig.responseTable = new String[x][size];
+        AppConfig.ordersReportTable = new String[x][size];
         String[] dataFields;
 
 
         for(int i=0; i < orders.length; i++)
         {
-            AppConfig.responseTable = appendRow(AppConfig.responseTable,1);
+            AppConfig.ordersReportTable = appendRow(AppConfig.ordersReportTable,1);
             dataFields = orders[i].toString().split("\\,");
 
-            AppConfig.responseTable[x][0] = dataFields[1].toString();
-            AppConfig.responseTable[x][1] = dataFields[2].toString();
-            AppConfig.responseTable[x][2] = dataFields[3].toString();
-            AppConfig.responseTable[x][3] = dataFields[4].toString();
-            AppConfig.responseTable[x][4] = dataFields[5].toString();
-            AppConfig.responseTable[x][5] = dataFields[7].toString();
+            AppConfig.ordersReportTable[x][0] = dataFields[1].toString();
+            AppConfig.ordersReportTable[x][1] = dataFields[2].toString();
+            AppConfig.ordersReportTable[x][2] = dataFields[3].toString();
+            AppConfig.ordersReportTable[x][3] = dataFields[4].toString();
+            AppConfig.ordersReportTable[x][4] = dataFields[5].toString();
+            AppConfig.ordersReportTable[x][5] = dataFields[7].toString();
             x++;
         }
 
-        AppConfig.responseIndex = x;
+        AppConfig.ordersReportIndex = x;
 
     }
 
@@ -175,7 +175,7 @@ public class OrdersReportActivity extends android.support.v7.app.AppCompatActivi
     }
     public void exportToXls() {
 
-        if(AppConfig.responseIndex > 0) {
+        if(AppConfig.ordersReportIndex > 0) {
             try {
 
                 IdGenerator idGenerator = new IdGenerator();
@@ -226,28 +226,28 @@ public class OrdersReportActivity extends android.support.v7.app.AppCompatActivi
                 c.setCellValue("إجمالي السعر");
                 c.setCellStyle(style);
 
-                for (int i = 0; i < AppConfig.responseIndex; i++) {
+                for (int i = 0; i < AppConfig.ordersReportIndex; i++) {
                     Row row1 = sheet.createRow(i + 1);
 
 
                     c = row1.createCell(0);
-                    c.setCellValue(AppConfig.responseTable[i][0]);
+                    c.setCellValue(AppConfig.ordersReportTable[i][0]);
                     c.setCellStyle(style3);
 
                     c = row1.createCell(1);
-                    c.setCellValue(AppConfig.responseTable[i][1]);
+                    c.setCellValue(AppConfig.ordersReportTable[i][1]);
                     c.setCellStyle(style3);
 
                     c = row1.createCell(2);
-                    c.setCellValue(AppConfig.responseTable[i][2]);
+                    c.setCellValue(AppConfig.ordersReportTable[i][2]);
                     c.setCellStyle(style3);
 
                     c = row1.createCell(3);
-                    c.setCellValue(AppConfig.responseTable[i][4]);
+                    c.setCellValue(AppConfig.ordersReportTable[i][4]);
                     c.setCellStyle(style3);
 
                     c = row1.createCell(4);
-                    c.setCellValue(AppConfig.responseTable[i][3]);
+                    c.setCellValue(AppConfig.ordersReportTable[i][3]);
                     c.setCellStyle(style3);
 
                 }
