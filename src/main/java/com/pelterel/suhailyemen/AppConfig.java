@@ -25,8 +25,8 @@ public class AppConfig
     public static String[][] notificationTable = new String[0][5];
     public static int notificationIndex = 0;
 
-    public static String[][] requestTable = new String[0][6];
-    public static int requestIndex = 0;
+    public static String[][] existBaqatTable = new String[0][6];
+    public static int existBaqatIndex = 0;
 
     public static String[][] ordersReportTable = new String[0][5];
     public static int ordersReportIndex = 0;

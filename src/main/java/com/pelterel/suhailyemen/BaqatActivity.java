@@ -919,7 +919,7 @@ public class BaqatActivity extends AppCompatActivity
      * rows and hides the section.
      */
     public static void clearExistBaqat() {
-            AppConfig.requestTable = new String[0][6];
+            AppConfig.existBaqatTable = new String[0][6];
             existBaqatAdapter = new ExistBaqatAdapter(activity, buildExistBaqatItems("all"));
             existBaqatRecycler.setAdapter(existBaqatAdapter);
             existBaqatLayout.setVisibility(View.GONE);
@@ -944,7 +944,7 @@ public class BaqatActivity extends AppCompatActivity
     }
 
     /**
-     * Each requestTable row needs 7 columns. A short or null cell throws; the exception is shown
+     * Each existBaqatTable row needs 7 columns. A short or null cell throws; the exception is shown
      * as a toast, and the rows built so far are returned. The visibility of the section follows
      * the row count: 0 rows hides it. countryCode is not read.
      */
@@ -954,15 +954,15 @@ public class BaqatActivity extends AppCompatActivity
         int i = 0;
 
         try {
-            for (i = 0; i < AppConfig.requestTable.length; i++)
+            for (i = 0; i < AppConfig.existBaqatTable.length; i++)
             {
-                items.add(new ExistBaqatItem(AppConfig.requestTable[i][0].toString(),
-                                             AppConfig.requestTable[i][1].toString(),
-                                             AppConfig.requestTable[i][2].toString(),
-                                             AppConfig.requestTable[i][3].toString(),
-                                             AppConfig.requestTable[i][4].toString(),
-                                             AppConfig.requestTable[i][5].toString(),
-                                             AppConfig.requestTable[i][6].toString()));
+                items.add(new ExistBaqatItem(AppConfig.existBaqatTable[i][0].toString(),
+                                             AppConfig.existBaqatTable[i][1].toString(),
+                                             AppConfig.existBaqatTable[i][2].toString(),
+                                             AppConfig.existBaqatTable[i][3].toString(),
+                                             AppConfig.existBaqatTable[i][4].toString(),
+                                             AppConfig.existBaqatTable[i][5].toString(),
+                                             AppConfig.existBaqatTable[i][6].toString()));
             }
 
             // i holds the loop count only when the loop completes; after an exception, the
@@ -2248,27 +2248,27 @@ public class BaqatActivity extends AppCompatActivity
     {
         // The starting table has zero rows, so the 6 here has no effect; every row that is
         // actually written comes from growExistTable and has 7 columns.
-        AppConfig.requestTable = new String[0][6];
+        AppConfig.existBaqatTable = new String[0][6];
         int curIndex = 0;
         for (int i = 0; i < entries.length; i++) {
             // The table grows before the row is filled, so curIndex always equals the index of the
             // new last row.
-            AppConfig.requestTable = growExistTable(AppConfig.requestTable, 1);
+            AppConfig.existBaqatTable = growExistTable(AppConfig.existBaqatTable, 1);
             String[] fields = entries[i].toString().split("\\:");
-            AppConfig.requestTable[curIndex][0] = fields[0].toString();
-            AppConfig.requestTable[curIndex][1] = fields[1].toString();
-            AppConfig.requestTable[curIndex][2] = fields[2].toString();
-            AppConfig.requestTable[curIndex][3] = fields[3].toString();
-            AppConfig.requestTable[curIndex][4] = fields[4].toString();
-            AppConfig.requestTable[curIndex][5] = fields[5].toString();
-            AppConfig.requestTable[curIndex][6] = fields[6].toString();
+            AppConfig.existBaqatTable[curIndex][0] = fields[0].toString();
+            AppConfig.existBaqatTable[curIndex][1] = fields[1].toString();
+            AppConfig.existBaqatTable[curIndex][2] = fields[2].toString();
+            AppConfig.existBaqatTable[curIndex][3] = fields[3].toString();
+            AppConfig.existBaqatTable[curIndex][4] = fields[4].toString();
+            AppConfig.existBaqatTable[curIndex][5] = fields[5].toString();
+            AppConfig.existBaqatTable[curIndex][6] = fields[6].toString();
             // The ids collected here let other code tell which items the number already has; the
             // list always ends with '@'.
             AppConfig.tertiaryCode = AppConfig.tertiaryCode + fields[0].toString() + "@";
             curIndex++;
         }
-        // requestIndex and requestTable.length are equal after this loop; both count the entries.
-        AppConfig.requestIndex = curIndex;
+        // existBaqatIndex and existBaqatTable.length are equal after this loop; both count the entries.
+        AppConfig.existBaqatIndex = curIndex;
         existBaqatAdapter = new ExistBaqatAdapter(activity, buildExistBaqatItems("all"));
         existBaqatRecycler.setAdapter(existBaqatAdapter);
     }
