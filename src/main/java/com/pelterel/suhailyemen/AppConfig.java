@@ -34,8 +34,8 @@ public class AppConfig
     public static String[][] serviceTable = new String[0][6];
     public static int serviceIndex = 0;
 
-    public static String[][] configTable = new String[0][10];
-    public static int configIndex = 0;
+    public static String[][] availableBaqatGsmTable = new String[0][10];
+    public static int availableBaqatGsmIndex = 0;
 
     /**
      * These codes are strings that default to "0", not numbers.

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import java.util.List;
 
 /**
- * Adapter for the GSM offer list (configTable); it also receives action-sheet callbacks through
+ * Adapter for the GSM offer list (availableBaqatGsmTable); it also receives action-sheet callbacks through
  * ActionSheet.ActionSheetListener, whose chosen index is routed by the static mode field.
  */
 public class AvailableBaqatGsmAdapter extends RecyclerView.Adapter implements com.baoyz.actionsheet.ActionSheet.ActionSheetListener {

@@ -334,7 +334,7 @@ public class BaqatActivity extends AppCompatActivity
         existBaqatAdapter = new ExistBaqatAdapter(this.appContext, buildExistBaqatItems("all"));
         availableBaqatAdapter      = new BaqatAdapter(this.appContext, buildAvailableItems("all"));
         // At startup the GSM list uses BaqatAdapter built from serviceTable. Later refreshes use
-        // AvailableBaqatGsmAdapter built from configTable.
+        // AvailableBaqatGsmAdapter built from availableBaqatGsmTable.
         availableBaqatGsmAdapter   = new BaqatAdapter(this.appContext, buildAvailableItems("all"));
 
 
@@ -928,7 +928,7 @@ public class BaqatActivity extends AppCompatActivity
 
     /**
      * Both available tables are rebuilt from empty sources. serviceTable is emptied here, but
-     * configTable is not; the GSM list is rebuilt from whatever configTable currently holds, and
+     * availableBaqatGsmTable is not; the GSM list is rebuilt from whatever availableBaqatGsmTable currently holds, and
      * then hidden.
      */
     public static void clearAvailableLists() {
@@ -1030,7 +1030,7 @@ public class BaqatActivity extends AppCompatActivity
         }
 
         /**
-         * Built from configTable; an empty table hides the GSM section.
+         * Built from availableBaqatGsmTable; an empty table hides the GSM section.
          */
         public static List<AvailableOfferItem> buildGsmItems(String countryCode) {
 
@@ -1038,20 +1038,20 @@ public class BaqatActivity extends AppCompatActivity
             int i = 0;
 
             try {
-                for (i = 0; i < AppConfig.configTable.length; i++)
+                for (i = 0; i < AppConfig.availableBaqatGsmTable.length; i++)
                 {
 
-                    items.add(new AvailableOfferItem(AppConfig.configTable[i][0].toString(),
-                            AppConfig.configTable[i][1].toString(),
-                            AppConfig.configTable[i][2].toString(),
-                            AppConfig.configTable[i][3].toString(),
-                            AppConfig.configTable[i][4].toString(),
-                            AppConfig.configTable[i][5].toString(),
-                            AppConfig.configTable[i][6].toString(),
-                            AppConfig.configTable[i][7].toString(),
-                            AppConfig.configTable[i][8].toString(),
-                            AppConfig.configTable[i][9].toString(),
-                            AppConfig.configTable[i][10].toString()));
+                    items.add(new AvailableOfferItem(AppConfig.availableBaqatGsmTable[i][0].toString(),
+                            AppConfig.availableBaqatGsmTable[i][1].toString(),
+                            AppConfig.availableBaqatGsmTable[i][2].toString(),
+                            AppConfig.availableBaqatGsmTable[i][3].toString(),
+                            AppConfig.availableBaqatGsmTable[i][4].toString(),
+                            AppConfig.availableBaqatGsmTable[i][5].toString(),
+                            AppConfig.availableBaqatGsmTable[i][6].toString(),
+                            AppConfig.availableBaqatGsmTable[i][7].toString(),
+                            AppConfig.availableBaqatGsmTable[i][8].toString(),
+                            AppConfig.availableBaqatGsmTable[i][9].toString(),
+                            AppConfig.availableBaqatGsmTable[i][10].toString()));
                 }
 
                 if (i > 0) {
@@ -1239,7 +1239,7 @@ public class BaqatActivity extends AppCompatActivity
 
     /**
      * Shared by the "77" offer path (selectOfferPlan types 0/1) and selectPlanByType(choiceOne).
-     * It hides the GSM list sections before refiltering. Then it rebuilds configTable from
+     * It hides the GSM list sections before refiltering. Then it rebuilds availableBaqatGsmTable from
      * productTable and hides the keyboard.
      */
     public static void filterYemenMobileOffers(int reset, int plan)
@@ -1375,7 +1375,7 @@ public class BaqatActivity extends AppCompatActivity
 
         // Resetting to an empty table before the loop makes each call replace the list rather than
         // add to it.
-        AppConfig.configTable = new String[0][10];
+        AppConfig.availableBaqatGsmTable = new String[0][10];
 
         // This loop runs over productIndex, not productTable.length, so productIndex must not be
         // larger than the number of rows in the table. Each row must split on '-' into at least 9
@@ -1390,7 +1390,7 @@ public class BaqatActivity extends AppCompatActivity
             // This is a three-stage filter. Stage one: type or level is "1" in both the row and
             // the filter. Stage two: plan, gender or offer matches. Stage three: region, min-month
             // or max-month equals "10". A filter value of "-1" never matches, so an unknown plan
-            // number yields an empty configTable.
+            // number yields an empty availableBaqatGsmTable.
             if (arr1[0].equals("1") && filterForType.equals("1")) {
                 requestOk1 = true;
             }
@@ -1424,29 +1424,29 @@ public class BaqatActivity extends AppCompatActivity
                     }
 
                     if (requestOk3) {
-                        AppConfig.configTable = growOfferTable(AppConfig.configTable, 1);
-                        AppConfig.configTable[curIndex][0] = AppConfig.productTable[i][0].toString();
-                        AppConfig.configTable[curIndex][1] = AppConfig.productTable[i][1].toString();
-                        AppConfig.configTable[curIndex][2] = AppConfig.productTable[i][3];
-                        AppConfig.configTable[curIndex][3] = AppConfig.productTable[i][4];
-                        AppConfig.configTable[curIndex][4] = arr1[8];
-                        AppConfig.configTable[curIndex][5] = AppConfig.productTable[i][9];
-                        AppConfig.configTable[curIndex][6] = AppConfig.productTable[i][10];
-                        AppConfig.configTable[curIndex][7] = AppConfig.productTable[i][8];
-                        AppConfig.configTable[curIndex][8] = AppConfig.productTable[i][15];
-                        AppConfig.configTable[curIndex][9] = AppConfig.productTable[i][30];
+                        AppConfig.availableBaqatGsmTable = growOfferTable(AppConfig.availableBaqatGsmTable, 1);
+                        AppConfig.availableBaqatGsmTable[curIndex][0] = AppConfig.productTable[i][0].toString();
+                        AppConfig.availableBaqatGsmTable[curIndex][1] = AppConfig.productTable[i][1].toString();
+                        AppConfig.availableBaqatGsmTable[curIndex][2] = AppConfig.productTable[i][3];
+                        AppConfig.availableBaqatGsmTable[curIndex][3] = AppConfig.productTable[i][4];
+                        AppConfig.availableBaqatGsmTable[curIndex][4] = arr1[8];
+                        AppConfig.availableBaqatGsmTable[curIndex][5] = AppConfig.productTable[i][9];
+                        AppConfig.availableBaqatGsmTable[curIndex][6] = AppConfig.productTable[i][10];
+                        AppConfig.availableBaqatGsmTable[curIndex][7] = AppConfig.productTable[i][8];
+                        AppConfig.availableBaqatGsmTable[curIndex][8] = AppConfig.productTable[i][15];
+                        AppConfig.availableBaqatGsmTable[curIndex][9] = AppConfig.productTable[i][30];
                         // Column 10 exists only because growOfferTable widened the row to 11
                         // columns.
-                        AppConfig.configTable[curIndex][10] = AppConfig.productTable[i][31];
+                        AppConfig.availableBaqatGsmTable[curIndex][10] = AppConfig.productTable[i][31];
                         curIndex++;
                     }
                 }
             }
         }
 
-        // configIndex must equal the number of filled rows; buildGsmItems itself iterates
-        // configTable.length.
-        AppConfig.configIndex = curIndex;
+        // availableBaqatGsmIndex must equal the number of filled rows; buildGsmItems itself iterates
+        // availableBaqatGsmTable.length.
+        AppConfig.availableBaqatGsmIndex = curIndex;
 
         availableBaqatGsmAdapter = new AvailableBaqatGsmAdapter(activity, buildGsmItems("all"));
         availableBaqatGsmRecycler.setAdapter(availableBaqatGsmAdapter);
@@ -1455,7 +1455,7 @@ public class BaqatActivity extends AppCompatActivity
     }
 
     /**
-     * Fills configTable with a fixed filter (type "1", plan "1", code "5"). offerDetails[1] is
+     * Fills availableBaqatGsmTable with a fixed filter (type "1", plan "1", code "5"). offerDetails[1] is
      * read, so the array needs at least 2 fields.
      */
     public static void showAdslOffers(String[] offerDetails, int reset)
@@ -1509,7 +1509,7 @@ public class BaqatActivity extends AppCompatActivity
         String arr1[] = null;
         int curIndex = 0;
 
-        AppConfig.configTable = new String[0][10];
+        AppConfig.availableBaqatGsmTable = new String[0][10];
 
         for (int i = 0; i < AppConfig.productIndex; i++)
         {
@@ -1552,25 +1552,25 @@ public class BaqatActivity extends AppCompatActivity
                     }
 
                     if (requestOk3) {
-                        AppConfig.configTable = growOfferTable(AppConfig.configTable, 1);
-                        AppConfig.configTable[curIndex][0] = AppConfig.productTable[i][0].toString();
-                        AppConfig.configTable[curIndex][1] = AppConfig.productTable[i][1].toString();
-                        AppConfig.configTable[curIndex][2] = AppConfig.productTable[i][3];
-                        AppConfig.configTable[curIndex][3] = AppConfig.productTable[i][4];
-                        AppConfig.configTable[curIndex][4] = arr1[8];
-                        AppConfig.configTable[curIndex][5] = AppConfig.productTable[i][9];
-                        AppConfig.configTable[curIndex][6] = AppConfig.productTable[i][10];
-                        AppConfig.configTable[curIndex][7] = AppConfig.productTable[i][8];
-                        AppConfig.configTable[curIndex][8] = AppConfig.productTable[i][15];
-                        AppConfig.configTable[curIndex][9] = AppConfig.productTable[i][30];
-                        AppConfig.configTable[curIndex][10] = AppConfig.productTable[i][31];
+                        AppConfig.availableBaqatGsmTable = growOfferTable(AppConfig.availableBaqatGsmTable, 1);
+                        AppConfig.availableBaqatGsmTable[curIndex][0] = AppConfig.productTable[i][0].toString();
+                        AppConfig.availableBaqatGsmTable[curIndex][1] = AppConfig.productTable[i][1].toString();
+                        AppConfig.availableBaqatGsmTable[curIndex][2] = AppConfig.productTable[i][3];
+                        AppConfig.availableBaqatGsmTable[curIndex][3] = AppConfig.productTable[i][4];
+                        AppConfig.availableBaqatGsmTable[curIndex][4] = arr1[8];
+                        AppConfig.availableBaqatGsmTable[curIndex][5] = AppConfig.productTable[i][9];
+                        AppConfig.availableBaqatGsmTable[curIndex][6] = AppConfig.productTable[i][10];
+                        AppConfig.availableBaqatGsmTable[curIndex][7] = AppConfig.productTable[i][8];
+                        AppConfig.availableBaqatGsmTable[curIndex][8] = AppConfig.productTable[i][15];
+                        AppConfig.availableBaqatGsmTable[curIndex][9] = AppConfig.productTable[i][30];
+                        AppConfig.availableBaqatGsmTable[curIndex][10] = AppConfig.productTable[i][31];
                         curIndex++;
                     }
                 }
             }
         }
 
-        AppConfig.configIndex = curIndex;
+        AppConfig.availableBaqatGsmIndex = curIndex;
 
         availableBaqatGsmAdapter = new AvailableBaqatGsmAdapter(activity, buildGsmItems("all"));
         availableBaqatGsmRecycler.setAdapter(availableBaqatGsmAdapter);
@@ -1755,7 +1755,7 @@ public class BaqatActivity extends AppCompatActivity
         String arr1[] = null;
         int curIndex = 0;
 
-        AppConfig.configTable = new String[0][10];
+        AppConfig.availableBaqatGsmTable = new String[0][10];
 
         for (int i = 0; i < AppConfig.productIndex; i++)
         {
@@ -1798,25 +1798,25 @@ public class BaqatActivity extends AppCompatActivity
                     }
 
                     if (requestOk3) {
-                        AppConfig.configTable = growOfferTable(AppConfig.configTable, 1);
-                        AppConfig.configTable[curIndex][0] = AppConfig.productTable[i][0].toString();
-                        AppConfig.configTable[curIndex][1] = AppConfig.productTable[i][1].toString();
-                        AppConfig.configTable[curIndex][2] = AppConfig.productTable[i][3];
-                        AppConfig.configTable[curIndex][3] = AppConfig.productTable[i][4];
-                        AppConfig.configTable[curIndex][4] = arr1[8];
-                        AppConfig.configTable[curIndex][5] = AppConfig.productTable[i][9];
-                        AppConfig.configTable[curIndex][6] = AppConfig.productTable[i][10];
-                        AppConfig.configTable[curIndex][7] = AppConfig.productTable[i][8];
-                        AppConfig.configTable[curIndex][8] = AppConfig.productTable[i][15];
-                        AppConfig.configTable[curIndex][9] = AppConfig.productTable[i][30];
-                        AppConfig.configTable[curIndex][10] = AppConfig.productTable[i][31];
+                        AppConfig.availableBaqatGsmTable = growOfferTable(AppConfig.availableBaqatGsmTable, 1);
+                        AppConfig.availableBaqatGsmTable[curIndex][0] = AppConfig.productTable[i][0].toString();
+                        AppConfig.availableBaqatGsmTable[curIndex][1] = AppConfig.productTable[i][1].toString();
+                        AppConfig.availableBaqatGsmTable[curIndex][2] = AppConfig.productTable[i][3];
+                        AppConfig.availableBaqatGsmTable[curIndex][3] = AppConfig.productTable[i][4];
+                        AppConfig.availableBaqatGsmTable[curIndex][4] = arr1[8];
+                        AppConfig.availableBaqatGsmTable[curIndex][5] = AppConfig.productTable[i][9];
+                        AppConfig.availableBaqatGsmTable[curIndex][6] = AppConfig.productTable[i][10];
+                        AppConfig.availableBaqatGsmTable[curIndex][7] = AppConfig.productTable[i][8];
+                        AppConfig.availableBaqatGsmTable[curIndex][8] = AppConfig.productTable[i][15];
+                        AppConfig.availableBaqatGsmTable[curIndex][9] = AppConfig.productTable[i][30];
+                        AppConfig.availableBaqatGsmTable[curIndex][10] = AppConfig.productTable[i][31];
                         curIndex++;
                     }
                 }
             }
         }
 
-        AppConfig.configIndex = curIndex;
+        AppConfig.availableBaqatGsmIndex = curIndex;
 
         availableBaqatGsmAdapter = new AvailableBaqatGsmAdapter(activity, buildGsmItems("all"));
         availableBaqatGsmRecycler.setAdapter(availableBaqatGsmAdapter);
@@ -2000,7 +2000,7 @@ public class BaqatActivity extends AppCompatActivity
         String arr1[] = null;
         int curIndex = 0;
 
-        AppConfig.configTable = new String[0][10];
+        AppConfig.availableBaqatGsmTable = new String[0][10];
 
         for (int i = 0; i < AppConfig.productIndex; i++)
         {
@@ -2043,25 +2043,25 @@ public class BaqatActivity extends AppCompatActivity
                     }
 
                     if (requestOk3) {
-                        AppConfig.configTable = growOfferTable(AppConfig.configTable, 1);
-                        AppConfig.configTable[curIndex][0] = AppConfig.productTable[i][0].toString();
-                        AppConfig.configTable[curIndex][1] = AppConfig.productTable[i][1].toString();
-                        AppConfig.configTable[curIndex][2] = AppConfig.productTable[i][3];
-                        AppConfig.configTable[curIndex][3] = AppConfig.productTable[i][4];
-                        AppConfig.configTable[curIndex][4] = arr1[8];
-                        AppConfig.configTable[curIndex][5] = AppConfig.productTable[i][9];
-                        AppConfig.configTable[curIndex][6] = AppConfig.productTable[i][10];
-                        AppConfig.configTable[curIndex][7] = AppConfig.productTable[i][8];
-                        AppConfig.configTable[curIndex][8] = AppConfig.productTable[i][15];
-                        AppConfig.configTable[curIndex][9] = AppConfig.productTable[i][30];
-                        AppConfig.configTable[curIndex][10] = AppConfig.productTable[i][31];
+                        AppConfig.availableBaqatGsmTable = growOfferTable(AppConfig.availableBaqatGsmTable, 1);
+                        AppConfig.availableBaqatGsmTable[curIndex][0] = AppConfig.productTable[i][0].toString();
+                        AppConfig.availableBaqatGsmTable[curIndex][1] = AppConfig.productTable[i][1].toString();
+                        AppConfig.availableBaqatGsmTable[curIndex][2] = AppConfig.productTable[i][3];
+                        AppConfig.availableBaqatGsmTable[curIndex][3] = AppConfig.productTable[i][4];
+                        AppConfig.availableBaqatGsmTable[curIndex][4] = arr1[8];
+                        AppConfig.availableBaqatGsmTable[curIndex][5] = AppConfig.productTable[i][9];
+                        AppConfig.availableBaqatGsmTable[curIndex][6] = AppConfig.productTable[i][10];
+                        AppConfig.availableBaqatGsmTable[curIndex][7] = AppConfig.productTable[i][8];
+                        AppConfig.availableBaqatGsmTable[curIndex][8] = AppConfig.productTable[i][15];
+                        AppConfig.availableBaqatGsmTable[curIndex][9] = AppConfig.productTable[i][30];
+                        AppConfig.availableBaqatGsmTable[curIndex][10] = AppConfig.productTable[i][31];
                         curIndex++;
                     }
                 }
             }
         }
 
-        AppConfig.configIndex = curIndex;
+        AppConfig.availableBaqatGsmIndex = curIndex;
 
         availableBaqatGsmAdapter = new AvailableBaqatGsmAdapter(activity, buildGsmItems("all"));
         availableBaqatGsmRecycler.setAdapter(availableBaqatGsmAdapter);
@@ -2375,7 +2375,7 @@ public class BaqatActivity extends AppCompatActivity
     /**
      * This is the same as showOfferList, with three differences. The check-button logic depends on
      * restTables being "1". radio3G/radio1X are set from offerDetails[7]/[8]. After the service
-     * list, a second fixed filter fills configTable: stage one needs arr1[0]=="1", stage two needs
+     * list, a second fixed filter fills availableBaqatGsmTable: stage one needs arr1[0]=="1", stage two needs
      * arr1[2]=="1", and stage three needs any of arr1[5..7] equal to "10".
      */
     public static void showAvailableOffers(String[] offerDetails, String restTables)
@@ -2546,7 +2546,7 @@ public class BaqatActivity extends AppCompatActivity
         // gsmIndex is kept separate from curIndex because serviceIndex has already been taken from
         // curIndex above.
         int gsmIndex = 0;
-        AppConfig.configTable = new String[0][10];
+        AppConfig.availableBaqatGsmTable = new String[0][10];
 
         for (int i = 0; i < AppConfig.productIndex; i++)
         {
@@ -2590,25 +2590,25 @@ public class BaqatActivity extends AppCompatActivity
                     }
 
                     if (requestOk2) {
-                        AppConfig.configTable = growOfferTable(AppConfig.configTable, 1);
-                        AppConfig.configTable[gsmIndex][0] = AppConfig.productTable[i][0].toString();
-                        AppConfig.configTable[gsmIndex][1] = AppConfig.productTable[i][1].toString();
-                        AppConfig.configTable[gsmIndex][2] = AppConfig.productTable[i][3];
-                        AppConfig.configTable[gsmIndex][3] = AppConfig.productTable[i][4];
-                        AppConfig.configTable[gsmIndex][4] = arr1[8];
-                        AppConfig.configTable[gsmIndex][5] = AppConfig.productTable[i][9];
-                        AppConfig.configTable[gsmIndex][6] = AppConfig.productTable[i][10];
-                        AppConfig.configTable[gsmIndex][7] = AppConfig.productTable[i][8];
-                        AppConfig.configTable[gsmIndex][8] = AppConfig.productTable[i][15];
-                        AppConfig.configTable[gsmIndex][9] = AppConfig.productTable[i][30];
-                        AppConfig.configTable[gsmIndex][10] = AppConfig.productTable[i][31];
+                        AppConfig.availableBaqatGsmTable = growOfferTable(AppConfig.availableBaqatGsmTable, 1);
+                        AppConfig.availableBaqatGsmTable[gsmIndex][0] = AppConfig.productTable[i][0].toString();
+                        AppConfig.availableBaqatGsmTable[gsmIndex][1] = AppConfig.productTable[i][1].toString();
+                        AppConfig.availableBaqatGsmTable[gsmIndex][2] = AppConfig.productTable[i][3];
+                        AppConfig.availableBaqatGsmTable[gsmIndex][3] = AppConfig.productTable[i][4];
+                        AppConfig.availableBaqatGsmTable[gsmIndex][4] = arr1[8];
+                        AppConfig.availableBaqatGsmTable[gsmIndex][5] = AppConfig.productTable[i][9];
+                        AppConfig.availableBaqatGsmTable[gsmIndex][6] = AppConfig.productTable[i][10];
+                        AppConfig.availableBaqatGsmTable[gsmIndex][7] = AppConfig.productTable[i][8];
+                        AppConfig.availableBaqatGsmTable[gsmIndex][8] = AppConfig.productTable[i][15];
+                        AppConfig.availableBaqatGsmTable[gsmIndex][9] = AppConfig.productTable[i][30];
+                        AppConfig.availableBaqatGsmTable[gsmIndex][10] = AppConfig.productTable[i][31];
                         gsmIndex++;
                     }
                 }
             }
         }
 
-        AppConfig.configIndex = gsmIndex;
+        AppConfig.availableBaqatGsmIndex = gsmIndex;
 
         availableBaqatGsmAdapter = new AvailableBaqatGsmAdapter(activity, buildGsmItems("all"));
         availableBaqatGsmRecycler.setAdapter(availableBaqatGsmAdapter);
@@ -2791,7 +2791,7 @@ public class BaqatActivity extends AppCompatActivity
         String arr1[] = null;
         int curIndex = 0;
 
-        AppConfig.configTable = new String[0][10];
+        AppConfig.availableBaqatGsmTable = new String[0][10];
 
         for (int i = 0; i < AppConfig.productIndex; i++)
         {
@@ -2835,25 +2835,25 @@ public class BaqatActivity extends AppCompatActivity
                     }
 
                     if (requestOk3) {
-                        AppConfig.configTable = growOfferTable(AppConfig.configTable, 1);
-                        AppConfig.configTable[curIndex][0] = AppConfig.productTable[i][0].toString();
-                        AppConfig.configTable[curIndex][1] = AppConfig.productTable[i][1].toString();
-                        AppConfig.configTable[curIndex][2] = AppConfig.productTable[i][3];
-                        AppConfig.configTable[curIndex][3] = AppConfig.productTable[i][4];
-                        AppConfig.configTable[curIndex][4] = arr1[8];
-                        AppConfig.configTable[curIndex][5] = AppConfig.productTable[i][9];
-                        AppConfig.configTable[curIndex][6] = AppConfig.productTable[i][10];
-                        AppConfig.configTable[curIndex][7] = AppConfig.productTable[i][8];
-                        AppConfig.configTable[curIndex][8] = AppConfig.productTable[i][15];
-                        AppConfig.configTable[curIndex][9] = AppConfig.productTable[i][30];
-                        AppConfig.configTable[curIndex][10] = AppConfig.productTable[i][31];
+                        AppConfig.availableBaqatGsmTable = growOfferTable(AppConfig.availableBaqatGsmTable, 1);
+                        AppConfig.availableBaqatGsmTable[curIndex][0] = AppConfig.productTable[i][0].toString();
+                        AppConfig.availableBaqatGsmTable[curIndex][1] = AppConfig.productTable[i][1].toString();
+                        AppConfig.availableBaqatGsmTable[curIndex][2] = AppConfig.productTable[i][3];
+                        AppConfig.availableBaqatGsmTable[curIndex][3] = AppConfig.productTable[i][4];
+                        AppConfig.availableBaqatGsmTable[curIndex][4] = arr1[8];
+                        AppConfig.availableBaqatGsmTable[curIndex][5] = AppConfig.productTable[i][9];
+                        AppConfig.availableBaqatGsmTable[curIndex][6] = AppConfig.productTable[i][10];
+                        AppConfig.availableBaqatGsmTable[curIndex][7] = AppConfig.productTable[i][8];
+                        AppConfig.availableBaqatGsmTable[curIndex][8] = AppConfig.productTable[i][15];
+                        AppConfig.availableBaqatGsmTable[curIndex][9] = AppConfig.productTable[i][30];
+                        AppConfig.availableBaqatGsmTable[curIndex][10] = AppConfig.productTable[i][31];
                         curIndex++;
                     }
                 }
             }
         }
 
-        AppConfig.configIndex = curIndex;
+        AppConfig.availableBaqatGsmIndex = curIndex;
 
         availableBaqatGsmAdapter = new AvailableBaqatGsmAdapter(activity, buildGsmItems("all"));
         availableBaqatGsmRecycler.setAdapter(availableBaqatGsmAdapter);
@@ -3075,7 +3075,7 @@ public class BaqatActivity extends AppCompatActivity
         String arr1[] = null;
         int curIndex = 0;
 
-        AppConfig.configTable = new String[0][10];
+        AppConfig.availableBaqatGsmTable = new String[0][10];
 
         for (int i = 0; i < AppConfig.productIndex; i++)
         {
@@ -3118,25 +3118,25 @@ public class BaqatActivity extends AppCompatActivity
                     }
 
                     if (requestOk3) {
-                        AppConfig.configTable = growOfferTable(AppConfig.configTable, 1);
-                        AppConfig.configTable[curIndex][0] = AppConfig.productTable[i][0].toString();
-                        AppConfig.configTable[curIndex][1] = AppConfig.productTable[i][1].toString();
-                        AppConfig.configTable[curIndex][2] = AppConfig.productTable[i][3];
-                        AppConfig.configTable[curIndex][3] = AppConfig.productTable[i][4];
-                        AppConfig.configTable[curIndex][4] = arr1[8];
-                        AppConfig.configTable[curIndex][5] = AppConfig.productTable[i][9];
-                        AppConfig.configTable[curIndex][6] = AppConfig.productTable[i][10];
-                        AppConfig.configTable[curIndex][7] = AppConfig.productTable[i][8];
-                        AppConfig.configTable[curIndex][8] = AppConfig.productTable[i][15];
-                        AppConfig.configTable[curIndex][9] = AppConfig.productTable[i][30];
-                        AppConfig.configTable[curIndex][10] = AppConfig.productTable[i][31];
+                        AppConfig.availableBaqatGsmTable = growOfferTable(AppConfig.availableBaqatGsmTable, 1);
+                        AppConfig.availableBaqatGsmTable[curIndex][0] = AppConfig.productTable[i][0].toString();
+                        AppConfig.availableBaqatGsmTable[curIndex][1] = AppConfig.productTable[i][1].toString();
+                        AppConfig.availableBaqatGsmTable[curIndex][2] = AppConfig.productTable[i][3];
+                        AppConfig.availableBaqatGsmTable[curIndex][3] = AppConfig.productTable[i][4];
+                        AppConfig.availableBaqatGsmTable[curIndex][4] = arr1[8];
+                        AppConfig.availableBaqatGsmTable[curIndex][5] = AppConfig.productTable[i][9];
+                        AppConfig.availableBaqatGsmTable[curIndex][6] = AppConfig.productTable[i][10];
+                        AppConfig.availableBaqatGsmTable[curIndex][7] = AppConfig.productTable[i][8];
+                        AppConfig.availableBaqatGsmTable[curIndex][8] = AppConfig.productTable[i][15];
+                        AppConfig.availableBaqatGsmTable[curIndex][9] = AppConfig.productTable[i][30];
+                        AppConfig.availableBaqatGsmTable[curIndex][10] = AppConfig.productTable[i][31];
                         curIndex++;
                     }
                 }
             }
         }
 
-        AppConfig.configIndex = curIndex;
+        AppConfig.availableBaqatGsmIndex = curIndex;
 
         availableBaqatGsmAdapter = new AvailableBaqatGsmAdapter(activity, buildGsmItems("all"));
         availableBaqatGsmRecycler.setAdapter(availableBaqatGsmAdapter);
@@ -3358,7 +3358,7 @@ public class BaqatActivity extends AppCompatActivity
         String arr1[] = null;
         int curIndex = 0;
 
-        AppConfig.configTable = new String[0][10];
+        AppConfig.availableBaqatGsmTable = new String[0][10];
 
         for (int i = 0; i < AppConfig.productIndex; i++)
         {
@@ -3401,25 +3401,25 @@ public class BaqatActivity extends AppCompatActivity
                     }
 
                     if (requestOk3) {
-                        AppConfig.configTable = growOfferTable(AppConfig.configTable, 1);
-                        AppConfig.configTable[curIndex][0] = AppConfig.productTable[i][0].toString();
-                        AppConfig.configTable[curIndex][1] = AppConfig.productTable[i][1].toString();
-                        AppConfig.configTable[curIndex][2] = AppConfig.productTable[i][3];
-                        AppConfig.configTable[curIndex][3] = AppConfig.productTable[i][4];
-                        AppConfig.configTable[curIndex][4] = arr1[8];
-                        AppConfig.configTable[curIndex][5] = AppConfig.productTable[i][9];
-                        AppConfig.configTable[curIndex][6] = AppConfig.productTable[i][10];
-                        AppConfig.configTable[curIndex][7] = AppConfig.productTable[i][8];
-                        AppConfig.configTable[curIndex][8] = AppConfig.productTable[i][15];
-                        AppConfig.configTable[curIndex][9] = AppConfig.productTable[i][30];
-                        AppConfig.configTable[curIndex][10] = AppConfig.productTable[i][31];
+                        AppConfig.availableBaqatGsmTable = growOfferTable(AppConfig.availableBaqatGsmTable, 1);
+                        AppConfig.availableBaqatGsmTable[curIndex][0] = AppConfig.productTable[i][0].toString();
+                        AppConfig.availableBaqatGsmTable[curIndex][1] = AppConfig.productTable[i][1].toString();
+                        AppConfig.availableBaqatGsmTable[curIndex][2] = AppConfig.productTable[i][3];
+                        AppConfig.availableBaqatGsmTable[curIndex][3] = AppConfig.productTable[i][4];
+                        AppConfig.availableBaqatGsmTable[curIndex][4] = arr1[8];
+                        AppConfig.availableBaqatGsmTable[curIndex][5] = AppConfig.productTable[i][9];
+                        AppConfig.availableBaqatGsmTable[curIndex][6] = AppConfig.productTable[i][10];
+                        AppConfig.availableBaqatGsmTable[curIndex][7] = AppConfig.productTable[i][8];
+                        AppConfig.availableBaqatGsmTable[curIndex][8] = AppConfig.productTable[i][15];
+                        AppConfig.availableBaqatGsmTable[curIndex][9] = AppConfig.productTable[i][30];
+                        AppConfig.availableBaqatGsmTable[curIndex][10] = AppConfig.productTable[i][31];
                         curIndex++;
                     }
                 }
             }
         }
 
-        AppConfig.configIndex = curIndex;
+        AppConfig.availableBaqatGsmIndex = curIndex;
 
         availableBaqatGsmAdapter = new AvailableBaqatGsmAdapter(activity, buildGsmItems("all"));
         availableBaqatGsmRecycler.setAdapter(availableBaqatGsmAdapter);
